@@ -1,0 +1,86 @@
+package app.aws;
+
+import android.os.Bundle;
+
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUser;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.ForgotPasswordHandler;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.SignUpHandler;
+import com.amazonaws.services.cognitoidentityprovider.model.SignUpResult;
+import com.peltetix.android.easy_cool.AWS.AWS_Service;
+import com.peltetix.android.easy_cool.EasyCool;
+
+import java.util.Objects;
+
+/**
+ * One handler serves both the forgot-password and the sign-up callbacks. Mode decides which
+ * broadcast a failure produces.
+ */
+public final class CognitoCallback implements ForgotPasswordHandler, SignUpHandler {
+    public final int mode;
+    public final AWS_Service service;
+    public CognitoCallback(AWS_Service service, int mode) {
+        this.mode = mode;
+        this.service = service;
+    }
+
+    @Override
+    public final void a(Exception exception) {
+        // Mode 0 reports a forgot-password failure as a string broadcast. Any other mode reports a
+        // sign-up failure as a bundle with STATE set to FAILED.
+        switch (mode) {
+            case 0:
+                // Throws NullPointerException when the exception has no message, so a failure
+                // without a message never reaches a broadcast.
+                Objects.requireNonNull(exception.getMessage());
+                // The attempt-limit case sends the fixed text. Every other branch forwards the
+                // exception's own message unchanged.
+                if (exception.getMessage().contains("Attempt limit exceeded, please try after some time.")) {
+                    service.broadcastString("BA_COGNITO_PWD_FORGOT_EMAIL_FAIL", "Error", "Attempt limit exceeded, please try after some time.");
+                } else if (exception.getMessage().contains("failed")) {
+                    // Service failed
+                    String messageString = exception.getMessage().toString();
+                    service.broadcastString("BA_COGNITO_PWD_FORGOT_EMAIL_FAIL", "Error", messageString);
+                } else {// Service fail
+                    String messageString = exception.getMessage().toString();
+                    service.broadcastString("BA_COGNITO_PWD_FORGOT_EMAIL_FAIL", "Error", messageString);
+                }
+                break;
+            default:
+                Bundle failBundle = new Bundle();
+                failBundle.putString("STATE", "FAILED");
+                // No null check here, so MESSAGE may be stored as null.
+                failBundle.putString("MESSAGE", exception.getMessage());
+                service.broadcastBundle("BA_COGNITO_SIGNUP", "STATE", failBundle);
+                break;
+        }
+    }
+
+    @Override
+    public void b(CognitoUser user, SignUpResult signUpResult) {
+        // Sign-up was successful
+        // Check if this user (cognitoUser) needs to be confirmed
+        if(!signUpResult.o) {
+            // This user must be confirmed and a confirmation code was sent to the user
+            // The code delivery details indicate where the confirmation code was sent
+            Bundle unconfirmedSignupBundle = new Bundle();
+            unconfirmedSignupBundle.putString("STATE", "UNCONFIRMED");
+            unconfirmedSignupBundle.putString("DESTINATION", signUpResult.p.o);
+            unconfirmedSignupBundle.putString("MEDIUM", signUpResult.p.p);
+            unconfirmedSignupBundle.putString("ATTRIBUTE", signUpResult.p.q); // Cognito attribute name
+
+            service.broadcastBundle("BA_COGNITO_SIGNUP", "STATE", unconfirmedSignupBundle);
+        }
+        else {
+            // The user has already been confirmed
+            // Set username in structure
+            EasyCool.userDetails.username = user.e;
+
+            // The username is set before the CONFIRMED broadcast and before onSignUpConfirmed, so
+            // both see it.
+            Bundle confirmedSignupBundle = new Bundle();
+            confirmedSignupBundle.putString("STATE", "CONFIRMED");
+            service.broadcastBundle("BA_COGNITO_SIGNUP", "STATE", confirmedSignupBundle);
+            service.onSignUpConfirmed();
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.navigation;
+
+import base.KeyValuePair;
+import base.LazyValue;
+
+import bundles.BundleFactory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.T_2;
+import androidx.lifecycle.W_2;
+import androidx.lifecycle.q_2;
+import androidx.lifecycle.y_2;
+
+import callbacks.EntryCallback;
+
+import java.util.Arrays;
+
+import nav.BackStackEntry;
+import nav.Destination;
+import nav.StateProvider;
+
+import registry.RegistryController;
+
+import runtime.ClassReferences;
+
+import savedstate.StateRegistryImpl;
+
+/**
+ * Holds the state of one back-stack entry. Its fields are copied from the entry at construction,
+ * so reassigning the entry's fields later does not change them.
+ */
+public final class NavEntryState {
+    public final BackStackEntry entry;
+    public final Destination destination;
+    public final Bundle arguments;
+    public q_2 currentState;
+    public final StateProvider savedStateBundle;
+    public final String route;
+    public final Bundle args;
+    public final RegistryController savedStateController;
+    public final y_2 lifecycleRegistry;
+    public q_2 maxLifecycle;
+    public boolean initialized;
+
+    public NavEntryState(BackStackEntry backStackEntry) {
+        this.entry = backStackEntry;
+        this.destination = backStackEntry.destination;
+        this.arguments = backStackEntry.arguments;
+        this.currentState = backStackEntry.lifecycleState;
+        this.savedStateBundle = backStackEntry.stateProvider;
+        this.route = backStackEntry.id;
+        this.args = backStackEntry.savedState;
+
+        // The registry controller is built here, but it is attached and restored only on the first
+        // updateState call.
+        this.savedStateController = new RegistryController(new StateRegistryImpl(this.entry, new EntryCallback(0, this.entry)));
+
+        LazyValue defaultFactory = new LazyValue(new ViewModelFactory(0));
+        this.lifecycleRegistry = new y_2(this.entry);
+        // Starting at INITIALIZED caps the lifecycle there in updateState until maxLifecycle is
+        // raised.
+        maxLifecycle = q_2.INITIALIZED;
+        W_2 value = (W_2) defaultFactory.getValue();
+        new LazyValue(new ViewModelFactory(1));
+    }
+
+    /**
+     * Returns a new Bundle with the arguments copied in, so callers can change it without touching
+     * the entry. Null arguments give null.
+     */
+    public final Bundle getArguments() {
+        Bundle bundle = this.arguments;
+        if (bundle == null) {
+            return null;
+        }
+        Bundle bundle2 = BundleFactory.bundleOf(Arrays.copyOf(new KeyValuePair[0], 0));
+        bundle2.putAll(bundle);
+        return bundle2;
+    }
+
+    /**
+     * On the first call only, the steps run in order: attach the registry, call T_2.c if a state
+     * provider exists, then restore the saved args.
+     */
+    public final void updateState() {
+        if (!this.initialized) {
+            ((StateRegistryImpl) this.savedStateController.impl).attach();
+            // initialized is set before restore runs, so a restore that throws is not retried on
+            // the next call.
+            this.initialized = true;
+            if (this.savedStateBundle != null) {
+                T_2.c(this.entry);
+            }
+            this.savedStateController.restore(this.args);
+        }
+        // The lifecycle never goes above maxLifecycle
+        if (this.currentState.ordinal() < maxLifecycle.ordinal()) {
+            this.lifecycleRegistry.g(this.currentState);
+        } else {
+            this.lifecycleRegistry.g(maxLifecycle);
+        }
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(ClassReferences.get(BackStackEntry.class).getSimpleName());
+        stringBuilder.append("(" + this.route + ")");
+        stringBuilder.append(" destination=" +destination);
+        String string = stringBuilder.toString();
+        return string;
+    }
+}

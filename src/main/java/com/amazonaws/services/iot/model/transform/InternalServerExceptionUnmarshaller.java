@@ -1,0 +1,33 @@
+package com.amazonaws.services.iot.model.transform;
+
+import com.amazonaws.AmazonServiceException;
+import com.amazonaws.http.JsonErrorResponseHandler;
+import com.amazonaws.services.iot.model.InternalServerException;
+import com.amazonaws.transform.JsonErrorUnmarshaller;
+
+public class InternalServerExceptionUnmarshaller extends JsonErrorUnmarshaller {
+    public InternalServerExceptionUnmarshaller() {
+        // Passes the exception class to the base unmarshaller, which ties this handler to that
+        // type.
+        super(InternalServerException.class);
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        a((JsonErrorResponseHandler.JsonErrorResponse) obj);
+        throw null;
+    }
+
+    @Override
+    public final boolean b(JsonErrorResponseHandler.JsonErrorResponse jsonErrorResponse) {
+        // This is an exact, case-sensitive match on the name. Any other spelling falls through to
+        // another unmarshaller.
+        return jsonErrorResponse.b.equals("InternalServerException");
+    }
+
+    @Override
+    public final AmazonServiceException a(JsonErrorResponseHandler.JsonErrorResponse jsonErrorResponse) {
+        super.a(jsonErrorResponse);
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,92 @@
+package com.peltetix.android.easy_cool.Accounts;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+
+import base.BaseActivity;
+
+import broadcast.LocalBroadcastManager;
+
+import com.peltetix.android.easy_cool.AWS.AWS_Service;
+import com.peltetix.android.easy_cool.EasyCool;
+import com.peltetix.android.easy_cool.R;
+
+import app.glue.EventReceiver;
+
+import app.ui.listeners.ButtonClickListener;
+
+import app.ui.listeners2.LostPasswordTextWatcher;
+
+public class AccountLostPasswordActivity extends BaseActivity {
+    public static final int REQUEST_CODE = 0;
+        //lifecycle variables
+        public AccountLostPasswordActivity activity;
+        public EventReceiver receiver = new EventReceiver(20, this);
+        public EditText emailField;
+        //local variables
+        public Boolean emailInvalid = false;
+        public Boolean passwordInvalid = false;
+        //for intent
+        public EasyCool app;
+        public EditText confirmField;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_account_lostpassword);
+        activity = this;
+
+        emailField = findViewById(R.id.acclp_password_EditText);
+        app = (EasyCool) activity.getApplicationContext();
+
+        emailField.addTextChangedListener(new LostPasswordTextWatcher(this, 0));
+
+        confirmField = findViewById(R.id.acclp_newpassword_EditText);
+
+        confirmField.addTextChangedListener(new LostPasswordTextWatcher(this, 1));
+
+        Button buttonEmail = findViewById(R.id.acclp_confirmpassword_button);
+        buttonEmail.setOnClickListener(new ButtonClickListener(7, this));
+
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, buildIntentFilter());
+        if (getIntent().hasExtra("email")) {
+            String email = getIntent().getStringExtra("email");
+            AWS_Service service = EasyCool.awsService;
+            service.userPool.b(email.toUpperCase()).n(service.forgotPasswordHandler);
+
+        }
+
+    }
+        @Override
+        public final void onDestroy() {
+            super.onDestroy();
+            if(receiver != null){
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+                receiver = null;
+            }
+        }
+        @Override
+        public final void onPause() {
+            super.onPause();
+            if(receiver != null)
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        }
+        @Override
+        public final void onResume() {
+            super.onResume();
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiver, buildIntentFilter());
+        }
+        public static IntentFilter buildIntentFilter() {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("BA_COGNITO_CONNECTED");
+            intentFilter.addAction("BA_COGNITO_SIGNUP");
+            intentFilter.addAction("DYNAMO_CREATED_NEW_USER");
+            intentFilter.addAction("BA_COGNITO_PWD_FORGOT_EMAIL_SENT");
+            intentFilter.addAction("BA_COGNITO_PWD_FORGOT_EMAIL_SUCCESS");
+            intentFilter.addAction("BA_COGNITO_PWD_FORGOT_EMAIL_FAIL");
+            intentFilter.addAction("AWS_SERVICE_RESEND_CODE_RESPONSE");
+            return intentFilter;
+        }
+}

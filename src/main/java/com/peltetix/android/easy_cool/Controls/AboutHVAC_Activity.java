@@ -1,0 +1,242 @@
+package com.peltetix.android.easy_cool.Controls;
+
+import A3.EventReceiver;
+
+import B3.DeviceInfo;
+
+import D3.ButtonClickListener;
+
+import H3.AboutHvacBinding;
+
+import N2.ViewFinder;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.peltetix.android.easy_cool.EasyCool;
+import com.peltetix.android.easy_cool.MessageHandler;
+
+import i.i_2;
+
+import u0.b_2;
+
+public class AboutHVAC_Activity extends i_2
+{
+    public static final int FLAG = 0;
+
+    public final MessageHandler helper = new MessageHandler();
+    public DeviceInfo item;
+    public int index = 0;
+
+
+    public AboutHvacBinding binding;
+
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        // The layout is inflated without a parent, so rootView is its own root and is later handed
+        // to setContentView.
+        View rootView = getLayoutInflater().inflate(2131558428, null, false);
+        ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+        // id always holds the view currently being looked up, so the exception at the end names
+        // the first view that was missing.
+        int id = 2131361966;
+
+        // every view below must be present in the layout, otherwise the exception at the end is thrown
+        findViews: {
+            Button button = (Button) ViewFinder.u(rootView, id);
+            if (button == null) break findViews;
+
+            id = 2131361996;
+            TextView textView3 = (TextView) ViewFinder.u(rootView, id);
+            if (textView3 == null) break findViews;
+
+            id = 2131361997;
+            TextView textView1 = (TextView) ViewFinder.u(rootView, id);
+            if (textView1 == null) break findViews;
+
+            id = 2131361998;
+            TextView textView2 = (TextView) ViewFinder.u(rootView, id);
+            if (textView2 == null) break findViews;
+
+            id = 2131362207;
+            TextView textView4 = (TextView) ViewFinder.u(rootView, id);
+            if (textView4 == null) break findViews;
+
+            id = 2131362216;
+            TextView textView5 = (TextView) ViewFinder.u(rootView, id);
+            if (textView5 == null) break findViews;
+
+            // These views are only checked for presence and are not kept in the binding.
+            id = 2131362228;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362229;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362230;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362231;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362237;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362238;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362243;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362296;
+            TextView textView6 = (TextView) ViewFinder.u(rootView, id);
+            if (textView6 == null) break findViews;
+
+            id = 2131362542;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362548;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362555;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362556;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362557;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362558;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362559;
+            if (ViewFinder.u(rootView, id) == null) break findViews;
+
+            id = 2131362603;
+            TextView textView7 = (TextView) ViewFinder.u(rootView, id);
+            if (textView7 == null) break findViews;
+
+            binding = new AboutHvacBinding(rootLayout, button, textView3, textView1, textView2,
+                    textView4, textView5, textView6, textView7);
+            this.setContentView(rootLayout);
+
+
+            Intent intent = getIntent();
+            // Without an "index" extra there is no device to show, so the activity finishes.
+            if (intent.hasExtra("index")) {
+                index = intent.getIntExtra("index", 0);
+                // index must be a valid position in EasyCool.thingList, or get throws
+                // IndexOutOfBoundsException.
+                item = (DeviceInfo) EasyCool.thingList.get(index);
+                helper.start(item, this);
+            } else {
+                Log.i("com.peltetix.android.easy_cool.Controls.AboutHVAC_Activity", "ERROR: No index found");
+                finish();
+            }
+
+
+
+            showDeviceInfo();
+
+            binding.button.setOnClickListener(new ButtonClickListener(1,this));
+
+            return;
+        }
+
+        // Reached only when a lookup above came back null.
+        throw new NullPointerException("Missing required view with ID: "
+                .concat(rootView.getResources().getResourceName(id)));
+    }
+
+
+    @Override
+    public final void onDestroy()
+    {   super.onDestroy();
+
+        if (receiver != null) {
+            b_2.a(this).d(receiver);
+        }
+
+        helper.stop();
+    }
+
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        // Leaving the screen unregisters the receiver and finishes the activity, so each visit
+        // starts again from onCreate.
+        b_2.a(this).d(receiver);
+
+        finish();
+
+
+    }
+
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        // The receiver listens for these three actions only while the activity is resumed.
+        IntentFilter intentFilter = new IntentFilter();
+
+        intentFilter.addAction("APP_ENTERED_BACKGROUND");
+        intentFilter.addAction("HELPER_MSG");
+        intentFilter.addAction("HELPER_DATA");
+
+        b_2.a(this).b(receiver, intentFilter);
+
+    }
+
+
+    /**
+     * Built when the activity is constructed, so it already exists before onResume registers it.
+     */
+    public final EventReceiver receiver = new EventReceiver(7, this);
+
+
+    /**
+     * Reads the entry from thingList again on every call, so the screen shows the current entry at
+     * index rather than the one read in onCreate.
+     */
+    public final void showDeviceInfo()
+    {   item = (DeviceInfo) EasyCool.thingList.get(index);
+        String str;
+
+        // A null field leaves that view's previous text unchanged.
+        if ((str = item.name) != null)
+            binding.textView5.setText(str);
+
+        if ((str = item.model) != null)
+            binding.textView3.setText(str);
+
+        if ((str = item.serial) != null)
+            binding.textView1.setText(str);
+
+        if ((str = item.location) != null)
+            binding.textView2.setText(str);
+
+            // These three fields are not null-checked. String.format prints a null value as
+            // "null", so a missing value shows as " null".
+            binding.textView6.setText(String.format(" %s", item.firmware));
+            binding.textView4.setText(String.format(" %s", item.hardware));
+            binding.textView7.setText(String.format(" %s", item.id));
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.peltetix.android.easy_cool.Controls;
+
+import E3.ViewClickListener;
+
+import N2.ViewFinder;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import m0.x_2;
+
+import app.support.TaggedWrapper;
+
+public class FirstFragment extends x_2
+{
+    public TaggedWrapper binding;
+
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(2131558486, container, false);
+
+        // id tracks the view being looked up for the exception message.
+        int id = 2131361968;
+
+        Button button = (Button) ViewFinder.u(view, 2131361968);
+
+        if (button != null) {
+
+            id = 2131362572;
+
+            // The text view is only checked for presence; the binding keeps just the button.
+            TextView textView = (TextView) ViewFinder.u(view, 2131362572);
+
+            if (textView != null) {
+
+                binding = new TaggedWrapper((NestedScrollView)view, button);
+                return (NestedScrollView)view;
+
+
+            }
+        }
+
+        throw new NullPointerException("Missing required view with ID: "
+                .concat(view.getResources().getResourceName(id)));
+    }
+
+
+    @Override
+    public final void onDestroyView() {
+        U = true;
+        // The binding is cleared with the view, so it must not be used after onDestroyView.
+        binding = null;
+    }
+
+    /**
+     * Relies on binding having been set by onCreateView.
+     */
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        ((Button) binding.target).setOnClickListener(new ViewClickListener(1, this));
+    }
+}

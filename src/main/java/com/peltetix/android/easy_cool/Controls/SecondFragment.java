@@ -1,0 +1,67 @@
+package com.peltetix.android.easy_cool.Controls;
+
+import A1.SecondBinding;
+
+import E3.FragmentClickListener;
+
+import N2.ViewFinder;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import m0.Fragment;
+
+public class SecondFragment extends Fragment {
+
+    public SecondBinding binding;
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+
+        // missingId is set to each view's id before its check, so the exception names the first
+        // view that is absent.
+        View view = inflater.inflate(2131558488, container, false);
+        // id reported when a required child view is missing
+        int missingId = 2131361970;
+        Button toRescan = (Button) ViewFinder.findChildViewById(view, 2131361970);
+        if (toRescan != null) {
+            missingId = 2131362574;
+            // The text view is required to exist but is not kept in the binding.
+            if ((TextView) ViewFinder.findChildViewById(view, 2131362574) != null) {
+                NestedScrollView root = (NestedScrollView) view;
+                SecondBinding newBinding = new SecondBinding();
+                newBinding.toRescan = toRescan;
+                binding = newBinding;
+                return root;
+            }
+        }
+        // Reached only when either required child view is absent.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ((Button) binding.toRescan).setOnClickListener(new FragmentClickListener(2, this));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Cleared so the fragment holds no views after they are destroyed; binding is valid only
+        // between onCreateView and onDestroyView.
+        binding = null;
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.peltetix.android.easy_cool;
+
+import app.model.LabelEntry;
+
+import java.util.ArrayList;
+
+/**
+ * The subclass keeps ArrayList<LabelEntry> in its generic superclass signature, where it can be
+ * read at runtime.
+ */
+class DeviceListTypeToken extends w3.a_2<ArrayList<LabelEntry>> {
+    public DeviceListTypeToken() {}
+}
