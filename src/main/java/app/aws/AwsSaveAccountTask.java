@@ -23,13 +23,13 @@ public final class AwsSaveAccountTask implements Runnable {
         switch (kind) {
             case 0:
                 if (service.mapper != null) {
-                    service.mapper.h(this.account);
+                    service.mapper.save(this.account);
                     service.accountAccess = this.account;
                     break;
                 }
                 break;
             default:
-                service.mapper.h(this.account);
+                service.mapper.save(this.account);
                 service.accountAccess = this.account;
                 break;
         }

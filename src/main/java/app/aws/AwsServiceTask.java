@@ -32,32 +32,32 @@ public final class AwsServiceTask implements Runnable {
             case 0: {
                 AmazonS3Client client = AWS_Service.s3Client;
                 try {
-                    // This throws if service.mapper or service.session is null. The catch then
+                    // This throws if service.mapper or service.cognitoUser is null. The catch then
                     // clears accountLoading the same way the normal path does.
-                    AccountAccessDO aado = (AccountAccessDO) service.mapper.load(AccountAccessDO.class, (String) service.session.userId);
+                    AccountAccessDO aado = (AccountAccessDO) service.mapper.load(AccountAccessDO.class, service.cognitoUser.getUserId());
                     if (aado != null) {
                         service.accountAccess = aado;
-                        service.onAccountLoaded();
+                        service.loadThingList();
                         // For a loaded account, the name fields of the profile and the
                         // "user_details" preferences are updated from the record before the push
                         // list is published.
                         SharedPreferences sharedPreferences = service.getSharedPreferences("user_details", 0);
                         if (sharedPreferences.getString("userName", "") != service.accountAccess.get_user_name()) {
-                            EasyCool.userProfile.name = service.accountAccess.get_user_name();
-                            EasyCool.userProfile.familyName = service.accountAccess.get_user_family_name();
-                            sharedPreferences.edit().putString("userName", (String) EasyCool.userProfile.name).apply();
-                            sharedPreferences.edit().putString("familyName", (String) EasyCool.userProfile.familyName).apply();
+                            EasyCool.userDetails.firstName = service.accountAccess.get_user_name();
+                            EasyCool.userDetails.lastName = service.accountAccess.get_user_family_name();
+                            sharedPreferences.edit().putString("userName", (String) EasyCool.userDetails.firstName).apply();
+                            sharedPreferences.edit().putString("familyName", (String) EasyCool.userDetails.lastName).apply();
                         }
                         service.pushList = aado.get_push_list();
                         // A null push list is published as a single space, so receivers always get
                         // a non-null string.
                         if (service.accountAccess.get_push_list() != null) {
-                            service.publishString("BA_PUSH_TOKENS", "BA_PUSH_TOKENS", service.accountAccess.get_push_list());
+                            service.broadcastString("BA_PUSH_TOKENS", "BA_PUSH_TOKENS", service.accountAccess.get_push_list());
                         } else {
-                            service.publishString("BA_PUSH_TOKENS", "BA_PUSH_TOKENS", " ");
+                            service.broadcastString("BA_PUSH_TOKENS", "BA_PUSH_TOKENS", " ");
                         }
                     } else {
-                        service.onAccountMissing();
+                        service.createNewUser();
                     }
                     // accountLoading is cleared whether the load found a record, found none, or
                     // threw an Exception.
@@ -78,14 +78,14 @@ public final class AwsServiceTask implements Runnable {
                         service.deviceUpdates = updates;
                         Log.d("com.peltetix.android.easy_cool.AWS.AWS_Service", updates.toString());
                         Bundle bundle = new Bundle();
-                        bundle.putString("DeviceType", null);
-                        bundle.putString("Action", null);
-                        bundle.putString("RevCheckMode", null);
-                        bundle.putString("Revision", null);
-                        bundle.putString("Bucket", null);
-                        bundle.putString("Key", null);
-                        bundle.putString("FileName", null);
-                        service.publishBundle("BA_DEVICE_DYNAMO_UPDATES", "UPDATE", bundle);
+                        bundle.putString("DeviceType", updates.getDeviceType());
+                        bundle.putString("Action", updates.getAction());
+                        bundle.putString("RevCheckMode", updates.getRevCheckMode());
+                        bundle.putString("Revision", updates.getRevision());
+                        bundle.putString("Bucket", updates.getBucket());
+                        bundle.putString("Key", updates.getKey());
+                        bundle.putString("FileName", updates.getFileName());
+                        service.broadcastBundle("BA_DEVICE_DYNAMO_UPDATES", "UPDATE", bundle);
                     } else {
                         // A missing record still publishes an UPDATE, with Revision "0.0.0" and
                         // empty fields, so listeners get a reply to a completed lookup.
@@ -98,7 +98,7 @@ public final class AwsServiceTask implements Runnable {
                         bundle.putString("Bucket", "");
                         bundle.putString("Key", "");
                         bundle.putString("FileName", "");
-                        service.publishBundle("BA_DEVICE_DYNAMO_UPDATES", "UPDATE", bundle);
+                        service.broadcastBundle("BA_DEVICE_DYNAMO_UPDATES", "UPDATE", bundle);
                     }
                 } catch (Exception e) {
                     Log.e("com.peltetix.android.easy_cool.AWS.AWS_Service", "Should never get here");
@@ -116,12 +116,12 @@ public final class AwsServiceTask implements Runnable {
                         Bundle bundle = new Bundle();
                         bundle.putString("RESULT", "FAILED");
                         bundle.putString("MESSAGE", "Please log in before deleting data.");
-                        service.publishBundle("BA_AWS_DELETE_DATA", "STATE", bundle);
+                        service.broadcastBundle("BA_AWS_DELETE_DATA", "STATE", bundle);
                     } else {
-                        mapper.c(service.accountAccess);
+                        mapper.delete(service.accountAccess);
                         Bundle bundle = new Bundle();
                         bundle.putString("RESULT", "SUCCESS");
-                        service.publishBundle("BA_AWS_DELETE_DATA", "STATE", bundle);
+                        service.broadcastBundle("BA_AWS_DELETE_DATA", "STATE", bundle);
                     }
                 } catch (Exception e) {
                     // A failure publishes FAILED with the exception's message, which may be null.
@@ -129,7 +129,7 @@ public final class AwsServiceTask implements Runnable {
                     Bundle bundle = new Bundle();
                     bundle.putString("RESULT", "FAILED");
                     bundle.putString("MESSAGE", e.getMessage());
-                    service.publishBundle("BA_AWS_DELETE_DATA", "STATE", bundle);
+                    service.broadcastBundle("BA_AWS_DELETE_DATA", "STATE", bundle);
                 }
                 return;
             }

@@ -47,7 +47,7 @@ public final class AwsUpdatesTask implements Runnable {
                         bundle.putString("Revision", service.updates.getRevision());
                         bundle.putString("WebServer", service.updates.getWebServer());
                         bundle.putString("WebURL", service.updates.getWebURL());
-                        service.publishBundle("BA_DYNAMO_UPDATES", "UPDATE", bundle);
+                        service.broadcastBundle("BA_DYNAMO_UPDATES", "UPDATE", bundle);
                     } else {
                         Log.d("com.peltetix.android.easy_cool.AWS.AWS_Service", "Not found");
                         Bundle bundle = new Bundle();
@@ -58,7 +58,7 @@ public final class AwsUpdatesTask implements Runnable {
                         bundle.putString("Revision", "0.0.0.0");
                         bundle.putString("WebServer", "");
                         bundle.putString("WebURL", "");
-                        service.publishBundle("BA_DYNAMO_UPDATES", "UPDATE", bundle);
+                        service.broadcastBundle("BA_DYNAMO_UPDATES", "UPDATE", bundle);
                     }
                 } catch (Exception e) {
                     Log.e("com.peltetix.android.easy_cool.AWS.AWS_Service", "Should never get here");
@@ -75,14 +75,14 @@ public final class AwsUpdatesTask implements Runnable {
                         service.betaUpdates = updates;
                         Log.d("com.peltetix.android.easy_cool.AWS.AWS_Service", updates.toString());
                         Bundle bundle = new Bundle();
-                        bundle.putString("DeviceType", null);
-                        bundle.putString("Action", null);
-                        bundle.putString("Port", null);
-                        bundle.putString("RevCheckMode", null);
-                        bundle.putString("Revision", null);
-                        bundle.putString("WebServer", null);
-                        bundle.putString("WebURL", null);
-                        service.publishBundle("BA_BETA_DYNAMO_UPDATES", "UPDATE", bundle);
+                        bundle.putString("DeviceType", updates.getDeviceType());
+                        bundle.putString("Action", updates.getAction());
+                        bundle.putString("Port", updates.getPort());
+                        bundle.putString("RevCheckMode", updates.getRevCheckMode());
+                        bundle.putString("Revision", updates.getRevision());
+                        bundle.putString("WebServer", updates.getWebServer());
+                        bundle.putString("WebURL", updates.getWebURL());
+                        service.broadcastBundle("BA_BETA_DYNAMO_UPDATES", "UPDATE", bundle);
                     } else {
                         // Uses the same default shape as the non-beta lookup, but publishes on the
                         // beta action.
@@ -95,7 +95,7 @@ public final class AwsUpdatesTask implements Runnable {
                         bundle.putString("Revision", "0.0.0.0");
                         bundle.putString("WebServer", "");
                         bundle.putString("WebURL", "");
-                        service.publishBundle("BA_BETA_DYNAMO_UPDATES", "UPDATE", bundle);
+                        service.broadcastBundle("BA_BETA_DYNAMO_UPDATES", "UPDATE", bundle);
                     }
                 } catch (Exception e) {
                     Log.e("com.peltetix.android.easy_cool.AWS.AWS_Service", "Should never get here");

@@ -39,7 +39,7 @@ public final class CognitoAuthHandler implements AuthenticationHandler {
     }
 
     @Override
-    public final void a(Exception exception) {
+    public final void onFailure(Exception exception) {
         Bundle statusBundle = new Bundle();
         statusBundle.putString("STATE", "CONNECTION FAILED");
 
@@ -62,7 +62,7 @@ public final class CognitoAuthHandler implements AuthenticationHandler {
     }
 
     @Override
-    public final void b(MultiFactorAuthenticationContinuation multiFactorAuthenticationContinuation) {
+    public final void getMFACode(MultiFactorAuthenticationContinuation multiFactorAuthenticationContinuation) {
         // Should Never Get Here
         Log.e("com.peltetix.android.easy_cool.AWS.AWS_Service", "Should never get here");
     }
@@ -72,25 +72,25 @@ public final class CognitoAuthHandler implements AuthenticationHandler {
      * set on the continuation before it is resumed.
      */
     @Override
-    public final void c(AuthenticationContinuation authenticationContinuation, String username) {
+    public final void getAuthenticationDetails(AuthenticationContinuation authenticationContinuation, String username) {
         // The API needs user sign-in credentials to continue
-        AuthenticationDetails authenticationDetails = new AuthenticationDetails(username, (String) EasyCool.userDetails.password);
+        AuthenticationDetails authenticationDetails = new AuthenticationDetails(username, (String) EasyCool.userDetails.password, null);
 
         // Pass the user sign-in credentials to the continuation
-        authenticationContinuation.f = authenticationDetails;
+        authenticationContinuation.setAuthenticationDetails(authenticationDetails);
 
         // Allow the sign-in to continue
-        authenticationContinuation.a();
+        authenticationContinuation.continueTask();
     }
 
     @Override
-    public final void d(ChallengeContinuation challengeContinuation) {
+    public final void authenticationChallenge(ChallengeContinuation challengeContinuation) {
         // Should Never Get Here
         Log.e("com.peltetix.android.easy_cool.AWS.AWS_Service", "Should never get here");
     }
 
     @Override
-    public final void e(CognitoUserSession cognitoUserSession, CognitoDevice cognitoDevice) {
+    public final void onSuccess(CognitoUserSession cognitoUserSession, CognitoDevice cognitoDevice) {
         // Get AWS Identity Pool ID and Region
         String identityPoolId = service.getResources().getString(R.string.identity_pool_id);
         // Regions.fromName throws IllegalArgumentException for an unknown region name, which ends
@@ -107,39 +107,37 @@ public final class CognitoAuthHandler implements AuthenticationHandler {
         final Map<String, String> cognitoUserPoolsProviderLogins = new HashMap<>();
         // Keyed by the identity_provider resource string. The same session value is later parsed
         // for claims.
-        cognitoUserPoolsProviderLogins.put(service.getString(R.string.identity_provider), cognitoUserSession.a.a);
-        service.credentialsProvider.m(cognitoUserPoolsProviderLogins);
+        cognitoUserPoolsProviderLogins.put(service.getString(R.string.identity_provider), cognitoUserSession.getIdToken().getJWTToken());
+        service.credentialsProvider.setLogins(cognitoUserPoolsProviderLogins);
 
         // Listen for user state changes
-        AWSMobileClient mobileClient = AWSMobileClient.e();
+        AWSMobileClient mobileClient = AWSMobileClient.getInstance();
         // The mobile client shares this listener list, so additions lock on it. Each successful
         // sign-in adds the listener again.
-        synchronized (mobileClient.j) {
-            mobileClient.j.add(service.userStateListener);
-        }
-        // This method only ever clears signInRequired and never sets it.
-        if (mobileClient.j()) {
-            service.signInRequired = false;
+        mobileClient.addUserStateListener(service.userStateWatcher);
+        // This method only ever clears loginNeeded and never sets it.
+        if (mobileClient.isSignedIn()) {
+            service.loginNeeded = false;
         }
 
         // Get configurations from AmazonMobileClient.
-        AWSConfiguration configuration = mobileClient.a;
+        AWSConfiguration configuration = mobileClient.getConfiguration();
 
         // Create AmazonDynamoDBClient with the credential provider.
         AmazonDynamoDBClient ddbClient = new AmazonDynamoDBClient(service.credentialsProvider);
 
         // Built after credentialsProvider is replaced above, so the DynamoDB client uses the new
         // provider.
-        service.dynamoDBMapper = DynamoDBMapper.builder().dynamoDBClient(ddbClient).awsConfiguration(configuration).build();
+        service.mapper = DynamoDBMapper.builder().dynamoDBClient(ddbClient).awsConfiguration(configuration).build();
 
         Bundle connectedBundle = new Bundle();
         // Keys come from string resources. The second and third entries hold the same session
         // value.
-        connectedBundle.putString(service.getString(2132017191), cognitoUserSession.b.a);
-        connectedBundle.putString(service.getString(2132017192), cognitoUserSession.a.a);
-        connectedBundle.putString(service.getString(2132017195), cognitoUserSession.a.a);
+        connectedBundle.putString(service.getString(2132017191), cognitoUserSession.getAccessToken().getJWTToken());
+        connectedBundle.putString(service.getString(2132017192), cognitoUserSession.getIdToken().getJWTToken());
+        connectedBundle.putString(service.getString(2132017195), cognitoUserSession.getIdToken().getJWTToken());
 
-        JSONObject claims = JWTParser.a(cognitoUserSession.a.a);
+        JSONObject claims = JWTParser.getPayload(cognitoUserSession.getIdToken().getJWTToken());
 
         // Only email, name and family_name are copied into userProfile; the other claims are read
         // into locals and dropped. A claim of an unexpected type throws ClassCastException and
@@ -150,17 +148,17 @@ public final class CognitoAuthHandler implements AuthenticationHandler {
             while (keys.hasNext()) {
                 String k = keys.next();
                 switch (k) {
-                    case "cognito_class:username":
+                    case "cognito:username":
                         String profile_username = (String) claims.get(k);
                         break;
                     case "email":
-                        service.userProfile.layout = (String) claims.get(k);
+                        service.accountInfo.layout = (String) claims.get(k);
                         break;
                     case "name":
-                        service.userProfile.scratchList = (String) claims.get(k);
+                        service.accountInfo.scratchList = (String) claims.get(k);
                         break;
                     case "family_name":
-                        service.userProfile.measureState = (String) claims.get(k);
+                        service.accountInfo.measureState = (String) claims.get(k);
                         break;
                     case "email_verified":
                         Boolean email_verified = (Boolean) claims.get(k);

@@ -3,6 +3,7 @@ package app.aws;
 import android.os.Bundle;
 
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUser;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.ForgotPasswordContinuation;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.ForgotPasswordHandler;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.SignUpHandler;
 import com.amazonaws.services.cognitoidentityprovider.model.SignUpResult;
@@ -24,7 +25,7 @@ public final class CognitoCallback implements ForgotPasswordHandler, SignUpHandl
     }
 
     @Override
-    public final void a(Exception exception) {
+    public final void onFailure(Exception exception) {
         // Mode 0 reports a forgot-password failure as a string broadcast. Any other mode reports a
         // sign-up failure as a bundle with STATE set to FAILED.
         switch (mode) {
@@ -55,32 +56,50 @@ public final class CognitoCallback implements ForgotPasswordHandler, SignUpHandl
         }
     }
 
+    /**
+     * Forgot password: the new password was accepted (ConfirmForgotPassword).
+     */
     @Override
-    public void b(CognitoUser user, SignUpResult signUpResult) {
+    public void onSuccess() {
+        service.broadcastString("BA_COGNITO_PWD_FORGOT_EMAIL_SUCCESS", "BA_COGNITO_PWD_FORGOT_EMAIL_SUCCESS", " ");
+    }
+
+    /**
+     * Forgot password: the code was sent. The continuation is kept on the service until the user
+     * enters the code and the new password.
+     */
+    @Override
+    public void getResetCode(ForgotPasswordContinuation continuation) {
+        service.forgotPasswordContinuation = continuation;
+        service.broadcastString("BA_COGNITO_PWD_FORGOT_EMAIL_SENT", "BA_COGNITO_PWD_FORGOT_EMAIL_SENT", " ");
+    }
+
+    @Override
+    public void onSuccess(CognitoUser user, SignUpResult signUpResult) {
         // Sign-up was successful
         // Check if this user (cognitoUser) needs to be confirmed
-        if(!signUpResult.o) {
+        if(!signUpResult.getUserConfirmed()) {
             // This user must be confirmed and a confirmation code was sent to the user
             // The code delivery details indicate where the confirmation code was sent
             Bundle unconfirmedSignupBundle = new Bundle();
             unconfirmedSignupBundle.putString("STATE", "UNCONFIRMED");
-            unconfirmedSignupBundle.putString("DESTINATION", signUpResult.p.o);
-            unconfirmedSignupBundle.putString("MEDIUM", signUpResult.p.p);
-            unconfirmedSignupBundle.putString("ATTRIBUTE", signUpResult.p.q); // Cognito attribute name
+            unconfirmedSignupBundle.putString("DESTINATION", signUpResult.getCodeDeliveryDetails().getDestination());
+            unconfirmedSignupBundle.putString("MEDIUM", signUpResult.getCodeDeliveryDetails().getDeliveryMedium());
+            unconfirmedSignupBundle.putString("ATTRIBUTE", signUpResult.getCodeDeliveryDetails().getAttributeName()); // Cognito attribute name
 
             service.broadcastBundle("BA_COGNITO_SIGNUP", "STATE", unconfirmedSignupBundle);
         }
         else {
             // The user has already been confirmed
             // Set username in structure
-            EasyCool.userDetails.username = user.e;
+            EasyCool.userDetails.username = user.getUserId();
 
-            // The username is set before the CONFIRMED broadcast and before onSignUpConfirmed, so
+            // The username is set before the CONFIRMED broadcast and before the sign-in, so
             // both see it.
             Bundle confirmedSignupBundle = new Bundle();
             confirmedSignupBundle.putString("STATE", "CONFIRMED");
             service.broadcastBundle("BA_COGNITO_SIGNUP", "STATE", confirmedSignupBundle);
-            service.onSignUpConfirmed();
+            service.login();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.aws;
 import android.os.Bundle;
 
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUser;
-import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserPool;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserCodeDeliveryDetails;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.GenericHandler;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.VerificationHandler;
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -11,7 +11,8 @@ import com.peltetix.android.easy_cool.AWS.AWS_Service;
 
 /**
  * One class serves two flows. Kind 1 reports user deletion on BA_COGNITO_USER_DELETED. Any other
- * kind reports sign-up on BA_COGNITO_SIGNUP. a publishes FAILED and b publishes CONFIRMED.
+ * kind reports sign-up on BA_COGNITO_SIGNUP. onFailure publishes FAILED and onSuccess publishes
+ * CONFIRMED; a resent code is reported on AWS_SERVICE_RESEND_CODE_RESPONSE.
  */
 public final class CognitoCallbacks implements VerificationHandler, GenericHandler {
     public final int kind;
@@ -23,7 +24,7 @@ public final class CognitoCallbacks implements VerificationHandler, GenericHandl
     }
 
     @Override
-    public void a(Exception exc) {
+    public void onFailure(Exception exc) {
         switch (this.kind) {
             case 1: {
                 Bundle bundle = new Bundle();
@@ -31,7 +32,7 @@ public final class CognitoCallbacks implements VerificationHandler, GenericHandl
                 // exc must not be null; its message may be, and is published as is.
                 bundle.putString("MESSAGE", exc.getMessage());
                 AmazonS3Client client = AWS_Service.s3Client;
-                this.service.publishBundle("BA_COGNITO_USER_DELETED", "STATE", bundle);
+                this.service.broadcastBundle("BA_COGNITO_USER_DELETED", "STATE", bundle);
                 return;
             }
             default: {
@@ -39,54 +40,42 @@ public final class CognitoCallbacks implements VerificationHandler, GenericHandl
                 bundle2.putString("STATE", "FAILED");
                 bundle2.putString("MESSAGE", exc.getMessage());
                 AmazonS3Client client = AWS_Service.s3Client;
-                this.service.publishBundle("BA_COGNITO_SIGNUP", "STATE", bundle2);
+                this.service.broadcastBundle("BA_COGNITO_SIGNUP", "STATE", bundle2);
                 return;
             }
         }
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         switch (this.kind) {
             case 1: {
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("STATE", "CONFIRMED");
                 bundle2.putString("MESSAGE", "");
                 AmazonS3Client client = AWS_Service.s3Client;
-                this.service.publishBundle("BA_COGNITO_USER_DELETED", "STATE", bundle2);
+                this.service.broadcastBundle("BA_COGNITO_USER_DELETED", "STATE", bundle2);
                 // The deletion is published before the cleanup below, so listeners hear of it even
                 // if the cleanup fails.
                 CognitoUser cognitoUser = this.service.cognitoUser;
-                cognitoUser.j = null;
-                CognitoUserPool cognitoUserPool = cognitoUser.h;
-                String clientId = cognitoUser.c;
                 // Remove the cached tokens of the deleted user
-                try {
-                    // Each key is "CognitoIdentityProvider." + clientId + "." + cognitoUser.e + a
-                    // token suffix. Changing this format leaves entries stored under the old keys
-                    // in place.
-                    String idTokenKey = "CognitoIdentityProvider." + clientId + "." + cognitoUser.e + ".idToken";
-                    String accessTokenKey = "CognitoIdentityProvider." + clientId + "." + cognitoUser.e + ".accessToken";
-                    String refreshTokenKey = "CognitoIdentityProvider." + clientId + "." + cognitoUser.e + ".refreshToken";
-                    cognitoUserPool.j.h(idTokenKey);
-                    cognitoUserPool.j.h(accessTokenKey);
-                    cognitoUserPool.j.h(refreshTokenKey);
-                    return;
-                } catch (Exception e) {
-                    // A failure is logged and swallowed. Any keys removed before it stay removed.
-                    CognitoUser.k.j("Error while deleting from SharedPreferences", e);
-                    return;
-                }
+                cognitoUser.signOut();
+                return;
             }
             default: {
                 Bundle bundle = new Bundle();
                 bundle.putString("STATE", "CONFIRMED");
                 AmazonS3Client client = AWS_Service.s3Client;
-                this.service.publishBundle("BA_COGNITO_SIGNUP", "STATE", bundle);
-                // onSignUpConfirmed runs only after the CONFIRMED bundle has been published.
-                this.service.onSignUpConfirmed();
+                this.service.broadcastBundle("BA_COGNITO_SIGNUP", "STATE", bundle);
+                // The sign-in runs only after the CONFIRMED bundle has been published.
+                this.service.login();
                 return;
             }
         }
+    }
+
+    @Override
+    public void onSuccess(CognitoUserCodeDeliveryDetails details) {
+        this.service.broadcastString("AWS_SERVICE_RESEND_CODE_RESPONSE", "AWS_SERVICE_RESEND_CODE_RESPONSE", details.getDestination());
     }
 }

@@ -31,7 +31,7 @@ public final class IotCertRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                IoT_Service.onKeyStoreReady(service);
+                IoT_Service.connectToIot(service);
                 break;
             case 1:
                 new Thread(new IotCertRunnable(service, 2)).start();
@@ -43,22 +43,22 @@ public final class IotCertRunnable implements Runnable {
 
                     // Set the region of your AWS IoT service, if this is different from the
                     // region of your Amazon Cognito Identity Pool, in your AWS account.
-                    iotClient.h(
-                            Region.a(Regions.US_EAST_1));
+                    iotClient.setRegion(
+                            Region.getRegion(Regions.US_EAST_1));
 
                     // Generate a new key pair and certificate in our AWS IoT service
                     CreateKeysAndCertificateRequest createKeysAndCertificateRequest = new CreateKeysAndCertificateRequest();
-                    createKeysAndCertificateRequest.r = true;
-                    CreateKeysAndCertificateResult createKeysAndCertificateResult = iotClient.k(
+                    createKeysAndCertificateRequest.setSetAsActive(true);
+                    CreateKeysAndCertificateResult createKeysAndCertificateResult = iotClient.createKeysAndCertificate(
                             createKeysAndCertificateRequest);
 
-                    Log.i("com.peltetix.android.easy_cool.AWS.IoT_Service", "Cert ID: " + createKeysAndCertificateResult.p + " created.");
+                    Log.i("com.peltetix.android.easy_cool.AWS.IoT_Service", "Cert ID: " + createKeysAndCertificateResult.getCertificateId() + " created.");
 
                     // store in keystore for use in TLS applications
-                    AWSIotKeystoreHelper.f(service.certificateId, createKeysAndCertificateResult.q, createKeysAndCertificateResult.r.p, service.keystorePath, service.keystoreName, service.keystorePassword);
+                    AWSIotKeystoreHelper.saveCertificateAndPrivateKey(service.certificateId, createKeysAndCertificateResult.getCertificatePem(), createKeysAndCertificateResult.getKeyPair().getPrivateKey(), service.filesPath, service.keystoreName, service.keystorePassword);
 
                     // load keystore from file into memory to pass on connection
-                    service.clientKeyStore = AWSIotKeystoreHelper.c(service.certificateId, service.keystorePath, service.keystoreName, service.keystorePassword);
+                    service.keyStore = AWSIotKeystoreHelper.getIotKeystore(service.certificateId, service.filesPath, service.keystoreName, service.keystorePassword);
 
                     // Attach a policy to the newly created certificate
                     // This flow assumes the policy was already created in
@@ -66,13 +66,13 @@ public final class IotCertRunnable implements Runnable {
                     AttachPolicyRequest attachPolicyRequest = new AttachPolicyRequest();
                     // The policy named by mac_iot_policy must already exist. This step only
                     // attaches it to the new certificate.
-                    attachPolicyRequest.r = service.getString(R.string.mac_iot_policy);
-                    attachPolicyRequest.s = createKeysAndCertificateResult.o;
-                    iotClient.j(attachPolicyRequest);
+                    attachPolicyRequest.setPolicyName(service.getString(R.string.mac_iot_policy));
+                    attachPolicyRequest.setTarget(createKeysAndCertificateResult.getCertificateArn());
+                    iotClient.attachPolicy(attachPolicyRequest);
 
                     // Reached only after the policy is attached. Any exception above skips the
                     // keystore-ready step.
-                    ThreadUtils.a(new IotCertRunnable(service, 0));
+                    ThreadUtils.runOnUiThread(new IotCertRunnable(service, 0));
                 } catch (Exception e) {
                     // Failure is only logged. Nothing is broadcast or retried.
                     Log.e("com.peltetix.android.easy_cool.AWS.IoT_Service", "Exception occurred when generating new private key and certificate.", e);

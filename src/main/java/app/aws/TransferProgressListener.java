@@ -21,11 +21,11 @@ public final class TransferProgressListener implements TransferListener {
     }
 
     @Override
-    public final void a(TransferState newState) {
+    public final void onStateChanged(int id, TransferState newState) {
         // Only COMPLETED is broadcast. Other state changes are ignored.
         if(TransferState.COMPLETED == newState) {
             Bundle confirmedSignupBundle = new Bundle();
-            confirmedSignupBundle.putLong("BytesTransferred", observer.e);
+            confirmedSignupBundle.putLong("BytesTransferred", observer.getBytesTransferred());
             confirmedSignupBundle.putString("FileName", fileName);
             service.broadcastBundle("BA_DEVICE_DYNAMO_UPDATES", "DL_Complete", confirmedSignupBundle);
         }
@@ -35,11 +35,11 @@ public final class TransferProgressListener implements TransferListener {
      * The failure bundle also carries the byte count reached before the error.
      */
     @Override
-    public final void b(Exception ex) {
+    public final void onError(int id, Exception ex) {
         // Handle errors
-        Log.d("Your Activity", "Bytes Transferred: " + observer.e);
+        Log.d("Your Activity", "Bytes Transferred: " + observer.getBytesTransferred());
         Bundle confirmedSignupBundle = new Bundle();
-        confirmedSignupBundle.putLong("BytesTransferred", observer.e);
+        confirmedSignupBundle.putLong("BytesTransferred", observer.getBytesTransferred());
         confirmedSignupBundle.putString("ErrorMsg", ex.getMessage());
         confirmedSignupBundle.putString("ErrorLocal", ex.getLocalizedMessage());
         confirmedSignupBundle.putString("ErrorString", ex.toString());
@@ -47,7 +47,7 @@ public final class TransferProgressListener implements TransferListener {
     }
 
     @Override
-    public final void c(long bytesCurrent, long bytesTotal) {
+    public final void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
         // Float division avoids integer truncation: 512 of 2048 bytes gives 25. When bytesTotal is
         // 0 the result is NaN or infinity, and the cast gives 0 or Integer.MAX_VALUE.
         int percentage = (int) ((float) bytesCurrent / bytesTotal * 100.0F);

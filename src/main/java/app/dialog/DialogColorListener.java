@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import ui.DialogHost;
+import androidx.appcompat.app.AlertDialog;
 
 /***
  *	This class responds to a Show event by setting the
@@ -15,13 +15,13 @@ public final class DialogColorListener implements DialogInterface.OnShowListener
 	 */
 	private static final int DefaultDialogTextColor = 0xFF000000;
 
-	public final DialogHost dialog;
+	public final AlertDialog dialog;
 	public final int caseIndex;
 	
 	/**
 	 * caseIndex decides which buttons are recoloured, not the dialog itself.
 	 */
-	public DialogColorListener(final DialogHost dialog, final int caseIndex)
+	public DialogColorListener(final AlertDialog dialog, final int caseIndex)
 	{
 		this.caseIndex = caseIndex;
 		this.dialog = dialog;

@@ -1,7 +1,7 @@
 package app.dialog;
 
-import device.DeviceInfo;
-import device.LabelEntry;
+import app.model.DeviceInfo;
+import app.model.LabelEntry;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,9 +14,9 @@ import com.peltetix.android.easy_cool.EasyCool;
 
 import org.json.JSONObject;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 /***
  *  This class process the results from an input ('text entry') dialog.
@@ -26,10 +26,10 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
 {
 	public final DeviceInfo item;
 	public final EditText input;
-	public final BaseActivity target;
+	public final AppCompatActivity target;
 	public final int actionType;
 		
-	public InputConfirmListener(final BaseActivity target, final EditText input, final DeviceInfo item, final int actionType)
+	public InputConfirmListener(final AppCompatActivity target, final EditText input, final DeviceInfo item, final int actionType)
 	{
 		this.actionType = actionType;
 		this.target = target;
@@ -55,13 +55,13 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
 				final int inst = Integer.parseInt(input.getText().toString());
 				// Numbers are concatenated unquoted. Only free text goes through JSONObject.quote.
 				msg = "{\"Type\": \"UPD_INST\", \"address\": " + item.address + ", \"instance\":" + inst + "}";
-				activity.connection.send(msg);
+				activity.deviceQuery.send(msg);
 				// Both the dialog's item and the shared device list entry are updated, after the
 				// message is sent.
-				item.instance = inst;
-				((DeviceInfo) EasyCool.deviceList.get(activity.deviceIndex)).instance = inst;
-				activity.adapter.refresh();
-				activity.updateViews();
+				item.deviceInstance = inst;
+				((DeviceInfo) EasyCool.thingList.get(activity.index)).deviceInstance = inst;
+				activity.adapter.notifyDataSetChanged();
+				activity.populateList();
 			} return;
 
 			case 1:
@@ -71,7 +71,7 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
 				// Unlike UPD_INST, the instance goes out as a JSON string. 5 becomes
 				// "instance":"5".
 				msg = "{\"Type\": \"UPD_SYS_INST\", \"address\": " + item.address + ", \"instance\":\"" + inst + "\"}";
-				activity.connection.send(msg);
+				activity.deviceQuery.send(msg);
 			} return;
 			
 			case 2:
@@ -80,7 +80,7 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
 				text = input.getText().toString();
 				// quote escapes quotes and backslashes, so typed text cannot break the message.
 				msg = "{\"Type\": \"UPD_CI\", \"address\":" + item.address + ", \"text\": " + JSONObject.quote(text) + ", \"Field\": 2}";
-				activity.connection.send(msg);
+				activity.deviceQuery.send(msg);
 			} return;
 			
 			case 3:
@@ -88,7 +88,7 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
 				final Config_View_Activity activity = (Config_View_Activity) target;
 				text = input.getText().toString();
 				msg = "{\"Type\": \"UPD_CI\", \"address\":" + item.address + ", \"text\": " + JSONObject.quote(text) + ", \"Field\": 1}";
-				activity.connection.send(msg);
+				activity.deviceQuery.send(msg);
 			} return;
 			
 			// confirm input for labels
@@ -99,30 +99,30 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
 				msg = "{\"Type\": \"UPD_LBL\", \"address\":" + item.address + ", \"text\":" + JSONObject.quote(text) + "}";
 				// Set before sending, so it is already true when any reply arrives.
 				activity.labelUpdatePending = true;
-				activity.connection.send(msg);
+				activity.controller.send(msg);
 				item.label = text;
-				EasyCool.deviceList.set(activity.deviceIndex, item);
+				EasyCool.thingList.set(activity.selectedIndex, item);
 				activity.binding.labelText.setText(item.label);
-				final Context context = activity.context;
-				final int group = item.labelGroup;
-				final int index = item.labelIndex;
+				final Context context = activity;
+				final int group = item.idLow;
+				final int index = item.idHigh;
 				final String label = item.label;
 				// update the stored label and persist the whole list
-				for (int i = 0; i < EasyCool.labelList.size(); i++)
+				for (int i = 0; i < EasyCool.thingPaths.size(); i++)
 				{
-					final LabelEntry entry = (LabelEntry) EasyCool.labelList.get(i);
-					if (entry.group == group && entry.index == index)
+					final LabelEntry entry = (LabelEntry) EasyCool.thingPaths.get(i);
+					if (entry.bank == group && entry.address == index)
 					{
 						entry.label = label;
-						EasyCool.labelList.set(i, entry);
+						EasyCool.thingPaths.set(i, entry);
 						// The whole label list is re-serialised into the "LabelList" preferences.
 						// apply writes asynchronously.
 						final SharedPreferences.Editor editor = context.getSharedPreferences("LabelList", 0).edit();
-						editor.putString("LabelList", new GsonHelper().toJson(EasyCool.labelList));
+						editor.putString("LabelList", new Gson().toJson(EasyCool.thingPaths));
 						editor.apply();
 						// Ends the loop after the first match. If nothing matches, nothing is
 						// persisted.
-						i = EasyCool.labelList.size();
+						i = EasyCool.thingPaths.size();
 					}
 				}
 			} return;

@@ -3,6 +3,7 @@ package app.glue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.peltetix.android.easy_cool.Bluetooth.ScanForDevicesActivity;
 import com.peltetix.android.easy_cool.Control_Settings.Control_Settings;
@@ -10,12 +11,12 @@ import com.peltetix.android.easy_cool.Control_Settings.Control_Settings;
 // Dialog button handler; `kind` selects the owning activity's action.
 public final class ClickAction implements DialogInterface.OnClickListener {
    public final int kind;
-   public final i.i_2 target;
+   public final AppCompatActivity target;
    /**
     * Kind 0 targets ScanForDevicesActivity, and every other kind targets Control_Settings. A
     * target of another type fails the cast.
     */
-   public ClickAction(i.i_2 target, int kind) { this.kind = kind; this.target = target; }
+   public ClickAction(AppCompatActivity target, int kind) { this.kind = kind; this.target = target; }
 
    @Override public void onClick(DialogInterface d, int n) {
       switch (kind) {

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.peltetix.android.easy_cool.Bluetooth.BluetoothLeService;
 
@@ -31,18 +33,18 @@ public final class LeGattCallback extends BluetoothGattCallback {
    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
       if (newState == 2) {
          Intent intentAction = new Intent("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
-         u0.b_2.a(this.service.instance).c(intentAction);
+         LocalBroadcastManager.getInstance(this.service.instance).sendBroadcast(intentAction);
 
          // Below API 31 discovery always starts. From 31 on it starts only when the
          // BLUETOOTH_CONNECT check returns 0. Discovery runs on the service's own bluetoothGatt,
          // not on the gatt argument.
-         if (Build.VERSION.SDK_INT < 31 || G.f_2.a(this.service.instance, "android.permission.BLUETOOTH_CONNECT") == 0) {
+         if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.service.instance, "android.permission.BLUETOOTH_CONNECT") == 0) {
             Log.i("BluetoothLeService", "Connected, Attempting to start service discovery:" + this.service.bluetoothGatt.discoverServices());
          }
       } else if (newState == 0) {
          Intent intentAction = new Intent("BT_DISCONNECTED");
          intentAction.putExtra("BT_DISCONNECTED", "BT_DISCONNECTED");
-         u0.b_2.a(this.service.instance).c(intentAction);
+         LocalBroadcastManager.getInstance(this.service.instance).sendBroadcast(intentAction);
       }
    }
 
@@ -61,7 +63,7 @@ public final class LeGattCallback extends BluetoothGattCallback {
 
                   // A non-zero check stops the loop over services, so no notification is enabled.
                   // The password step below still runs.
-                  if (G.f_2.a(this.service, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                  if (ContextCompat.checkSelfPermission(this.service, "android.permission.BLUETOOTH_CONNECT") != 0) {
                      break;
                   }
 
@@ -85,7 +87,7 @@ public final class LeGattCallback extends BluetoothGattCallback {
             BluetoothGattCharacteristic characteristic = primeService.getCharacteristic(BluetoothLeService.PASSWORD_CHARACTERISTIC_UUID); // get the password characteristic
             characteristic.setValue(password); // set the characteristic value to the password (in bytes)
 
-            if ((Build.VERSION.SDK_INT < 31 || G.f_2.a(this.service, "android.permission.BLUETOOTH_CONNECT") == 0))
+            if ((Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.service, "android.permission.BLUETOOTH_CONNECT") == 0))
             {
                this.service.bluetoothGatt.writeCharacteristic(characteristic);
             }

@@ -10,14 +10,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
-import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback$AWSIotMqttClientStatus;
+import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback;
 import com.peltetix.android.easy_cool.AWS.IoT_Service;
 import com.peltetix.android.easy_cool.AWS.MyFirebaseMessagingService;
 import com.peltetix.android.easy_cool.Bluetooth.ScanForDevicesActivity;
 import com.peltetix.android.easy_cool.Control_Settings.Control_Settings;
 import com.peltetix.android.easy_cool.Controls.HVAC_Activity;
 
-import e2.o_2;
+import com.google.android.gms.tasks.Task;
 
 import e4.b0;
 import e4.z_2;
@@ -41,6 +41,11 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.tasks.OnCompleteListener;
+
 import k3.B_2;
 import k3.D_2;
 
@@ -51,8 +56,8 @@ import r3.x_2;
 
 // Shared callback holder: `kind` selects the behaviour, `payload` is the captured object.
 public final class MultiCallback implements
-        f.b_2, v.j, S2.e_2, M0.c_2, e2.d_2, M.c_2,
-        p_2, B1.b_2
+        ActivityResultCallback, v.j, S2.e_2, M0.c_2, OnCompleteListener, M.c_2,
+        p_2, B1.b_2, AWSIotMqttClientStatusCallback
 {
    /**
     * Each branch casts payload to the type that kind implies. A mismatched pair fails with
@@ -66,16 +71,16 @@ public final class MultiCallback implements
     * Result code -1 is Activity.RESULT_OK. Kinds 0 and 2 are handled explicitly, and every other
     * kind is treated as the HVAC_Activity result.
     */
-   @Override public void f(Object result) {
+   @Override public void onActivityResult(Object result) {
       switch (kind) {
          case 2: {
             // Control_Settings: result of a started activity
 
-            f.a_2 result2 = (f.a_2) result;
+            ActivityResult result2 = (ActivityResult) result;
             Intent dataIntent;
-            switch (result2.o) {
+            switch (result2.getResultCode()) {
                case -1:
-                  dataIntent = result2.p;
+                  dataIntent = result2.getData();
                   if (dataIntent != null) {
                      if (dataIntent.hasExtra("ReturnToSelect")) {
                         Intent returnIntent = new Intent();
@@ -96,11 +101,11 @@ public final class MultiCallback implements
          default: {
             // HVAC_Activity: result of a started activity
 
-            f.a_2 result2 = (f.a_2) result;
+            ActivityResult result2 = (ActivityResult) result;
             Intent dataIntent;
-            switch (result2.o) {
+            switch (result2.getResultCode()) {
                case -1:
-                  dataIntent = result2.p;
+                  dataIntent = result2.getData();
                   if (dataIntent != null) {
                      if (dataIntent.hasExtra("ReturnToSelect")) {
                         Intent returnIntent = new Intent();
@@ -119,10 +124,10 @@ public final class MultiCallback implements
          // Any result code finishes the activity, including codes other than -1 and 0.
          case 0: {
             // ScanForDevicesActivity: result of a started activity
-            f.a_2 result2 = (f.a_2) result;
-            switch (result2.o) {
+            ActivityResult result2 = (ActivityResult) result;
+            switch (result2.getResultCode()) {
                case -1:
-                  ((ScanForDevicesActivity) this.payload).addDevice(result2.p);
+                  ((ScanForDevicesActivity) this.payload).addDevice(result2.getData());
                   break;
                case 0:
                   ((ScanForDevicesActivity) this.payload).setResult(0, new Intent());
@@ -165,7 +170,7 @@ public final class MultiCallback implements
    /**
     * Kinds 8, 9 and 10 ignore result. Only the default branch reads the task.
     */
-   @Override public void c(o_2 result) {
+   @Override public void onComplete(Task result) {
       switch (kind) {
          case 8: {
             B_2.b((Intent) this.payload);
@@ -183,16 +188,16 @@ public final class MultiCallback implements
             // Firebase FCM token handling
             MyFirebaseMessagingService messagingService = (MyFirebaseMessagingService) this.payload;
             // On failure nothing is sent, so listeners for FBMS_TOKEN get no reply at all.
-            if (!result.i()) {
-               Log.w("com.peltetix.android.easy_cool.AWS.MyFirebaseMessagingService", "Fetching FCM registration token failed", result.f());
+            if (!result.isSuccessful()) {
+               Log.w("com.peltetix.android.easy_cool.AWS.MyFirebaseMessagingService", "Fetching FCM registration token failed", result.getException());
                return;
             } else {
-               String token = (String) result.g();
+               String token = (String) result.getResult();
                Log.d("com.peltetix.android.easy_cool.AWS.MyFirebaseMessagingService", token);
                Intent intent = new Intent("FBMS_TOKEN");
                intent.putExtra("FBMS_TOKEN", token);
                intent.putExtra("FBMS_TOKEN_MSG", "OK");
-               u0.b_2.a(messagingService.context).c(intent);
+               LocalBroadcastManager.getInstance(messagingService.app).sendBroadcast(intent);
                return;
             }
          }
@@ -338,20 +343,20 @@ public final class MultiCallback implements
     * Statuses are compared through String.valueOf, so a null status becomes "null" and reaches the
     * final branch. s.name() is only called after a match, so s is non-null there.
     */
-   public void onIotStatus(AWSIotMqttClientStatusCallback$AWSIotMqttClientStatus s, Throwable t) {
+   @Override public void onStatusChanged(AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus s, Throwable t) {
       // AWS IoT MQTT status
       IoT_Service iotService = (IoT_Service) this.payload;
       if (t != null) {
          // if there was a connection error
-         iotService.mqttActive = true;
+         iotService.connected = false;
          Intent intent = new Intent("IOT_CONNECTED_TO_PHONE");    // let the UI(s) know we're disconnected
          intent.putExtra("connected", false);
-         u0.b_2.a(iotService).c(intent);
+         LocalBroadcastManager.getInstance(iotService).sendBroadcast(intent);
       } else if (String.valueOf(s).equals("Connected")) { // if the status is "Connected"...
-         iotService.mqttActive = true;
+         iotService.connected = true;
          Intent intent = new Intent("IOT_CONNECTED_TO_PHONE");    // let the UI know we're connected...
          intent.putExtra("connected", true);
-         u0.b_2.a(iotService).c(intent);
+         LocalBroadcastManager.getInstance(iotService).sendBroadcast(intent);
       } else if (String.valueOf(s).equals("Connecting")) { // if we are connecting...
          String string = "Status = " + s.name();
          Log.d("com.peltetix.android.easy_cool.AWS.IoT_Service", string);
@@ -360,9 +365,9 @@ public final class MultiCallback implements
          Log.d("com.peltetix.android.easy_cool.AWS.IoT_Service", string);
       } else {    // default message if not connected
          Intent intent = new Intent("IOT_CONNECTED_TO_PHONE");
-         iotService.mqttActive = false;
+         iotService.connected = false;
          intent.putExtra("connected", false);
-         u0.b_2.a(iotService).c(intent);
+         LocalBroadcastManager.getInstance(iotService).sendBroadcast(intent);
       }
    }
 

@@ -7,7 +7,7 @@ import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
 
-import drawable.MaterialShapeDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 public final class ShapeOutlineProvider extends ViewOutlineProvider {
 	public final int kind;
@@ -48,7 +48,7 @@ public final class ShapeOutlineProvider extends ViewOutlineProvider {
 
 			default: {
 				final Chip chip = (Chip) owner;
-				final MaterialShapeDrawable clipDrawable = chip.s;
+				final MaterialShapeDrawable clipDrawable = (MaterialShapeDrawable) chip.getChipDrawable();
 				if (clipDrawable != null) clipDrawable.getOutline(outline);
 				else outline.setAlpha(0f);
 			} break;

@@ -7,8 +7,8 @@ import app.view.ViewSupport;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import behavior.BottomSheetBehavior;
+import behavior.SideSheetBehavior;
 
 import java.lang.ref.Reference;
 import java.util.WeakHashMap;

@@ -69,10 +69,10 @@ import k3.n_2
  */
 class TaggedWrapper(
     val kind: Int,
-    var target: Any?
+    @JvmField var target: Any?
 ) : v1.b_2,
     q_2,
-    f.b_2,
+    androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>,
     s0_2,
     J1.b_2,
     e_2,
@@ -130,9 +130,9 @@ class TaggedWrapper(
 
     override fun e(view: View): Boolean {
         val behavior = target as SwipeDismissBehavior<View>
-        if (behavior.w(view)) {
+        if (behavior.canSwipeDismissView(view)) {
             val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
-            val swipeDirection = behavior.s
+            val swipeDirection = SwipeDismissBehavior.SWIPE_DIRECTION_ANY
             // Slide out towards the side the swipe direction points to
             val finalOffset = if ((swipeDirection == 0 && isRtl) ||
                 (swipeDirection == 1 && !isRtl)) {
@@ -143,8 +143,8 @@ class TaggedWrapper(
             // Moves the view a full width off-screen and hides it before the listener is told.
             view.offsetLeftAndRight(finalOffset)
             view.alpha = 0.0f
-            val listener = behavior.p
-            listener?.x(view)
+            val listener = behavior.listener
+            listener?.onDismiss(view)
             return true
         }
         // When w rejects the view, nothing is moved or notified.
@@ -197,12 +197,10 @@ class TaggedWrapper(
                 val layout = target as CoordinatorLayout
                 // Only acts on changed insets, so repeated identical dispatches cause no extra
                 // layout pass.
-                if (!Objects.equals(layout.B, insets)) {
-                    layout.B = insets
-                    layout.C_3 = insets.d() > 0
+                if (!Objects.equals(layout.lastWindowInsets, insets)) {
                     // Drawing is skipped only when there is no positive d() inset and no
                     // background.
-                    layout.setWillNotDraw(!layout.C_3 && layout.background == null)
+                    layout.setWillNotDraw(!(insets.d() > 0) && layout.background == null)
                     if (!impl.m()) {
                         for (i in 0 until layout.childCount) {
                             val child = layout.getChildAt(i)
@@ -227,9 +225,8 @@ class TaggedWrapper(
                 // Insets are stored only when the bar fits system windows; otherwise null is
                 // stored.
                 val newInsets: u0_2? = if (appBar.fitsSystemWindows) insets else null
-                if (!Objects.equals(appBar.u, newInsets)) {
-                    appBar.u = newInsets
-                    appBar.setWillNotDraw(!(appBar.I != null && appBar.topInset > 0))
+                if (!Objects.equals(appBar.rootWindowInsets, newInsets)) {
+                    appBar.setWillNotDraw(!(appBar.statusBarForeground != null && (newInsets?.d() ?: 0) > 0))
                     appBar.requestLayout()
                 }
             }
@@ -284,30 +281,30 @@ class TaggedWrapper(
         (target as EnumMap<F0_2, a2.h_2>)[type] = status
     }
 
-    override fun f(activityResult: Any?) {
+    override fun onActivityResult(activityResult: androidx.activity.result.ActivityResult) {
         when (kind) {
             5 -> {
-                val result = activityResult as f.a_2
+                val result = activityResult
                 val activity = target as SelectSettings
                 // c() runs for every result, before the extra is checked.
-                activity.app.c()
-                val data = result.p
+                activity.app.saveThingList()
+                val data = result.data
                 if (data != null && data.hasExtra("ReturnToSelect")) {
                     activity.setResult(4221, Intent())
                     activity.finish()
                 }
             }
             else -> {
-                val result = activityResult as f.a_2
+                val result = activityResult
                 val activity = target as DeviceSelectActivity
-                val requestCode = result.o
-                val returnFlag = result.p?.hasExtra("ReturnToSelect") == true
+                val requestCode = result.resultCode
+                val returnFlag = result.data?.hasExtra("ReturnToSelect") == true
                 // Only these four request codes, together with the "ReturnToSelect" extra, set
                 // RESULT_OK and finish. Other results are ignored.
                 if (requestCode == 100 || requestCode == 200 || requestCode == 300 || requestCode == 4555) {
                     if (returnFlag) {
                         activity.setResult(Activity.RESULT_OK, Intent())
-                        activity.easyCool.c()
+                        activity.easyCool.saveThingList()
                         activity.finish()
                     }
                 }

@@ -1,10 +1,8 @@
 package app.ui.listeners;
 
-import app.alert.AlertDialogBuilder;
-import app.backpress.BackPressCallback;
-import app.compat.BaseActivity;
-import app.compat.DialogParams;
-import app.compat.PopupDialog;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import app.dialog.DialogColorListener;
 import app.fragments.FragmentStack;
 import app.navigation.BackStackEntry;
@@ -23,7 +21,7 @@ import com.peltetix.android.easy_cool.ExitDialogListener;
 import com.peltetix.android.easy_cool.R;
 import com.peltetix.android.easy_cool.SelectThingActivity;
 
-public final class ActionTask extends BackPressCallback {
+public final class ActionTask extends OnBackPressedCallback {
   public final int actionType;
   public final Object target;
 
@@ -33,23 +31,23 @@ public final class ActionTask extends BackPressCallback {
     this.target = target;
   }
 
-  public ActionTask(BaseActivity target, int actionType) {
+  public ActionTask(AppCompatActivity target, int actionType) {
     super(true);
     this.actionType = actionType;
     this.target = target;
   }
 
   @Override
-  public void run() {
+  public void handleOnBackPressed() {
     switch (actionType) {
       case 0: {
         Control_Settings owner = (Control_Settings) target;
         Intent intent = new Intent();
-        intent.putExtra("NotifyLowLimit", owner.lowLimit);
-        intent.putExtra("NotifyHighLimit", owner.highLimit);
+        intent.putExtra("NotifyLowLimit", owner.notifyLowLimit);
+        intent.putExtra("NotifyHighLimit", owner.notifyHighLimit);
         intent.putExtra("NotifyEnabled", owner.notifyEnabled);
         intent.putExtra("ClockFlags", owner.clockFlags);
-        intent.putExtra("clearConfiguration", owner.clearConfiguration);
+        intent.putExtra("clearConfiguration", owner.resetRequested);
         owner.setResult(-1, intent);
         owner.finish();
         break;
@@ -60,7 +58,7 @@ public final class ActionTask extends BackPressCallback {
         Intent intent = new Intent();
         intent.putExtra("NotifyLowLimit", owner.lowLimit);
         intent.putExtra("NotifyHighLimit", owner.highLimit);
-        intent.putExtra("NotifyEnabled", owner.notifyEnabled);
+        intent.putExtra("NotifyEnabled", owner.enabled);
         owner.setResult(-1, intent);
         owner.finish();
         break;
@@ -68,7 +66,7 @@ public final class ActionTask extends BackPressCallback {
 
       case 2: {
         DeviceSelectActivity owner = (DeviceSelectActivity) target;
-        owner.service.disconnect();
+        owner.messenger.stop();
         owner.finish();
         break;
       }
@@ -76,13 +74,12 @@ public final class ActionTask extends BackPressCallback {
       case 3: {
         SelectThingActivity owner = (SelectThingActivity) target;
         View dialogLayout = LayoutInflater.from(owner.self).inflate(R.layout.dialog_info, null);
-        AlertDialogBuilder builder = new AlertDialogBuilder(owner.self, R.style.DefaultLightAlertDialog);
-        DialogParams params = (DialogParams) builder.params;
-        params.view = dialogLayout;
-        params.cancelable = true;
-        builder.negativeButton("Background", new ExitDialogListener(owner, 0));
-        builder.positiveButton("OK", new ExitDialogListener(owner, 1));
-        PopupDialog create = builder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.self, R.style.DefaultLightAlertDialog);
+        builder.setView(dialogLayout);
+        builder.setCancelable(true);
+        builder.setNegativeButton("Background", new ExitDialogListener(owner, 0));
+        builder.setPositiveButton("OK", new ExitDialogListener(owner, 1));
+        AlertDialog create = builder.create();
         create.setOnShowListener(new DialogColorListener(create, 15));
         create.show();
         break;

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.compat.PopupDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.textfield.ClearTextIcon;
 import app.textfield.DropdownIcon;
 import app.textfield.PasswordToggleIcon;
@@ -66,7 +66,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
         String request = "{\"Type\": \"RQ_CI\", \"address\":"
           + activity.item.address + "}";
-        activity.helper.sendRequest(request);
+        activity.helper.enqueue(request);
         return;
       }
 
@@ -113,7 +113,7 @@ public final class ButtonClickListener implements View.OnClickListener {
       }
 
       case 6: {
-        Dialog owner = (PopupDialog) target;
+        Dialog owner = (AlertDialog) target;
         int i = SelectThingActivity.REQUEST_NONE;
         owner.cancel();
         return;
@@ -143,16 +143,15 @@ public final class ButtonClickListener implements View.OnClickListener {
             prefs.edit().putString("email", ((String) EasyCool.userDetails.email).toUpperCase()).apply();
           }
           ForgotPasswordContinuation continuation = EasyCool.awsService.forgotPasswordContinuation;
-          ForgotPasswordHandler handler = continuation.a;
-          HashMap user = continuation.d;
-          continuation.b.i(code, newPassword, user, handler);
+          continuation.setPassword(newPassword);
+          continuation.setVerificationCode(code);
+          continuation.continueTask();
         }
         return;
       }
 
       default: {
         Account_Delete owner = (Account_Delete) target;
-        String username = Account_Delete.userName;
         owner.finish();
         return;
       }

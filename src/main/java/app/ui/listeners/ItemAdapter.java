@@ -1,8 +1,7 @@
 package app.ui.listeners;
 
-import app.compat.BaseActivity;
-import app.recycler.AdapterBase;
-import app.recycler.HolderBase;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -15,13 +14,13 @@ import com.peltetix.android.easy_cool.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ItemAdapter extends AdapterBase {
+public final class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
   public final List items;
-  public final BaseActivity listener;
+  public final AppCompatActivity listener;
 
   public ItemAdapter(ArrayList items, ItemClickCallback listener) {
     this.items = items;
-    this.listener = (BaseActivity) listener;
+    this.listener = (AppCompatActivity) listener;
   }
 
   @Override
@@ -30,7 +29,7 @@ public final class ItemAdapter extends AdapterBase {
   }
 
   @Override
-  public void bindViewHolder(HolderBase holder, int position) {
+  public void onBindViewHolder(ItemViewHolder holder, int position) {
     ItemViewHolder row = (ItemViewHolder) holder;
     ListItem model = (ListItem) items.get(position);
 
@@ -46,7 +45,7 @@ public final class ItemAdapter extends AdapterBase {
   }
 
   @Override
-  public HolderBase createViewHolder(ViewGroup parent, int viewType) {
+  public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View rowView = LayoutInflater.from(parent.getContext())
       .inflate(R.layout.item, parent, false);
     ItemViewHolder holder = new ItemViewHolder(rowView);

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.compat.PopupDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Dialog;
 import android.view.View;
@@ -25,7 +25,7 @@ public final class ItemClickListener implements View.OnClickListener {
     this.position = position;
   }
 
-  public ItemClickListener(HVAC_Activity activity, int row, PopupDialog dialog) {
+  public ItemClickListener(HVAC_Activity activity, int row, AlertDialog dialog) {
     this.clickKind = 1;
     this.holder = activity;
     this.position = row;
@@ -43,28 +43,28 @@ public final class ItemClickListener implements View.OnClickListener {
       }
       default: {
         HVAC_Activity owner = (HVAC_Activity) holder;
-        Dialog dialog = (PopupDialog) target;
+        Dialog dialog = (AlertDialog) target;
         int row = position;
         String json = "";
         int warmMode = HVAC_Activity.INITIAL_MODE;
         if (row == 1) {
-          json = "{\"Type\": \"UPD_CS\", \"instance\":" + owner.settings.instance + ","
-            + "\"F12\":" + owner.settings.f12;
+          json = "{\"Type\": \"UPD_CS\", \"instance\":" + owner.hvacState.instance + ","
+            + "\"F12\":" + owner.hvacState.heatSetPoint;
           json = json + "}";
         } else if (row == 2) {
-          json = "{\"Type\": \"UPD_CS\", \"instance\":" + owner.settings.instance + ","
-            + "\"F13\":" + owner.settings.f13;
+          json = "{\"Type\": \"UPD_CS\", \"instance\":" + owner.hvacState.instance + ","
+            + "\"F13\":" + owner.hvacState.coolSetPoint;
           json = json + "}";
         } else if (row == 3) {
-          json = "{\"Type\": \"UPD_CS\", \"instance\":" + owner.settings.instance + ","
-            + "\"F14\":" + owner.settings.f14;
+          json = "{\"Type\": \"UPD_CS\", \"instance\":" + owner.hvacState.instance + ","
+            + "\"F14\":" + owner.hvacState.humiditySetPointLow;
           json = json + "}";
         } else if (row == 4) {
-          json = "{\"Type\": \"UPD_CS\", \"instance\":" + owner.settings.instance + ","
-            + "\"F15\":" + owner.settings.f15;
+          json = "{\"Type\": \"UPD_CS\", \"instance\":" + owner.hvacState.instance + ","
+            + "\"F15\":" + owner.hvacState.humiditySetPointHigh;
           json = json + "}";
         }
-        owner.controller.sendCommand(json);
+        owner.controller.enqueue(json);
         owner.updateHeatCoolLabels();
         owner.userTouched = true;
         dialog.cancel();

@@ -1,11 +1,11 @@
 package app.ui.listeners;
 
-import app.recycler.HolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
 
-public final class ItemViewHolder extends HolderBase {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
   public TextView label;
 
   public ItemViewHolder(View itemView) {

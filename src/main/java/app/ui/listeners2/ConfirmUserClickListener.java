@@ -24,13 +24,13 @@ public final class ConfirmUserClickListener implements View.OnClickListener {
 
 				// At least five characters are required, otherwise a toast is shown and nothing is
 				// sent.
-				if (activity.editTextConfirmCode.getText().toString().length() > 4) {
+				if (activity.codeInput.getText().toString().length() > 4) {
 					AWS_Service AWSs = EasyCool.awsService;
-					final String value = (String) EasyCool.account.userName;
-					final String confString = activity.editTextConfirmCode.getText().toString();
-					AWSs.userPool.getUser(value).confirmSignUp(confString, AWSs.confirmSignUpHandler);
+					final String value = (String) EasyCool.userDetails.email;
+					final String confString = activity.codeInput.getText().toString();
+					AWSs.userPool.getUser(value).confirmSignUpInBackground(confString, false, AWSs.confirmSignUpHandler);
 				} else {
-					Toast.makeText(activity.context, "Please enter a valid number.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity.app, "Please enter a valid number.", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -38,8 +38,8 @@ public final class ConfirmUserClickListener implements View.OnClickListener {
 				// Disabled before the request so further taps do not send more resend requests.
 				activity.resendButton.setEnabled(false);
 				AWS_Service AWSs = EasyCool.awsService;
-				String un = (String) EasyCool.account.userName;
-				AWSs.userPool.getUser(un).resendConfirmationCode(AWSs.resendCodeHandler);
+				String un = (String) EasyCool.userDetails.email;
+				AWSs.userPool.getUser(un).resendConfirmationCodeInBackground(AWSs.resendCodeHandler);
 				break;
 			}
 		}

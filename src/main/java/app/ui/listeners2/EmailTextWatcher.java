@@ -54,29 +54,29 @@ public final class EmailTextWatcher implements TextWatcher {
 
 				// Upper-casing does not change the outcome, because the email pattern accepts
 				// either case.
-				String email = activity.editTextEmail.getText().toString().toUpperCase();
+				String email = activity.emailField.getText().toString().toUpperCase();
 
 				if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-					activity.editTextEmail.setError("Must be a valid email address");
-					activity.emailError = Boolean.TRUE;
+					activity.emailField.setError("Must be a valid email address");
+					activity.emailInvalid = Boolean.TRUE;
 				} else {
-					activity.emailError = false;
+					activity.emailInvalid = false;
 				}
 				break;
 			}
 			default: {
-				final String password = activity.editTextPassword.getText().toString();
+				final String password = activity.passwordField.getText().toString();
 				// Lookaheads demand a lowercase letter, an uppercase letter and a digit. The first
 				// character comes from the listed set, then 7 to 20 of any character follow.
 				// Example: "Abcdefg1" matches.
 				Pattern pattern = Pattern.compile("^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)[a-zA-Z\\d!@#$%^&*()\\-=+{}|?>.<,:;~`].{7,20}$");
 				Matcher matcher = pattern.matcher(password);
 				if (!matcher.matches()) {
-					activity.editTextPassword.setError(
+					activity.passwordField.setError(
 							"Password must have eight characters including one uppercase letter, one lowercase letter, and one number.");
-					activity.passwordError = Boolean.TRUE;
+					activity.passwordInvalid = Boolean.TRUE;
 				} else {
-					activity.passwordError = Boolean.FALSE;
+					activity.passwordInvalid = Boolean.FALSE;
 				}
 				break;
 			}

@@ -1,13 +1,13 @@
 package app.ui.listeners2;
 
-import activity.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Back presses routed to this callback do nothing.
  */
-public final class FlagBoundTask extends BackPressedCallback {
+public final class FlagBoundTask extends OnBackPressedCallback {
 	@Override
-	public final void onInvoke() {
+	public final void handleOnBackPressed() {
 		// Intentionally empty.
 	}
 

@@ -57,31 +57,31 @@ public final class LoginTextWatcher implements TextWatcher {
 		switch (mode) {
 			case 0: {
 
-				String email = activity.editTextEmail.getText().toString().toUpperCase();
+				String email = activity.emailField.getText().toString().toUpperCase();
 
 				// Empty text fails before the pattern runs. Either way emailError is rewritten so
 				// it tracks the current text.
 				if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-					activity.editTextEmail.setError("Must be a valid email address");
-					activity.emailError = Boolean.TRUE;
+					activity.emailField.setError("Must be a valid email address");
+					activity.emailInvalid = Boolean.TRUE;
 				} else {
-					activity.emailError = Boolean.FALSE;
+					activity.emailInvalid = Boolean.FALSE;
 				}
 				break;
 			}
 			default: {
-				final String password = activity.editTextPassword.getText().toString();
+				final String password = activity.passwordField.getText().toString();
 				// Requires a lowercase letter, an uppercase letter and a digit. The first
 				// character is from the listed set, followed by 7 to 20 more of any character, so
 				// "Abcdefg1" passes.
 				final Pattern pattern = Pattern.compile("^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)[a-zA-Z\\d!@#$%^&*()\\-=+{}|?>.<,:;~`].{7,20}$");
 				final Matcher matcher = pattern.matcher(password);
 				if (!matcher.matches()) {
-					activity.editTextPassword.setError(
+					activity.passwordField.setError(
 							"Password must have eight characters including one uppercase letter, one lowercase letter, and one number.");
-					activity.passwordError = Boolean.TRUE;
+					activity.passwordInvalid = Boolean.TRUE;
 				} else {
-					activity.passwordError = Boolean.FALSE;
+					activity.passwordInvalid = Boolean.FALSE;
 				}
 				break;
 			}

@@ -52,31 +52,31 @@ public final class LostPasswordTextWatcher implements TextWatcher {
 
 			case 0: {
 
-				final String password = activity.editTextPassword.getText().toString();
+				final String password = activity.passwordInput.getText().toString();
 				// The lookaheads require a lowercase letter, an uppercase letter and a digit. One
 				// listed character is followed by 7 to 20 more, so "Abcdefg1" matches and
 				// "abcdefg1" does not.
 				final Pattern pattern = Pattern.compile("^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)[a-zA-Z\\d!@#$%^&*()\\-=+{}|?>.<,:;~`].{7,20}$");
 				final Matcher matcher = pattern.matcher(password);
 				if (!matcher.matches()) {
-					activity.editTextPassword.setError(
+					activity.passwordInput.setError(
 							"Password must have 8 to 20 characters including one uppercase letter, one lowercase letter, and one number.");
-					activity.passwordError = Boolean.TRUE;
+					activity.passwordRejected = Boolean.TRUE;
 				} else {
-					activity.passwordError = Boolean.FALSE;
+					activity.passwordRejected = Boolean.FALSE;
 				}
 				break;
 			}
 			default: {
-				final String confNumber = activity.editTextConfirmationNumber.getText().toString();
+				final String confNumber = activity.codeInput.getText().toString();
 
 				// Exactly six digits are required: "123456" passes, while "12345" and "12345a"
 				// fail.
 				if (confNumber.length() != 6 || !TextUtils.isDigitsOnly(confNumber)) {
-					activity.editTextConfirmationNumber.setError("Invalid confirmation number");
-					activity.confirmationNumberError = Boolean.TRUE;
+					activity.codeInput.setError("Invalid confirmation number");
+					activity.codeRejected = Boolean.TRUE;
 				} else {
-					activity.confirmationNumberError = Boolean.FALSE;
+					activity.codeRejected = Boolean.FALSE;
 				}
 				break;
 			}

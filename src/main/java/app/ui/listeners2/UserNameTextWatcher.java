@@ -53,26 +53,26 @@ public final class UserNameTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		switch (mode) {
 			case 0: {
-				final String first_name = activity.editTextFirstName.getText().toString();
+				final String first_name = activity.firstNameField.getText().toString();
 
 				// Length 2 to 20 inclusive: "Al" passes, "A" fails, and 21 characters fail. The
 				// flag is rewritten on every edit.
 				if (first_name.length() > 20 || first_name.length() < 2) {
-					activity.editTextFirstName.setError("Must be 2-20 characters");
-					activity.firstNameError = Boolean.TRUE;
+					activity.firstNameField.setError("Must be 2-20 characters");
+					activity.firstNameInvalid = Boolean.TRUE;
 				} else {
-					activity.firstNameError = Boolean.FALSE;
+					activity.firstNameInvalid = Boolean.FALSE;
 				}
 				break;
 			}
 			default: {
-				final String last_name = activity.editTextLastName.getText().toString();
+				final String last_name = activity.lastNameField.getText().toString();
 
 				if (last_name.length() > 20 || last_name.length() < 2) {
-					activity.editTextLastName.setError("Must be 2-20 characters");
-					activity.lastNameError = Boolean.TRUE;
+					activity.lastNameField.setError("Must be 2-20 characters");
+					activity.lastNameInvalid = Boolean.TRUE;
 				} else {
-					activity.lastNameError = Boolean.FALSE;
+					activity.lastNameInvalid = Boolean.FALSE;
 				}
 				break;
 			}

@@ -47,7 +47,7 @@ public final class ConnectionCheckTask implements Runnable {
                             } else if (EasyCool.iotBound && EasyCool.iotConnected) {
                                 // Subscribe to the wifi connection
                                 String topic =
-                                        EasyCool.selectedThing.b + " " + EasyCool.selectedThing.a;
+                                        EasyCool.selectedThing.type + " " + EasyCool.selectedThing.name;
                                 // Otherwise the selected thing is resubscribed over WiFi. This
                                 // requires selectedThing to be set.
                                 boolean r = EasyCool.iotService.subscribe(topic);

@@ -8,6 +8,6 @@ import java.util.ArrayList;
  * The subclass keeps ArrayList<LabelEntry> in its generic superclass signature, where it can be
  * read at runtime.
  */
-class DeviceListTypeToken extends w3.a_2<ArrayList<LabelEntry>> {
+class DeviceListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<LabelEntry>> {
     public DeviceListTypeToken() {}
 }

@@ -1,7 +1,5 @@
 package com.peltetix.android.easy_cool;
 
-import a2.L0_2;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -12,25 +10,30 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.glue.CompletionListener;
 import app.glue.ConnectTimeoutTask;
 import app.glue.EventReceiver;
+import app.glue.MultiCallback;
+import app.model.DeviceInfo;
+import app.model.LabelEntry;
 import app.ui.listeners.DelayedTask;
 
 import com.amazonaws.models.nosql.Thing;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
 import com.peltetix.android.easy_cool.AWS.AWS_Service;
 import com.peltetix.android.easy_cool.AWS.IoT_Service;
 import com.peltetix.android.easy_cool.AWS.MyFirebaseMessagingService;
 import com.peltetix.android.easy_cool.Bluetooth.BluetoothLeService;
 
-import e2.o_2;
-
 import java.util.ArrayList;
+
+import user.UserDetails;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +47,7 @@ import org.json.JSONObject;
  */
 public class EasyCool extends Application implements DefaultLifecycleObserver {
     public static String accountState = "";
-    public static k3.l_2 userDetails;
+    public static UserDetails userDetails;
     public EasyCool app;
     /**
      * Counts WiFi resubscribes in ConnectionCheckTask that came less than 30 seconds after the
@@ -65,7 +68,7 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
     public static Boolean iotBound = false;
     public static Boolean connectionPending = false;
 
-    public static ArrayList things = new ArrayList<>();
+    public static ArrayList<Thing> things = new ArrayList<>();
     public static AWS_Service awsService;
     public static IoT_Service iotService;
     public static Handler mainHandler;
@@ -79,8 +82,8 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
     public final DelayedTask iotConnection = new DelayedTask(1);
     public final BoundServiceConnection iotServiceConnection =
             new BoundServiceConnection(2);
-    public static ArrayList thingList = new ArrayList<>();
-    public static ArrayList thingPaths = new ArrayList<>();
+    public static ArrayList<DeviceInfo> thingList = new ArrayList<>();
+    public static ArrayList<LabelEntry> thingPaths = new ArrayList<>();
     public static String selectedTopic;
     public static Thing selectedThing;
     public final MyFirebaseMessagingService pushService =
@@ -95,6 +98,10 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
     public static long lastAttemptTime;
     public static boolean stopped = false;
     public static Boolean useCelsius;
+    // This phone's FCM token, added to the account's push list once the account is loaded
+    public static String pushToken;
+    // Shows the dark-mode icon on the HVAC screen
+    public static boolean darkMode;
 
     // Subscribes to the selected thing over WiFi, resets Bluetooth and schedules a connection attempt
     public final void connect() {
@@ -107,7 +114,7 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
         connectionPending = true;
         if (iotBound && iotConnected) {
             // Subscribe to the wifi connection
-            String topic = selectedThing.b + " " + selectedThing.a;
+            String topic = selectedThing.type + " " + selectedThing.name;
             // The topic is control type, a space, then serial number. It must match the form
             // stored in selectedTopic, or disconnect() unsubscribes a different topic.
             connectionPending = iotService.subscribe(topic);
@@ -147,6 +154,16 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
         retryHandler.postDelayed(connectRetryTask, milliseconds);
     }
 
+    // Label stored for the bus device with these NAME words, or "" when there is none
+    public final String getLabel(int idLow, int idHigh) {
+        for (LabelEntry entry : thingPaths) {
+            if (entry.bank == idLow && entry.address == idHigh) {
+                return entry.label;
+            }
+        }
+        return "";
+    }
+
     // Saves the device list
     public final void saveThingList() {
         SharedPreferences prefs =
@@ -154,7 +171,7 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
         SharedPreferences.Editor editor = prefs.edit();
         // The whole list is serialized and replaces the previous string under the same key.
         // apply() updates memory at once and writes to disk in the background.
-        String json = new p3.g_2().e(thingList);
+        String json = new Gson().toJson(thingList);
         editor.putString("DeviceList", json);
         editor.apply();
     }
@@ -171,18 +188,18 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
         // Loads user details
         SharedPreferences sp = getApplicationContext().getSharedPreferences(
                 "user_details", Context.MODE_PRIVATE);
-        userDetails = new k3.l_2();
+        userDetails = new UserDetails();
         if (sp != null) {
-            userDetails.a = sp.getString("userName", "");
-            userDetails.b = sp.getString("familyName", "");
-            userDetails.d = sp.getString("password", "");
-            userDetails.c = sp.getString("email", "");
+            userDetails.firstName = sp.getString("userName", "");
+            userDetails.lastName = sp.getString("familyName", "");
+            userDetails.password = sp.getString("password", "");
+            userDetails.email = sp.getString("email", "");
             // Expected to hold JSON of the form {"Things":[{...}, ...]}. Keys missing from the
             // file read as empty strings.
-            userDetails.e = sp.getString("thing_list", "");
+            userDetails.thingList = sp.getString("thing_list", "");
         }
-        if (!userDetails.e.equals("")) {
-            String mThingData = (String) userDetails.e;
+        if (!userDetails.thingList.equals("")) {
+            String mThingData = (String) userDetails.thingList;
             // things is replaced before the loop. A malformed item or a missing key stops parsing,
             // leaving only the items read before it.
             try {
@@ -192,11 +209,11 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject item = arr.getJSONObject(i);
                     Thing thing = new Thing();
-                    thing.b = item.getString("Control_Type");
-                    thing.a = item.getString("Serial_number");
-                    thing.c = item.getString("FW_Rev");
-                    thing.d = item.getString("Paired");
-                    thing.e = item.getString("Name");
+                    thing.type = item.getString("Control_Type");
+                    thing.name = item.getString("Serial_number");
+                    thing.location = item.getString("FW_Rev");
+                    thing.value = item.getString("Paired");
+                    thing.status = item.getString("Name");
                     things.add(thing);
                 }
             } catch (JSONException e) {
@@ -208,7 +225,7 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
         if (sp != null) {
             // With no stored user name the account counts as new, and "new" is written back so
             // account_details agrees.
-            if (userDetails.a.equals("")) {
+            if (userDetails.firstName.equals("")) {
                 accountState = "new";
                 SharedPreferences prefs =
                         getSharedPreferences("account_details", Context.MODE_PRIVATE);
@@ -231,8 +248,8 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
         // Starts false on every process start, so WiFi subscribes are skipped until it is set.
         iotConnected = false;
         // Message Receiver Setup
-        u0.b_2 localBroadcastManager =
-                u0.b_2.a(this);
+        LocalBroadcastManager localBroadcastManager =
+                LocalBroadcastManager.getInstance(this);
         IntentFilter statusChangeReceiverFilter = new IntentFilter();
         statusChangeReceiverFilter.addAction("BA_COGNITO_CONNECTED");
         statusChangeReceiverFilter.addAction("FBMS_TOKEN");
@@ -243,36 +260,31 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
         statusChangeReceiverFilter.addAction("BT_ADAPTER_ERROR");
         statusChangeReceiverFilter.addAction("BT_SCAN_COMPLETE");
         // The receiver is never unregistered in this class, so it lives as long as the process.
-        localBroadcastManager.b(backgroundReceiver,
+        localBroadcastManager.registerReceiver(backgroundReceiver,
                 statusChangeReceiverFilter);
 
         // Requests the push token and hands it to the messaging service
         pushService.app = this;
         FirebaseMessaging messaging;
         synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(N2.g_2.b());
+            messaging = FirebaseMessaging.getInstance();
         }
-        e2.i_2 tokenSource = new e2.i_2();
-        messaging.f.execute(new H.n_2(messaging, 10, tokenSource));
-        o_2 token = tokenSource.a;
-        CompletionListener listener = new CompletionListener(16, pushService);
-        L0_2 mainThreadExecutor = e2.j.a;
-        token.b.c(new e2.l_2(mainThreadExecutor, listener));
-        token.o();
+        MultiCallback listener = new MultiCallback(16, pushService);
+        messaging.getToken().addOnCompleteListener(listener);
 
         // Reads false when the preference was never written.
         useCelsius = getSharedPreferences("example.android.easyzone_rv",
                 Context.MODE_PRIVATE).getBoolean("com.example.app.celsius",
                 false);
         // Handle when the app goes to background
-        ProcessLifecycleOwner.w.t.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @Override
     public final void onPause(LifecycleOwner owner) {
         // Sent only through the local broadcast manager, so only receivers in this process see it.
         Intent localIntent = new Intent("APP_ENTERED_BACKGROUND");
-        u0.b_2.a(this).c(localIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
     }
 
     @Override
@@ -312,7 +324,7 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
         // On Android 12 and later, Bluetooth binding waits until the check returns 0, the value of
         // PERMISSION_GRANTED.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (G.f_2.a(context,
+            if (ContextCompat.checkSelfPermission(context,
                     android.Manifest.permission.BLUETOOTH_CONNECT) == 0) {
                 if (bluetoothService == null) {
                     Intent isBindIntent =
@@ -359,7 +371,7 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
                 // teardown below still runs.
                 if (iotService.mqttManager != null) {
                     iotService.connected = false;
-                    iotService.mqttManager.b();
+                    iotService.mqttManager.disconnect();
                 }
             } catch (final Exception e) {
                 Log.w(IoT_Service.class.getName(),
@@ -372,6 +384,8 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
             disconnect();
             if (bluetoothService.connected) {
                 unbindService(bluetoothConnection);
+                // Unbinding reports no disconnect, so the next onStart binds again
+                bluetoothService = null;
             }
         }
     }

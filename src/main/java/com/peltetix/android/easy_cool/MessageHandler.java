@@ -6,9 +6,12 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.gson.Gson;
 
-import models.DeviceInfo;
-import models.LabelEntry;
+import app.model.DeviceInfo;
+import app.model.LabelEntry;
 import app.glue.EventReceiver;
 
 import com.peltetix.android.easy_cool.Configure.DeviceView.Config_View_Activity;
@@ -37,7 +40,7 @@ public final class MessageHandler {
     public int retryCount = 0;
     public EasyCool app;
     public DeviceInfo sensorRecord;
-    public i.i_2 context;
+    public AppCompatActivity context;
 
     /**
      * Needs the DA, Humidity, address and instance keys. If any is missing, it logs and returns
@@ -99,7 +102,7 @@ public final class MessageHandler {
     /**
      * Both handlers use the main looper, so both tasks run on the UI thread.
      */
-    public final void start(DeviceInfo instance, i.i_2 ctxt) {
+    public final void start(DeviceInfo instance, AppCompatActivity ctxt) {
         this.app = (EasyCool) ctxt.getApplicationContext();
         this.sensorRecord = instance;
         this.context = ctxt;
@@ -112,7 +115,7 @@ public final class MessageHandler {
         filter.addAction("BT_PASSWORD_RESPONSE");
         filter.addAction("BT_NOTIFICATION");
 
-        u0.b_2.a(this.context).b(this.receiver, filter);
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.receiver, filter);
         this.mainHandler.postDelayed(this.mainTask, 1000);
         this.registered = true;
     }
@@ -121,7 +124,7 @@ public final class MessageHandler {
      * Both handlers are nulled, so send must not be called after stop until start runs again.
      */
     public final void stop() {
-        u0.b_2.a(context).d(this.receiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(this.receiver);
         if (this.mainHandler != null) {
             this.mainHandler.removeCallbacks(this.mainTask);
             this.mainHandler = null;
@@ -199,25 +202,25 @@ public final class MessageHandler {
                         r[7] = (data2) & 0xFF;
 
                         // The bytes are reassembled in reverse order, then masked to 21 bits. For
-                        // example, data 0x11223344 gives r = 11,22,33,44 and packedLow = 0x332211
+                        // example, data 0x11223344 gives r = 11,22,33,44 and uniqueNumber = 0x332211
                         // & 0x1FFFFF = 0x132211.
-                        instance.packedLow = (r[0] + (r[1] << 8) + (r[2] << 16)) & 0x1FFFFF;
+                        instance.uniqueNumber = (r[0] + (r[1] << 8) + (r[2] << 16)) & 0x1FFFFF;
 
                         // This takes the top 3 bits of r[2] and all of r[3], 11 bits in all. The
-                        // same data gives (0x33 + 0x4400) >> 5 = 0x221. Together with packedLow,
+                        // same data gives (0x33 + 0x4400) >> 5 = 0x221. Together with uniqueNumber,
                         // this covers all 32 bits of data.
-                        instance.packedHigh = ((r[2]+(r[3] << 8))>> 5);
-                        instance.byte4Value = (r[4]);
+                        instance.manufacturerCode = ((r[2]+(r[3] << 8))>> 5);
+                        instance.deviceInstance = (r[4]);
 
-                        instance.byte5Value = (r[5]);
+                        instance.deviceFunction = (r[5]);
 
-                        // byte6Value drops the low bit, giving 0 to 127. byte7Value keeps the low
+                        // deviceClass drops the low bit, giving 0 to 127. systemInstance keeps the low
                         // nibble, giving 0 to 15.
-                        instance.byte6Value = (r[6]>>1);
-                        instance.byte7Value = (r[7]) & 0xF;
+                        instance.deviceClass = (r[6]>>1);
+                        instance.systemInstance = (r[7]) & 0xF;
 
-                        instance.rawData = data;
-                        instance.rawData2 = data2;
+                        instance.idLow = data;
+                        instance.idHigh = data2;
                         i = EasyCool.thingList.size();
                     }
                 }
@@ -236,16 +239,16 @@ public final class MessageHandler {
                     r[6] = (data2 >> 8) & 0xFF;
                     r[7] = (data2) & 0xFF;
 
-                    newInstance.packedLow = (r[0] + (r[1] << 8) + (r[2] << 16)) & 0x1FFFFF;
-                    newInstance.rawData = data;
-                    newInstance.rawData2 = data2;
-                    newInstance.packedHigh = ((r[2]+(r[3] << 8))>> 5);
-                    newInstance.byte4Value = (r[4]);
+                    newInstance.uniqueNumber = (r[0] + (r[1] << 8) + (r[2] << 16)) & 0x1FFFFF;
+                    newInstance.idLow = data;
+                    newInstance.idHigh = data2;
+                    newInstance.manufacturerCode = ((r[2]+(r[3] << 8))>> 5);
+                    newInstance.deviceInstance = (r[4]);
 
-                    newInstance.byte5Value = (r[5]);
+                    newInstance.deviceFunction = (r[5]);
 
-                    newInstance.byte6Value = (r[6]>>1);
-                    newInstance.byte7Value = (r[7]) & 0xF;
+                    newInstance.deviceClass = (r[6]>>1);
+                    newInstance.systemInstance = (r[7]) & 0xF;
 
                     newInstance.address = add;
                     EasyCool.thingList.add(newInstance);
@@ -279,9 +282,9 @@ public final class MessageHandler {
             for(int i=0; i<EasyCool.thingList.size(); i++) {
                 DeviceInfo instance = EasyCool.thingList.get(i);
                 if(instance.address == sensorAdd) {
-                    instance.text1 = t1;
-                    instance.text2 = t2;
-                    instance.text3 = t3;
+                    instance.information1 = t1;
+                    instance.information2 = t2;
+                    instance.information3 = t3;
                     i = EasyCool.thingList.size();
                     app.saveThingList();
 
@@ -330,8 +333,8 @@ public final class MessageHandler {
 
             // Mode 0 is MODE_PRIVATE, and apply writes to disk asynchronously.
             SharedPreferences.Editor editor = app.getSharedPreferences("LabelList", 0).edit();
-            p3.g_2 gson = new p3.g_2();
-            String s = gson.e(EasyCool.thingPaths);
+            Gson gson = new Gson();
+            String s = gson.toJson(EasyCool.thingPaths);
             editor.putString("LabelList", s);
             editor.apply();
 
@@ -341,16 +344,55 @@ public final class MessageHandler {
         }
     }
 
+    /**
+     * One reply from the device: the request at the head of the queue is answered, so the next
+     * one goes out. Each parser takes the keys it knows, then the screen gets the reply.
+     */
+    public final void receive(String reply) {
+        JSONObject json;
+        try {
+            json = new JSONObject(reply);
+        } catch (JSONException jex) {
+            Log.e(TAG, "JSON ERROR ");
+            return;
+        }
+        // Over WiFi the topic also carries the app's own request back
+        if (sendQueue.size() > 0 && reply.equals(sendQueue.get(0))) {
+            return;
+        }
+        if (sendQueue.size() > 0) {
+            sendQueue.remove(0);
+        }
+        sending = false;
+        retryCount = 0;
+        pendingCount = 0;
+        if (json.has("dArray")) {
+            parseSensorList(json);
+        }
+        saveLabel(json);
+        updateSensorText(json);
+        if (json.has("PC")) {
+            updateDeviceInfo(json);
+        }
+        if (json.has("DA")) {
+            storeSensorData(json);
+        }
+        sendHelperData(json.optString("Type"), reply);
+        if (!sending && sendQueue.size() > 0) {
+            send(sendQueue.get(0));
+        }
+    }
+
     public final void sendHelperMessage(String message) {
         Intent intent = new Intent("HELPER_MSG");
         intent.putExtra("HELPER_MSG", message);
-        u0.b_2.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     public final void sendHelperData(String message, String dta) {
         Intent intent = new Intent("HELPER_DATA");
         intent.putExtra("HELPER_MSG", message);
         intent.putExtra("HELPER_DATA", dta);
-        u0.b_2.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -367,16 +409,16 @@ public final class MessageHandler {
                 sensorRecord.pc = response.getInt("PC");
             }
             if(response.has("MID")) {
-                sensorRecord.mid = response.getString("MID");
+                sensorRecord.model = response.getString("MID");
             }
             if(response.has("SV")) {
-                sensorRecord.sv = response.getString("SV");
+                sensorRecord.firmware = response.getString("SV");
             }
             if(response.has("MOV")) {
-                sensorRecord.mov = response.getString("MOV");
+                sensorRecord.hardware = response.getString("MOV");
             }
             if(response.has("SC")) {
-                sensorRecord.sc = response.getString("SC");
+                sensorRecord.serial = response.getString("SC");
             }
             if(response.has("CERT")) {
                 sensorRecord.cert = response.getInt("CERT");

@@ -3,15 +3,17 @@ package com.peltetix.android.easy_cool;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.amazonaws.models.nosql.Thing;
 
 public final class RenameClickListener implements View.OnClickListener {
     public final EditText nameField;
     public final Thing thing;
-    public final i.g_2 dialog;
+    public final AlertDialog dialog;
     public final int position;
 
-    public RenameClickListener(EditText nameField, Thing thing, int position, i.g_2 dialog) {
+    public RenameClickListener(EditText nameField, Thing thing, int position, AlertDialog dialog) {
         this.nameField = nameField;
         this.thing = thing;
         this.position = position;
@@ -24,7 +26,7 @@ public final class RenameClickListener implements View.OnClickListener {
         String newName = nameField.getText().toString();
         // Names of two characters or fewer are ignored, and the dialog stays open.
         if (newName.length() > 2) {
-            thing.e = newName;
+            thing.status = newName;
             // Removing then adding at the same index replaces the entry without changing list
             // order.
             EasyCool.things.remove(position);

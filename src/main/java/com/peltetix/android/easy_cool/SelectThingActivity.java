@@ -1,6 +1,12 @@
 package com.peltetix.android.easy_cool;
 
-import I1.v_2;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -27,10 +33,7 @@ import app.ui.listeners.ActionTask;
 import app.ui.listeners.ButtonClickListener;
 
 import com.amazonaws.models.nosql.Thing;
-import com.google.android.gms.internal.measurement.A1_2;
 import com.peltetix.android.easy_cool.SelectSettings.SelectSettings;
-
-import d.w_2;
 
 import java.util.Objects;
 
@@ -38,7 +41,7 @@ import java.util.Objects;
  * Device list screen. A tap selects a thing and starts WiFi and Bluetooth connection; a long press
  * opens a rename dialog.
  */
-public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClickListener, View.OnClickListener,
+public class SelectThingActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, View.OnClickListener,
         AdapterView.OnItemLongClickListener {
 
     public static final int REQUEST_NONE = 0;
@@ -55,7 +58,7 @@ public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClic
      */
     public String pendingTopic;
     public Handler handler;
-    public final w_2 activityResultLauncher = g();
+    public final OnBackPressedDispatcher activityResultLauncher = getOnBackPressedDispatcher();
     public final ThingListObserver adapterObserver =
             new ThingListObserver(0, this);
     /**
@@ -63,8 +66,8 @@ public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClic
      */
     public final ConnectTimeoutTask missedCheckTask =
             new ConnectTimeoutTask(12, this);
-    public final f.e_2 settingsLauncher =
-            (f.e_2) k(new g.c_2(1), new ResultCallback(this));
+    public final ActivityResultLauncher<Intent> settingsLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this));
     public EventReceiver broadcastReceiver =
             new EventReceiver(14, this);
 
@@ -76,11 +79,11 @@ public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClic
         self = this;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        p(toolbar);
-        toolbar.m(R.menu.main_menu);
+        setSupportActionBar(toolbar);
+        toolbar.inflateMenu(R.menu.main_menu);
 
-        A1_2 ab = n();
-        Objects.requireNonNull(ab).H("Devices");
+        ActionBar ab = getSupportActionBar();
+        Objects.requireNonNull(ab).setTitle("Devices");
 
         // Opening the list drops any existing Bluetooth link.
         if (EasyCool.bluetoothService != null) {
@@ -92,8 +95,8 @@ public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClic
         thingListView.setLongClickable(true);
         thingListView.setOnItemLongClickListener(this);
         handler = new Handler(Looper.getMainLooper());
-        u0.b_2 localBroadcastManager =
-                u0.b_2.a(this);
+        LocalBroadcastManager localBroadcastManager =
+                LocalBroadcastManager.getInstance(this);
         IntentFilter statusChangeReceiverFilter = new IntentFilter();
         statusChangeReceiverFilter.addAction("BA_COGNITO_CONNECTED");
         statusChangeReceiverFilter.addAction("BA_COGNITO_SIGNUP");
@@ -105,7 +108,7 @@ public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClic
         statusChangeReceiverFilter.addAction("RECEIVED_JSON_MESSAGE");
         statusChangeReceiverFilter.addAction("BT_PASSWORD_RESPONSE");
         statusChangeReceiverFilter.addAction("DYNAMO_UPDATED");
-        localBroadcastManager.b(broadcastReceiver,
+        localBroadcastManager.registerReceiver(broadcastReceiver,
                 statusChangeReceiverFilter);
 
         // Keeps only things whose control type equals "EasyCool". The i-- rechecks the element
@@ -113,7 +116,7 @@ public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClic
         // the shared static list, so other screens see the filtered result.
         for (int i = 0; i < EasyCool.things.size(); i++) {
             Thing temp = (Thing) EasyCool.things.get(i);
-            if (!temp.b.equals("EasyCool")) {
+            if (!temp.type.equals("EasyCool")) {
                 EasyCool.things.remove(i);
                 i--;
             }
@@ -135,8 +138,8 @@ public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClic
         }
         // Registers the back-press callback
         ActionTask task = new ActionTask(this, 3);
-        w_2 dispatcher = activityResultLauncher;
-        dispatcher.a(task);
+        OnBackPressedDispatcher dispatcher = activityResultLauncher;
+        dispatcher.addCallback(task);
     }
 
     @Override
@@ -150,7 +153,7 @@ public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClic
     public final void onDestroy() {
         super.onDestroy();
         if (broadcastReceiver != null) {
-            u0.b_2.a(this).d(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
             broadcastReceiver = null;
         }
     }
@@ -160,7 +163,7 @@ public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClic
         if (v.getId() == R.id.action_settings_button) {
             Intent intent =
                     new Intent(self, SelectSettings.class);
-            settingsLauncher.a(intent);
+            settingsLauncher.launch(intent);
         }
     }
 
@@ -168,13 +171,13 @@ public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClic
     public final void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         EasyCool.selectedThing = (Thing) EasyCool.things.get(position);
-        if (EasyCool.selectedThing.b.contains("EasyCool")) {
+        if (EasyCool.selectedThing.type.contains("EasyCool")) {
             EasyCool.selectedThing =
                     (Thing) EasyCool.things.get(position);
             // Same "type serial" form used by connectToThing and unsubscribed by
             // EasyCool.disconnect().
             EasyCool.selectedTopic =
-                    EasyCool.selectedThing.b + " " + EasyCool.selectedThing.a;
+                    EasyCool.selectedThing.type + " " + EasyCool.selectedThing.name;
             // false means IoT was not connected, so a check is queued for 1 second later.
             if (!connectToThing(EasyCool.selectedThing)) {
                 scheduleMissedCheck();
@@ -184,12 +187,12 @@ public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClic
                 // Subscribes again if IoT is connected, resets Bluetooth and starts the retry
                 // loop.
                 app.connect();
-                if (EasyCool.selectedThing.b.contains("EasyCool")) {
+                if (EasyCool.selectedThing.type.contains("EasyCool")) {
                     Intent intent =
                             new Intent(SelectThingActivity.this, DeviceSelectActivity.class);
                     // Launched through settingsLauncher, so the result, including ReturnToSelect,
                     // comes back to ResultCallback.
-                    settingsLauncher.a(intent);
+                    settingsLauncher.launch(intent);
                 } else {
                     Log.e("SelectThingActivity", "Not an " +
                             "EasyTouch. Create a new item if needed.");
@@ -213,23 +216,22 @@ public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClic
         Thing thing = (Thing) EasyCool.things.get(position);
         LayoutInflater li = LayoutInflater.from(self);
         View promptsView = li.inflate(R.layout.dialog_rename, null);
-        v_2 builder = new v_2(self, R.style.BlackAlert);
-        i.c_2 params = (i.c_2) builder.p;
-        params.p = promptsView;
+        AlertDialog.Builder builder = new AlertDialog.Builder(self, R.style.BlackAlert);
+        builder.setView(promptsView);
         final EditText nameEditText =
                 promptsView.findViewById(R.id.dialogRenameEditText);
-        nameEditText.setText(thing.e);
+        nameEditText.setText(thing.status);
         final Button okButton =
                 promptsView.findViewById(R.id.dialogRenameOk);
         final Button cancelButton =
                 promptsView.findViewById(R.id.dialogRenameCancel);
-        params.l = true;
-        final i.g_2 renameDialog = builder.c();
+        builder.setCancelable(true);
+        final AlertDialog renameDialog = builder.create();
         renameDialog.setOnShowListener(new DialogColorListener(renameDialog,
                 14));
         // The buttons live in the inflated view, so wiring them after show() still takes effect.
         renameDialog.show();
-        okButton.setOnClickListener(new DeviceRenameOkListener(nameEditText,
+        okButton.setOnClickListener(new RenameClickListener(nameEditText,
                 thing, position, renameDialog));
         cancelButton.setOnClickListener(new ButtonClickListener(6,
                 renameDialog));
@@ -274,7 +276,7 @@ public class SelectThingActivity extends i.i_2 implements AdapterView.OnItemClic
             return false;
         } else {
             // Subscribe to the wifi connection
-            topic = thing.b + " " + thing.a;
+            topic = thing.type + " " + thing.name;
             boolean r = EasyCool.iotService.subscribe(topic);
             if (!r) {
                 Log.e("SelectThingActivity", "Not connected");

@@ -58,7 +58,7 @@ public final class ThingAdapter extends BaseAdapter {
         ((ImageView) view.findViewById(R.id.ivDelete)).setOnClickListener(new ItemSelectListener(this, position));
 
         TextView textView = view.findViewById(R.id.tvName);
-        textView.setText(things1.e);
+        textView.setText(things1.status);
         return view;
     }
 

@@ -1,15 +1,15 @@
 package com.peltetix.android.easy_cool;
 
-import I1.v_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.database.DataSetObserver;
 
-import o.F0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
 /**
  * Kind 0 expects a SelectThingActivity as target. In onChanged every other kind casts target to
- * F0_2, while onInvalidated does so only for kind 1.
+ * ListPopupWindow, while onInvalidated does so only for kind 1.
  */
 public final class ThingListObserver extends DataSetObserver {
     public final int kind;
@@ -38,25 +38,22 @@ public final class ThingListObserver extends DataSetObserver {
                     boolean deletePending = adapter.pendingDelete;
                     adapter.pendingDelete = false;
                     if (deletePending) {
-                        v_2 builder = new v_2(activity.self, 2132082690);
-                        i.c_2 params = (i.c_2) builder.p;
-                        params.e = "Delete entry";
-                        Context context = params.a;
-                        params.g = "Are you sure you want to delete this entry?";
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity.self, 2132082690);
+                        builder.setTitle("Delete entry");
+                        Context context = builder.getContext();
+                        builder.setMessage("Are you sure you want to delete this entry?");
                         DeleteConfirmListener listener = new DeleteConfirmListener(this, position);
-                        params.h = context.getText(android.R.string.ok);
-                        params.i = listener;
-                        params.j = context.getText(android.R.string.cancel);
-                        params.k = null;
-                        params.c = android.R.drawable.ic_dialog_alert;
-                        builder.c().show();
+                        builder.setPositiveButton(context.getText(android.R.string.ok), listener);
+                        builder.setNegativeButton(context.getText(android.R.string.cancel), null);
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                        builder.create().show();
                     }
                 }
                 break;
             default:
-                F0_2 dialog = (F0_2)target;
-                if (dialog.N.isShowing()) {
-                    dialog.c();
+                ListPopupWindow dialog = (ListPopupWindow)target;
+                if (dialog.isShowing()) {
+                    dialog.show();
                 }
                 break;
         }
@@ -66,7 +63,7 @@ public final class ThingListObserver extends DataSetObserver {
     public void onInvalidated() {
         switch (kind) {
             case 1:
-                F0_2 dialog = (F0_2)target;
+                ListPopupWindow dialog = (ListPopupWindow)target;
                 dialog.dismiss();
                 break;
             default:

@@ -8,6 +8,6 @@ import java.util.ArrayList;
  * The subclass keeps ArrayList<DeviceInfo> in its generic superclass signature, where it can be
  * read at runtime.
  */
-class ThingListTypeToken extends w3.a_2<ArrayList<DeviceInfo>> {
+class ThingListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<DeviceInfo>> {
     public ThingListTypeToken() {}
 }

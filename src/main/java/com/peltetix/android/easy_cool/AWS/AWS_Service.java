@@ -59,7 +59,7 @@ public class AWS_Service extends Service {
     public static AmazonS3Client s3Client;          // S3 client (transfer utility interface)
     public TransferUtility transferUtility;
 
-    public DynamoDBMapper dynamoMapper;             // The AWS database mapper
+    public DynamoDBMapper mapper;             // The AWS database mapper
 
     public AccountAccessDO accountAccess = new AccountAccessDO();
     public DynamoUpdates updates = new DynamoUpdates();
@@ -82,6 +82,12 @@ public class AWS_Service extends Service {
     public Boolean lastPushEnabled = false;
 
     public ForgotPasswordContinuation forgotPasswordContinuation;
+
+    // Set when the mobile client reports a signed-out user; cleared by a successful sign-in.
+    public Boolean loginNeeded = false;
+    // A sign-in starts the account load (AwsServiceTask kind 0) only once.
+    public Boolean backgroundThreadStarted = false;
+    public Boolean accountLoading = false;
 
     /********************************************************************************
      * When starting, the AWS service must create a connection to the Cognito user pool
@@ -187,7 +193,7 @@ public class AWS_Service extends Service {
                 myAccountAccess.set_user_name((String) accountInfo.scratchList);
             }
             if (myAccountAccess.get_user_family_name() == null || myAccountAccess.get_user_family_name().length() < 1) {
-                myAccountAccess.set_user_family_name((String) accountInfo.familyName);
+                myAccountAccess.set_user_family_name((String) accountInfo.measureState);
             }
         } catch (Exception e) {
             Log.e("com.peltetix.android.easy_cool.AWS.AWS_Service", "update Account Info error.");
@@ -233,6 +239,22 @@ public class AWS_Service extends Service {
         saveAccount = new AwsSaveAccountTask(this, myAccountAccess, 0);
         Thread newThread = new Thread(saveAccount);
         newThread.start();
+    }
+
+    /********************************************************************************
+     * *** Save the changed thing list to Dynamo and locally ***
+     *******************************************************************************/
+    public final void updateThings() {
+        saveAccount();
+        saveThingsLocally();
+    }
+
+    public final void saveThings() {
+        updateThings();
+    }
+
+    public final void refreshThings() {
+        saveThingsLocally();
     }
 
     /********************************************************************************
@@ -300,7 +322,7 @@ public class AWS_Service extends Service {
     /********************************************************************************
      * Try to log the user into AWS Cognito
      *******************************************************************************/
-    public final void logIn() {
+    public final void login() {
         // Check if they actually put in a user name
         if (!((String) EasyCool.userDetails.email).equals("")) {
             // EasyCool.userDetails.email must not be null, since equals is called on it above.
@@ -319,17 +341,17 @@ public class AWS_Service extends Service {
         }
     }
 
-    public final CognitoCallbacks primaryCognitoCallbacks = new CognitoCallbacks(this, 0);
-    public final CognitoCallback primaryCognitoCallback = new CognitoCallback(this, 0);
-    public final CognitoCallbacks secondaryCognitoCallbacks = new CognitoCallbacks(this, 1);
+    public final CognitoCallbacks confirmSignUpHandler = new CognitoCallbacks(this, 0);
+    public final CognitoCallback forgotPasswordHandler = new CognitoCallback(this, 0);
+    public final CognitoCallbacks deleteUserHandler = new CognitoCallbacks(this, 1);
 
     /********************************************************************************
      * Authentication handler object - asks user to login during startup if needed
      *******************************************************************************/
     public final CognitoAuthHandler authHandler = new CognitoAuthHandler(this);
 
-    public final CognitoCallback secondaryCognitoCallback = new CognitoCallback(this, 1);
-    public final CognitoCallbacks tertiaryCognitoCallbacks = new CognitoCallbacks(this, 2);
+    public final CognitoCallback signUpHandler = new CognitoCallback(this, 1);
+    public final CognitoCallbacks resendCodeHandler = new CognitoCallbacks(this, 2);
 
     public final void createNewUser() {
         // Uses a fresh record rather than accountAccess, starting with an empty thing list.
@@ -339,7 +361,7 @@ public class AWS_Service extends Service {
         // Get account info from Cognito profile entry
         myAccountAccess.setUserEmail(((String) accountInfo.layout).toUpperCase());
         myAccountAccess.set_user_name((String) accountInfo.scratchList);
-        myAccountAccess.set_user_family_name((String) accountInfo.familyName);
+        myAccountAccess.set_user_family_name((String) accountInfo.measureState);
         myAccountAccess.set_thing_list("{\"Things\":[]}");
 
         myAccountAccess.set_push_list(pushList);

@@ -17,9 +17,11 @@ import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils;
 import com.amazonaws.mobileconnectors.iot.AWSIotKeystoreHelper;
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttManager;
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttQos;
+import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.UUID;
 
@@ -179,6 +181,12 @@ public class IoT_Service extends Service {
                 if (qos == null) {
                     throw new IllegalArgumentException("QoS cannot be null.");
                 }
+                // Replies from the thing arrive here and go to the app like Bluetooth replies
+                mqttManager.subscribeToTopic(macId, qos, (topic, data) -> {
+                    Intent intent = new Intent("RECEIVED_JSON_MESSAGE");
+                    intent.putExtra("RECEIVED_JSON_MESSAGE", new String(data, StandardCharsets.UTF_8));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+                });
             } catch (Exception e) {
                 Log.w("com.peltetix.android.easy_cool.AWS.IoT_Service", "Subscription error.", e);
             }
@@ -200,9 +208,18 @@ public class IoT_Service extends Service {
             if (topic != null && mqttManager != null && connected && TextUtils.isEmpty(topic)) {
                 throw new IllegalArgumentException("topic is null or empty");
             }
+            if (topic != null && mqttManager != null && connected) {
+                mqttManager.unsubscribeTopic(topic);
+            }
         } catch (Exception e) {
             Log.w("com.peltetix.android.easy_cool.AWS.IoT_Service", "unsubscribe Error.", e);
         }
+    }
+
+    // Takes the signed-in user's credentials and connects with the stored or a new certificate
+    public final void reconnect() {
+        credentialsProvider = EasyCool.awsService.credentialsProvider;
+        loadCertificate();
     }
 
     @Override

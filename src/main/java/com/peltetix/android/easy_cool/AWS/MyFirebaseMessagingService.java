@@ -39,7 +39,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent token_msg = new Intent("FBMS_TOKEN");
             token_msg.putExtra("FBMS_TOKEN", s);
             token_msg.putExtra("FBMS_TOKEN_MSG", "OK");
-            LocalBroadcastManager.getInstance(app).sendBroadcast(token_msg);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(token_msg);
         }
 
     }

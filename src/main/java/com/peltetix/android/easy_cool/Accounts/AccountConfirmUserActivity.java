@@ -6,9 +6,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.R;
@@ -17,7 +17,7 @@ import app.glue.EventReceiver;
 
 import app.ui.listeners2.ConfirmUserClickListener;
 
-public class AccountConfirmUserActivity extends BaseActivity {
+public class AccountConfirmUserActivity extends AppCompatActivity {
     public static final int REQUEST_CODE = 0;
 
     //lifecycle variables

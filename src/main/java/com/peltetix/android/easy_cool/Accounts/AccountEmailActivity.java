@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUser;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserPool;
@@ -22,7 +22,7 @@ import com.peltetix.android.easy_cool.AWS.AWS_Service;
 import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.R;
 
-import contracts.IntentSenderContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.glue.EventReceiver;
 
@@ -30,13 +30,13 @@ import handlers.ResultCallback;
 
 import java.util.HashMap;
 
-import launcher.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.ui.listeners2.EmailTextWatcher;
 
 import user.UserDetails;
 
-public class AccountEmailActivity extends BaseActivity implements View.OnClickListener {
+public class AccountEmailActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int REQUEST_CODE = 0;
 
     //lifecycle variables
@@ -53,7 +53,7 @@ public class AccountEmailActivity extends BaseActivity implements View.OnClickLi
     public EasyCool app;
 
     public final ActivityResultLauncher resultLauncher = (ActivityResultLauncher) registerForActivityResult(
-            new IntentSenderContract(1),
+            new ActivityResultContracts.StartActivityForResult(),
             new ResultCallback(this));
 
 
@@ -70,9 +70,9 @@ public class AccountEmailActivity extends BaseActivity implements View.OnClickLi
                     saveCredentials();
                     // finish the pending forgot-password flow with the code and the new password
                     ForgotPasswordContinuation continuation = EasyCool.awsService.forgotPasswordContinuation;
-                    ForgotPasswordHandler handler = continuation.a;
-                    HashMap clientData = continuation.d;
-                    continuation.b.i(result, passResult, clientData, handler);
+                    continuation.setVerificationCode(result);
+                    continuation.setPassword(passResult);
+                    continuation.continueTask();
                 }
                 break;
         }
@@ -88,28 +88,16 @@ public class AccountEmailActivity extends BaseActivity implements View.OnClickLi
                     saveCredentials();
                     findViewById(R.id.acc_fEmail_button).setEnabled(false);
                     // sign out the cached user and drop its stored tokens
-                    CognitoUser user = EasyCool.awsService.currentUser;
+                    CognitoUser user = EasyCool.awsService.cognitoUser;
                     if (user != null) {
-                        user.j = null;
-                        CognitoUserPool pool = user.h;
-                        String clientId = user.c;
-                        try {
-                            String idTokenKey = "CognitoIdentityProvider." + clientId + "." + user.e + ".idToken";
-                            String accessTokenKey = "CognitoIdentityProvider." + clientId + "." + user.e + ".accessToken";
-                            String refreshTokenKey = "CognitoIdentityProvider." + clientId + "." + user.e + ".refreshToken";
-                            pool.j.h(idTokenKey);
-                            pool.j.h(accessTokenKey);
-                            pool.j.h(refreshTokenKey);
-                        } catch (Exception e) {
-                            CognitoUser.k.j("Error while deleting from SharedPreferences", e);
-                        }
+                        user.signOut();
                     }
                     AWS_Service service = EasyCool.awsService;
                     UserDetails details = EasyCool.userDetails;
-                    service.userAttributes.a("name", (String) details.firstName);
-                    service.userAttributes.a("family_name", (String) details.lastName);
-                    service.userAttributes.a("email", (String) details.email);
-                    service.userPool.d((String) details.email, (String) details.password, service.userAttributes, service.signUpHandler);
+                    service.userAttributes.addAttribute("name", (String) details.firstName);
+                    service.userAttributes.addAttribute("family_name", (String) details.lastName);
+                    service.userAttributes.addAttribute("email", (String) details.email);
+                    service.userPool.signUpInBackground((String) details.email, (String) details.password, service.userAttributes, null, service.signUpHandler);
                 }
                 else{
                     if(emailField.getText().length() == 0 || passwordField.getText().length() == 0)
@@ -126,25 +114,13 @@ public class AccountEmailActivity extends BaseActivity implements View.OnClickLi
                     findViewById(R.id.acc_new_id_button).setEnabled(false);
                     EasyCool.userDetails.email = emailField.getText().toString().toUpperCase();
                     // sign out the cached user and drop its stored tokens
-                    CognitoUser user = EasyCool.awsService.currentUser;
+                    CognitoUser user = EasyCool.awsService.cognitoUser;
                     if (user != null) {
-                        user.j = null;
-                        CognitoUserPool pool = user.h;
-                        String clientId = user.c;
-                        try {
-                            String idTokenKey = "CognitoIdentityProvider." + clientId + "." + user.e + ".idToken";
-                            String accessTokenKey = "CognitoIdentityProvider." + clientId + "." + user.e + ".accessToken";
-                            String refreshTokenKey = "CognitoIdentityProvider." + clientId + "." + user.e + ".refreshToken";
-                            pool.j.h(idTokenKey);
-                            pool.j.h(accessTokenKey);
-                            pool.j.h(refreshTokenKey);
-                        } catch (Exception e) {
-                            CognitoUser.k.j("Error while deleting from SharedPreferences", e);
-                        }
+                        user.signOut();
                     }
                     AWS_Service service = EasyCool.awsService;
                     String email = emailField.getText().toString().toUpperCase();
-                    service.userPool.b(email).n(service.forgotPasswordHandler);
+                    service.userPool.getUser(email).forgotPasswordInBackground(service.forgotPasswordHandler);
                 }
                 else
                     Toast.makeText(app, "Incorrect eMail address.", Toast.LENGTH_LONG).show();

@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUser;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserPool;
@@ -22,7 +22,7 @@ import app.glue.EventReceiver;
 
 import app.ui.listeners2.LoginTextWatcher;
 
-public class AccountLoginActivity extends BaseActivity implements View.OnClickListener {
+public class AccountLoginActivity extends AppCompatActivity implements View.OnClickListener {
     //lifecycle data
     public AccountLoginActivity activity;
     public EventReceiver receiver = new EventReceiver(19, this);
@@ -64,8 +64,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        switch(v.getId()){
-            case R.id.login_button:
+        if (v.getId() == R.id.login_button) {
                 if((!emailInvalid) && (!passwordInvalid) && emailField.getText().length() > 0 && passwordField.getText().length() > 0) {
                     EasyCool.userDetails.email = emailField.getText().toString().toUpperCase();
                     EasyCool.userDetails.password = passwordField.getText().toString();
@@ -76,21 +75,9 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                     }
                     findViewById(R.id.login_button).setEnabled(false);
                     // sign out the cached user and drop its stored tokens
-                    CognitoUser user = EasyCool.awsService.currentUser;
+                    CognitoUser user = EasyCool.awsService.cognitoUser;
                     if (user != null) {
-                        user.j = null;
-                        CognitoUserPool pool = user.h;
-                        String clientId = user.c;
-                        try {
-                            String idTokenKey = "CognitoIdentityProvider." + clientId + "." + user.e + ".idToken";
-                            String accessTokenKey = "CognitoIdentityProvider." + clientId + "." + user.e + ".accessToken";
-                            String refreshTokenKey = "CognitoIdentityProvider." + clientId + "." + user.e + ".refreshToken";
-                            pool.j.h(idTokenKey);
-                            pool.j.h(accessTokenKey);
-                            pool.j.h(refreshTokenKey);
-                        } catch (Exception e) {
-                            CognitoUser.k.j("Error while deleting from SharedPreferences", e);
-                        }
+                        user.signOut();
                     }
                     EasyCool.awsService.login();
                 }
@@ -102,7 +89,6 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
                     else
                         Toast.makeText(app, "Incorrect password", Toast.LENGTH_LONG).show();
                 }
-                break;
         }
     }
 

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.peltetix.android.easy_cool.AWS.AWS_Service;
 import com.peltetix.android.easy_cool.EasyCool;
@@ -19,18 +19,18 @@ import app.ui.listeners.ButtonClickListener;
 
 import app.ui.listeners2.LostPasswordTextWatcher;
 
-public class AccountLostPasswordActivity extends BaseActivity {
+public class AccountLostPasswordActivity extends AppCompatActivity {
     public static final int REQUEST_CODE = 0;
         //lifecycle variables
         public AccountLostPasswordActivity activity;
         public EventReceiver receiver = new EventReceiver(20, this);
-        public EditText emailField;
+        public EditText passwordInput;
         //local variables
-        public Boolean emailInvalid = false;
-        public Boolean passwordInvalid = false;
+        public Boolean codeRejected = false;
+        public Boolean passwordRejected = false;
         //for intent
-        public EasyCool app;
-        public EditText confirmField;
+        public EasyCool context;
+        public EditText codeInput;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -38,23 +38,22 @@ public class AccountLostPasswordActivity extends BaseActivity {
         setContentView(R.layout.activity_account_lostpassword);
         activity = this;
 
-        emailField = findViewById(R.id.acclp_password_EditText);
-        app = (EasyCool) activity.getApplicationContext();
+        passwordInput = findViewById(R.id.acclp_password_EditText);
+        context = (EasyCool) activity.getApplicationContext();
 
-        emailField.addTextChangedListener(new LostPasswordTextWatcher(this, 0));
+        passwordInput.addTextChangedListener(new LostPasswordTextWatcher(this, 0));
 
-        confirmField = findViewById(R.id.acclp_newpassword_EditText);
+        codeInput = findViewById(R.id.acclp_newpassword_EditText);
 
-        confirmField.addTextChangedListener(new LostPasswordTextWatcher(this, 1));
+        codeInput.addTextChangedListener(new LostPasswordTextWatcher(this, 1));
 
         Button buttonEmail = findViewById(R.id.acclp_confirmpassword_button);
         buttonEmail.setOnClickListener(new ButtonClickListener(7, this));
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, buildIntentFilter());
         if (getIntent().hasExtra("email")) {
             String email = getIntent().getStringExtra("email");
             AWS_Service service = EasyCool.awsService;
-            service.userPool.b(email.toUpperCase()).n(service.forgotPasswordHandler);
+            service.userPool.getUser(email.toUpperCase()).forgotPasswordInBackground(service.forgotPasswordHandler);
 
         }
 

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import callbacks.CallbackDispatcher;
+import androidx.activity.OnBackPressedDispatcher;
 
 import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.R;
@@ -21,7 +21,7 @@ import app.ui.listeners2.UserNameTextWatcher;
 
 import user.UserDetails;
 
-public class AccountUserNameActivity extends BaseActivity implements View.OnClickListener {
+public class AccountUserNameActivity extends AppCompatActivity implements View.OnClickListener {
 
     public EditText firstNameField;
     public EditText lastNameField;
@@ -30,7 +30,7 @@ public class AccountUserNameActivity extends BaseActivity implements View.OnClic
     public Boolean firstNameInvalid;
     public Boolean lastNameInvalid;
 
-    public final CallbackDispatcher dispatcher = getCallbackDispatcher();
+    public final OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
 
     @Override
     public void onClick(View v) {

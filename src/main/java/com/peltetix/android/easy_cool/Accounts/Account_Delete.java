@@ -8,9 +8,9 @@ import android.widget.EditText;
 
 import app.aws.AwsServiceTask;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUser;
 import com.peltetix.android.easy_cool.AWS.AWS_Service;
@@ -21,7 +21,7 @@ import app.glue.EventReceiver;
 
 import app.ui.listeners.ButtonClickListener;
 
-public class Account_Delete extends BaseActivity implements View.OnClickListener {
+public class Account_Delete extends AppCompatActivity implements View.OnClickListener {
     public Account_Delete activity;
 
     public static final String CONFIRM_USER_NAME =
@@ -37,15 +37,15 @@ public class Account_Delete extends BaseActivity implements View.OnClickListener
             // start the service task on a background thread
             new Thread(new AwsServiceTask(service, 2)).start();
             service = EasyCool.awsService;
-            CognitoUser retVal = service.currentUser;
+            CognitoUser retVal = service.cognitoUser;
             if (retVal == null) {
                 Bundle data = new Bundle();
                 data.putString("STATE", "FAILED");
                 data.putString("MESSAGE", "Cannot remove account without first logging in.");
-                service.broadcastResult("BA_COGNITO_USER_DELETED", "STATE", data);
+                service.broadcastBundle("BA_COGNITO_USER_DELETED", "STATE", data);
                 return;
             }
-            retVal.l(service.deleteUserHandler);
+            retVal.deleteUserInBackground(service.deleteUserHandler);
         }
     }
         @Override

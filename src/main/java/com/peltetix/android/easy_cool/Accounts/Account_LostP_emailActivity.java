@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import bluetooth.BluetoothCheckBoxListener;
+import startup.BluetoothCheckBoxListener;
 
 import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.R;
 
-public class Account_LostP_emailActivity extends BaseActivity {
+public class Account_LostP_emailActivity extends AppCompatActivity {
     public static final int REQUEST_CODE = 0;
 
     //lifecycle variables

@@ -4,21 +4,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import callbacks.CallbackDispatcher;
+import androidx.activity.OnBackPressedDispatcher;
 
 import com.peltetix.android.easy_cool.R;
 
 import app.ui.listeners2.FlagBoundTask;
 import app.ui.listeners2.MainScreenClickListener;
 
-public class Account_MainScreen extends BaseActivity {
+public class Account_MainScreen extends AppCompatActivity {
     public static final int REQUEST_CODE = 0;
 
     //local data
 
-    public final CallbackDispatcher dispatcher = getCallbackDispatcher();
+    public final OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

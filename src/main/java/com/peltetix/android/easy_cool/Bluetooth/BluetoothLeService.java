@@ -4,9 +4,9 @@ import app.glue.ConnectTimeoutTask;
 import app.glue.LeGattCallback;
 import app.glue.LocalBinder;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Bound service that owns the one BluetoothGatt link and relays characteristic values to the app
@@ -206,8 +206,7 @@ public class BluetoothLeService extends Service{
 
     @Override
     public final void onDestroy() {
-        NotificationHelper notificationHelper = new NotificationHelper(this);
-        notificationHelper.notificationManager.cancelAll();
+        NotificationManagerCompat.from(this).cancelAll();
         super.onDestroy();
     }
 

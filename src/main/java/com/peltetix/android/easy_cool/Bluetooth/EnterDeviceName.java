@@ -10,13 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.peltetix.android.easy_cool.R;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Asks for a name for the device given in the "deviceID" extra. It returns "deviceName" with
  * RESULT_OK, or RESULT_CANCELED with an empty intent.
  */
-public class EnterDeviceName extends BaseActivity implements View.OnClickListener {
+public class EnterDeviceName extends AppCompatActivity implements View.OnClickListener {
 
     public EditText deviceNameInput;
     public String deviceId;

@@ -7,7 +7,7 @@ import app.glue.DialogShowListener;
 import app.glue.EventReceiver;
 import app.glue.MultiCallback;
 
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothDevice;
@@ -29,21 +29,21 @@ import com.amazonaws.models.nosql.Thing;
 import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.R;
 
-import activityresult.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import contracts.IntentSenderContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.regex.Pattern;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Runs the companion-device chooser, pairs the chosen device, and records it as
  * EasyCool.selectedThing.
  */
-public class ScanForDevicesActivity extends BaseActivity {
+public class ScanForDevicesActivity extends AppCompatActivity {
     public final ActivityResultLauncher pairingLauncher;
     public final EventReceiver receiver;
     public final ConnectTimeoutTask timeoutTask;
@@ -57,7 +57,7 @@ public class ScanForDevicesActivity extends BaseActivity {
     public ScanForDevicesActivity() {
         // registerForActivityResult has to be called before the activity reaches STARTED, so it is
         // done at construction.
-        this.pairingLauncher = (ActivityResultLauncher) registerForActivityResult(new IntentSenderContract(1),new MultiCallback(0,this));
+        this.pairingLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),new MultiCallback(0,this));
         this.receiver = new EventReceiver(DEFAULT_FLAG,this);
         this.timeoutTask = new ConnectTimeoutTask(1,this);
     }
@@ -123,6 +123,8 @@ public class ScanForDevicesActivity extends BaseActivity {
                             EasyCool.selectedThing.type = bluetoothDevice.getName().substring(0, bluetoothDevice.getName().length() - 10);
                             this.app.connect();
                             this.pendingDeviceName = bluetoothDevice.getName();
+                            // Cancelled by the receiver once the device's link is up
+                            this.mainHandler.postDelayed(this.timeoutTask, 30000);
                         }
                     }
                     return;

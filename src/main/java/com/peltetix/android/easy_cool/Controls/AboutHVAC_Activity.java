@@ -1,14 +1,12 @@
 package com.peltetix.android.easy_cool.Controls;
 
-import A3.EventReceiver;
+import app.glue.EventReceiver;
 
-import B3.DeviceInfo;
+import app.model.DeviceInfo;
 
-import D3.ButtonClickListener;
+import app.ui.listeners.ButtonClickListener;
 
 import H3.AboutHvacBinding;
-
-import N2.ViewFinder;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,11 +21,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.MessageHandler;
 
-import i.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import u0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class AboutHVAC_Activity extends i_2
+public class AboutHVAC_Activity extends AppCompatActivity
 {
     public static final int FLAG = 0;
 
@@ -56,78 +54,78 @@ public class AboutHVAC_Activity extends i_2
 
         // every view below must be present in the layout, otherwise the exception at the end is thrown
         findViews: {
-            Button button = (Button) ViewFinder.u(rootView, id);
+            Button button = (Button) rootView.findViewById(id);
             if (button == null) break findViews;
 
             id = 2131361996;
-            TextView textView3 = (TextView) ViewFinder.u(rootView, id);
+            TextView textView3 = (TextView) rootView.findViewById(id);
             if (textView3 == null) break findViews;
 
             id = 2131361997;
-            TextView textView1 = (TextView) ViewFinder.u(rootView, id);
+            TextView textView1 = (TextView) rootView.findViewById(id);
             if (textView1 == null) break findViews;
 
             id = 2131361998;
-            TextView textView2 = (TextView) ViewFinder.u(rootView, id);
+            TextView textView2 = (TextView) rootView.findViewById(id);
             if (textView2 == null) break findViews;
 
             id = 2131362207;
-            TextView textView4 = (TextView) ViewFinder.u(rootView, id);
+            TextView textView4 = (TextView) rootView.findViewById(id);
             if (textView4 == null) break findViews;
 
             id = 2131362216;
-            TextView textView5 = (TextView) ViewFinder.u(rootView, id);
+            TextView textView5 = (TextView) rootView.findViewById(id);
             if (textView5 == null) break findViews;
 
             // These views are only checked for presence and are not kept in the binding.
             id = 2131362228;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362229;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362230;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362231;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362237;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362238;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362243;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362296;
-            TextView textView6 = (TextView) ViewFinder.u(rootView, id);
+            TextView textView6 = (TextView) rootView.findViewById(id);
             if (textView6 == null) break findViews;
 
             id = 2131362542;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362548;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362555;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362556;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362557;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362558;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362559;
-            if (ViewFinder.u(rootView, id) == null) break findViews;
+            if (rootView.findViewById(id) == null) break findViews;
 
             id = 2131362603;
-            TextView textView7 = (TextView) ViewFinder.u(rootView, id);
+            TextView textView7 = (TextView) rootView.findViewById(id);
             if (textView7 == null) break findViews;
 
             binding = new AboutHvacBinding(rootLayout, button, textView3, textView1, textView2,
@@ -168,7 +166,7 @@ public class AboutHVAC_Activity extends i_2
     {   super.onDestroy();
 
         if (receiver != null) {
-            b_2.a(this).d(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
 
         helper.stop();
@@ -181,7 +179,7 @@ public class AboutHVAC_Activity extends i_2
 
         // Leaving the screen unregisters the receiver and finishes the activity, so each visit
         // starts again from onCreate.
-        b_2.a(this).d(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 
         finish();
 
@@ -200,7 +198,7 @@ public class AboutHVAC_Activity extends i_2
         intentFilter.addAction("HELPER_MSG");
         intentFilter.addAction("HELPER_DATA");
 
-        b_2.a(this).b(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
     }
 
@@ -220,23 +218,23 @@ public class AboutHVAC_Activity extends i_2
         String str;
 
         // A null field leaves that view's previous text unchanged.
-        if ((str = item.name) != null)
+        if ((str = item.label) != null)
             binding.textView5.setText(str);
 
-        if ((str = item.model) != null)
+        if ((str = item.information1) != null)
             binding.textView3.setText(str);
 
-        if ((str = item.serial) != null)
+        if ((str = item.information2) != null)
             binding.textView1.setText(str);
 
-        if ((str = item.location) != null)
+        if ((str = item.information3) != null)
             binding.textView2.setText(str);
 
             // These three fields are not null-checked. String.format prints a null value as
             // "null", so a missing value shows as " null".
             binding.textView6.setText(String.format(" %s", item.firmware));
             binding.textView4.setText(String.format(" %s", item.hardware));
-            binding.textView7.setText(String.format(" %s", item.id));
+            binding.textView7.setText(String.format(" %s", item.uniqueNumber));
     }
 
 }

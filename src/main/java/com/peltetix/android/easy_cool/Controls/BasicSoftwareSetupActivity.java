@@ -2,15 +2,15 @@ package com.peltetix.android.easy_cool.Controls;
 
 import E3.ViewClickListener;
 
-import G0.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import K3.j;
-import K3.k_2;
-import K3.r_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDeepLinkBuilder;
+import androidx.navigation.NavDeepLinkRequest;
 
-import N2.ViewFinder;
+import androidx.navigation.NavDestination;
 
-import Z0.E_2;
+import androidx.navigation.NavGraph;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,36 +19,28 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.gms.internal.measurement.A1_2;
-import com.google.android.gms.internal.measurement.f2_2;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.peltetix.android.easy_cool.R;
 
-import i.i_2;
+import androidx.navigation.ui.NavigationUI;
 
 import i1.SoftwareSetupBinding;
-import i1.m_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
-import k3.n_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
-import o.q_2;
-
-import v0.s_2;
-import v0.t_2;
-import v0.u_2;
-import v0.v_2;
-import v0.x_2;
-
-import z0.a_2;
-
-public class BasicSoftwareSetupActivity extends i_2
+public class BasicSoftwareSetupActivity extends AppCompatActivity
 {
     public SoftwareSetupBinding binding;
-    public n_2 appBarConfiguration;
+    public AppBarConfiguration appBarConfiguration;
 
 
     @Override
@@ -60,48 +52,36 @@ public class BasicSoftwareSetupActivity extends i_2
 
         // id tracks the view being looked up, so the exception names whichever one was missing.
         int id = 2131362100;
-        FloatingActionButton fab = (FloatingActionButton) ViewFinder.u(rootView, 2131362100);
+        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(2131362100);
 
         if (fab != null) {
             id = 2131362582;
 
-            MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.u(rootView, 2131362582);
+            MaterialToolbar toolbar = (MaterialToolbar) rootView.findViewById(2131362582);
 
             if (toolbar != null) {
 
                 binding = new SoftwareSetupBinding((CoordinatorLayout)rootView, fab, toolbar);
                 this.setContentView((CoordinatorLayout)rootView);
-                this.p((MaterialToolbar)binding.toolbar);
+                this.setSupportActionBar((MaterialToolbar)binding.toolbar);
 
-                 x_2 navController = f2_2.j(this);
+                 NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_content_main);
 
-                 y0.h_2 controllerImpl = navController.b;
+                 NavController controllerImpl = navController;
 
                 HashSet<Integer> hs = new HashSet<>();
 
-                int graphCompanion = v_2.v;
-
-                int startId = A1_2.f(controllerImpl.g()).p.a;
+                int startId = NavGraph.findStartDestination(controllerImpl.getGraph()).getId();
 
                 hs.add(startId);
                 // The set passed to the configuration holds one id, read from the controller's
                 // graph.
-                n_2 appBarConfiguration = this.appBarConfiguration = new n_2(12, hs);
+                AppBarConfiguration appBarConfiguration = this.appBarConfiguration = new AppBarConfiguration.Builder(hs).build();
 
-                a_2 listener = new a_2(this, appBarConfiguration);
+                NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
 
-                controllerImpl.o.add(listener);
-
-                j backStack = controllerImpl.f;
                 // The listener is called once by hand with the last back-stack entry, so it starts
                 // from the current destination. This is skipped when the stack is empty.
-                if (!backStack.isEmpty()) {
-
-                    v0.h_2 entry = (v0.h_2)backStack.last();
-
-                    listener.a(controllerImpl.a, entry.p, entry.v.a());
-                }
-
                 ((FloatingActionButton)binding.fab).setOnClickListener(new ViewClickListener(0, this));
 
                 return;
@@ -114,19 +94,19 @@ public class BasicSoftwareSetupActivity extends i_2
 
 
     @Override
-    public final boolean o()
+    public final boolean onSupportNavigateUp()
     {
-        x_2 navController = f2_2.j(this);
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_content_main);
 
-        y0.h_2 controllerImpl = navController.b;
+        NavController controllerImpl = navController;
 
-        controllerImpl.f();
+        controllerImpl.getCurrentDestination();
 
-        Activity activity = navController.d;
+        Activity activity = this;
 
         // When a() returns 1, the activity is either rebuilt from deep-link ids or sent to a
         // parent destination; otherwise the back stack is popped.
-        if (navController.a() == 1)
+        if (navController.getCurrentBackStackEntry() != null && navController.getPreviousBackStackEntry() == null)
         {
             Bundle extras = null;
 
@@ -144,19 +124,19 @@ public class BasicSoftwareSetupActivity extends i_2
             // destination.
             if (arrayOfInt == null) {
 
-                u_2 current = controllerImpl.f();
+                NavDestination current = controllerImpl.getCurrentDestination();
 
-                int destinationId = current.p.a;
+                int destinationId = current.getId();
 
-                for (v_2 parent = current.q; parent != null; parent = parent.q) {
+                for (NavGraph parent = current.getParent(); parent != null; parent = parent.getParent()) {
 
-                    q_2 parentInfo = parent.p;
+                    NavGraph parentInfo = parent;
 
                     // The first parent whose u.a differs from the id reached so far becomes the
                     // target of a new task.
-                    if (parent.u.a != destinationId) {
+                    if (parent.getStartDestinationId() != destinationId) {
 
-                        Bundle bundle1 = E_2.a(Arrays.copyOf(new J3.h_2[0], 0));
+                        Bundle bundle1 = new Bundle();
 
                         // The launching intent and any arguments matched from its data URI are
                         // attached only when that intent carries data.
@@ -167,14 +147,14 @@ public class BasicSoftwareSetupActivity extends i_2
 
                             bundle1.putParcelable("android-support-nav:controller:deepLinkIntent", intent);
 
-                            v_2 graph = controllerImpl.i();
+                            NavGraph graph = controllerImpl.getGraph();
                             Intent intent2 = activity.getIntent();
 
-                            t_2 match = graph.j(new m_2(intent2.getData(), intent2.getAction(), intent2.getType(), 25), graph);
+                            NavDestination.DeepLinkMatch match = graph.matchDeepLink(new NavDeepLinkRequest(intent2.getData(), intent2.getAction(), intent2.getType()));
 
-                            if ((match != null ? match.p : null) != null)
+                            if ((match != null ? match.getMatchingArgs() : null) != null)
                             {
-                                Bundle bundle2 = match.o.a(match.p);
+                                Bundle bundle2 = match.getDestination().addInDefaultArgs(match.getMatchingArgs());
 
                                 if (bundle2 != null)
                                     bundle1.putAll(bundle2);
@@ -182,27 +162,20 @@ public class BasicSoftwareSetupActivity extends i_2
                         }
 
 
-                        b_2 builder = new b_2(navController);
+                        NavDeepLinkBuilder builder = new NavDeepLinkBuilder(navController);
 
-                        int parentId = parentInfo.a;
-
-                        ArrayList destinations = (ArrayList) builder.q;
+                        int parentId = parentInfo.getId();
 
                         // Clearing the list leaves the parent id as the only destination.
-                        destinations.clear();
+                        builder.setDestination(parentId, null);
 
-                        destinations.add(new s_2(parentId, null));
-
-                        if ((v_2)builder.t != null)
-                            builder.u();
-
-                        ((Intent)builder.s).putExtra("android-support-nav:controller:deepLinkExtras", bundle1);
+                        builder.setArguments(bundle1);
 
 
 
                         // The new task is started first, then this activity finishes. Returns true
                         // to mark the up action as handled.
-                        builder.j().b();
+                        builder.createTaskStackBuilder().startActivities();
 
 
                         if (activity != null) {
@@ -214,11 +187,11 @@ public class BasicSoftwareSetupActivity extends i_2
                     }
 
                     // Otherwise keep climbing with this parent's id.
-                    destinationId = parentInfo.a;
+                    destinationId = parentInfo.getId();
                 }
             }
 
-            else if (navController.e) {
+            else if (navController.saveState() != null && navController.saveState().getBoolean(NavController.KEY_DEEP_LINK_HANDLED)) {
 
                 Intent intent3 = activity.getIntent();
 
@@ -226,7 +199,7 @@ public class BasicSoftwareSetupActivity extends i_2
 
                 int[] arrayOfInt2 = bl3.getIntArray("android-support-nav:controller:deepLinkIds");
 
-                ArrayList arrayList = k_2.z(arrayOfInt2);
+                List arrayList = ArraysKt.toMutableList(arrayOfInt2);
 
                 ArrayList arrayList2 = bl3.getParcelableArrayList("android-support-nav:controller:deepLinkArgs");
 
@@ -234,28 +207,26 @@ public class BasicSoftwareSetupActivity extends i_2
                 // super.o().
                 if (arrayList.size() >= 2) {
 
-                    int targetId = ((Number)r_2.i0(arrayList)).intValue();
+                    int targetId = ((Number)CollectionsKt.removeLast(arrayList)).intValue();
 
                     if (arrayList2 != null)
-                        r_2.i0(arrayList2);
+                        CollectionsKt.removeLast(arrayList2);
 
-                    u_2 target = y0.h_2.d(targetId, controllerImpl.g(), null, false);
+                    NavDestination target = controllerImpl.getGraph().getId() == targetId ? controllerImpl.getGraph() : controllerImpl.getGraph().findNode(targetId);
 
-                    if (target instanceof v_2) {
+                    if (target instanceof NavGraph) {
 
-                        int graphCompanion = v_2.v;
-
-                        targetId = A1_2.f((v_2)target).p.a;
+                        targetId = NavGraph.findStartDestination((NavGraph)target).getId();
                     }
 
-                    u_2 current = controllerImpl.f();
+                    NavDestination current = controllerImpl.getCurrentDestination();
 
                     // The task is rebuilt only when the current destination matches targetId.
-                    if (current != null && targetId == current.p.a) {
+                    if (current != null && targetId == current.getId()) {
 
-                        b_2 builder = new b_2(navController);
+                        NavDeepLinkBuilder builder = new NavDeepLinkBuilder(navController);
 
-                        Bundle bundle = E_2.a(Arrays.copyOf(new J3.h_2[0], 0));
+                        Bundle bundle = new Bundle();
 
                         bundle.putParcelable("android-support-nav:controller:deepLinkIntent", intent3);
 
@@ -266,7 +237,7 @@ public class BasicSoftwareSetupActivity extends i_2
                         if (dis != null)
                             bundle.putAll(dis);
 
-                        ((Intent)builder.s).putExtra("android-support-nav:controller:deepLinkExtras", bundle);
+                        builder.setArguments(bundle);
 
 
                         int size = arrayList.size();
@@ -290,7 +261,7 @@ public class BasicSoftwareSetupActivity extends i_2
                             // after int overflow.
                             if (x < 0) {
 
-                                K3.m_2.e0();
+                                CollectionsKt.throwIndexOverflow();
 
                                 throw null;
                             }
@@ -308,17 +279,12 @@ public class BasicSoftwareSetupActivity extends i_2
                                 bundle2 = null;
                             }
 
-                            ((ArrayList)builder.q).add(new s_2(destination, bundle2));
-
-                            if ((v_2)builder.t != null) {
-
-                                builder.u();
-                            }
+                            builder.addDestination(destination, bundle2);
 
                             x = z;
                         }
 
-                        builder.j().b();
+                        builder.createTaskStackBuilder().startActivities();
 
                         activity.finish();
 
@@ -328,18 +294,18 @@ public class BasicSoftwareSetupActivity extends i_2
             }
         }
 
-        else if (!controllerImpl.f.isEmpty()) {
+        else if (navController.getCurrentBackStackEntry() != null) {
 
-            u_2 current = controllerImpl.f();
+            NavDestination current = controllerImpl.getCurrentDestination();
 
             // Returns true only when both calls succeed; otherwise control falls through to
             // super.o().
-            if (controllerImpl.l(current.p.a, true, false) && controllerImpl.b()) {
+            if (controllerImpl.popBackStack(current.getId(), true)) {
 
                 return true;
             }
         }
 
-        return super.o();
+        return super.onSupportNavigateUp();
     }
 }

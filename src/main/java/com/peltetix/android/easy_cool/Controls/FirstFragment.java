@@ -2,8 +2,6 @@ package com.peltetix.android.easy_cool.Controls;
 
 import E3.ViewClickListener;
 
-import N2.ViewFinder;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,11 +11,11 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import m0.x_2;
+import androidx.fragment.app.Fragment;
 
 import app.support.TaggedWrapper;
 
-public class FirstFragment extends x_2
+public class FirstFragment extends Fragment
 {
     public TaggedWrapper binding;
 
@@ -32,14 +30,14 @@ public class FirstFragment extends x_2
         // id tracks the view being looked up for the exception message.
         int id = 2131361968;
 
-        Button button = (Button) ViewFinder.u(view, 2131361968);
+        Button button = (Button) view.findViewById(2131361968);
 
         if (button != null) {
 
             id = 2131362572;
 
             // The text view is only checked for presence; the binding keeps just the button.
-            TextView textView = (TextView) ViewFinder.u(view, 2131362572);
+            TextView textView = (TextView) view.findViewById(2131362572);
 
             if (textView != null) {
 
@@ -57,7 +55,7 @@ public class FirstFragment extends x_2
 
     @Override
     public final void onDestroyView() {
-        U = true;
+        super.onDestroyView();
         // The binding is cleared with the view, so it must not be used after onDestroyView.
         binding = null;
     }

@@ -1,26 +1,26 @@
 package com.peltetix.android.easy_cool.Controls;
 
-import A3.DialogButtonListener;
-import A3.EventReceiver;
-import A3.MultiCallback;
+import app.glue.DialogButtonListener;
+import app.glue.EventReceiver;
+import app.glue.MultiCallback;
 
-import B3.DeviceInfo;
+import app.model.DeviceInfo;
 
-import C3.DialogColorListener;
-import C3.InputConfirmListener;
+import app.dialog.DialogColorListener;
+import app.dialog.InputConfirmListener;
 
-import D3.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 
 import E3.HvacState;
 import E3.ModeClickListener;
 import E3.PendingValue;
 import E3.RefreshRunnable;
 
-import G.ContextColorHelper;
+import androidx.core.content.ContextCompat;
 
 import H3.ActivityBinding;
 
-import I1.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -47,28 +47,24 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.internal.measurement.A1_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.navigation.NavigationView;
 import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.MessageHandler;
 import com.peltetix.android.easy_cool.R;
 
-import f.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import g.IntentSenderContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import i.AppAlertDialog;
-import i.BaseActivity;
-import i.DialogParams;
-import i.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import u0.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import x2.NavigationItemListener;
-
-public class HVAC_Activity extends BaseActivity implements View.OnClickListener, NavigationItemListener {
+public class HVAC_Activity extends AppCompatActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener {
 
     private static final String TAG = "com.peltetix.android.easy_cool.Controls.HVAC_Activity";
 
@@ -86,7 +82,7 @@ public class HVAC_Activity extends BaseActivity implements View.OnClickListener,
     public Handler handler;
 
     public HVAC_Activity activity;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     public EasyCool app;
 
@@ -98,6 +94,7 @@ public class HVAC_Activity extends BaseActivity implements View.OnClickListener,
      */
     public int selectedIndex = 0;
     public boolean userTouched = false;
+    public boolean labelUpdatePending = false;
 
     /**
      * Changes waiting for the flush, one entry per code, most recently changed last.
@@ -115,8 +112,8 @@ public class HVAC_Activity extends BaseActivity implements View.OnClickListener,
     // Posted after each user change, 1 second delay
     public final RefreshRunnable updateRunnable = new RefreshRunnable(this, 1);
 
-    public final ResultLauncher activityLauncher = (ResultLauncher) registerForActivityResult(
-            new IntentSenderContract(1), new MultiCallback(3, this));
+    public final ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new MultiCallback(3, this));
 
     /////////////////////////////////////////////////////////////////////////
     //
@@ -172,12 +169,12 @@ public class HVAC_Activity extends BaseActivity implements View.OnClickListener,
         DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         setSupportActionBar(Title);
 
-        A1_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.A(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        drawerToggle = new DrawerToggle(this, mDrawerLayout);
+        drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(drawerToggle);
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -192,19 +189,20 @@ public class HVAC_Activity extends BaseActivity implements View.OnClickListener,
             selectedIndex = intent.getIntExtra("index", 0);
             // The device at this index is the one this screen controls until onDestroy disconnects
             // it.
-            controller.connect((DeviceInfo) EasyCool.devices.get(selectedIndex), activity);
+            controller.start((DeviceInfo) EasyCool.thingList.get(selectedIndex), activity);
         } else {
             Log.i(TAG, "ERROR: No index found");
             finishWithResult();
         }
-        DeviceInfo currentDevice = (DeviceInfo) EasyCool.devices.get(selectedIndex);
+        DeviceInfo currentDevice = (DeviceInfo) EasyCool.thingList.get(selectedIndex);
+        hvacState.instance = currentDevice.deviceInstance;
         // Asks the unit for its current state as soon as the screen opens, e.g. instance 3 gives
         // {"Type": "RQ_CS", "instance":3}.
         String getCommand = "{" +
-                "\"Type\": \"RQ_CS\", \"instance\":" + currentDevice.instance + "}";
+                "\"Type\": \"RQ_CS\", \"instance\":" + currentDevice.deviceInstance + "}";
 
         userTouched = true;
-        controller.sendMessage(getCommand);
+        controller.enqueue(getCommand);
         binding.labelText.setText(currentDevice.label);
 
         // Dark mode / light mode
@@ -217,36 +215,35 @@ public class HVAC_Activity extends BaseActivity implements View.OnClickListener,
     /////////////////////////////////////////////////////////////////////////
     // Navigation menu items
     @Override
-    public final void onNavigationItemSelected(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.nav_edit_name_dashboard) {
 
             // Make new dialog box to choose new labels
             // inflate the custom popup layout
             final View inflatedView = LayoutInflater.from(activity).inflate(R.layout.edit_label_dialog, null);
-            AlertDialogBuilder builder =
-                    new AlertDialogBuilder(activity, R.style.MyRoundShapeAppearance);
+            AlertDialog.Builder builder =
+                    new AlertDialog.Builder(activity, R.style.MyRoundShapeAppearance);
 
-            DialogParams params = (DialogParams) builder.params;
-            params.view = inflatedView;
+            builder.setView(inflatedView);
 
             TextView titleTxt = (TextView) inflatedView.findViewById(R.id.dialog_title);
             TextView labelTxt = (TextView) inflatedView.findViewById(R.id.curr_label);
             EditText userInput = (EditText) inflatedView.findViewById(R.id.label_txt);
 
             titleTxt.setText("Enter A New Label Name");
-            DeviceInfo device = (DeviceInfo) EasyCool.devices.get(selectedIndex);
+            DeviceInfo device = (DeviceInfo) EasyCool.thingList.get(selectedIndex);
             String labelName = device.label;
             userInput.setHint(labelName);
 
             String currentStr = "Current Label: " + labelName;
             labelTxt.setText(currentStr);
 
-            params.cancelable = true;
+            builder.setCancelable(true);
 
             builder.setNegativeButton("Cancel", new DialogButtonListener(7));
             builder.setPositiveButton("OK", new InputConfirmListener(HVAC_Activity.this, userInput, device, 4));
-            AppAlertDialog dialog = builder.create();
+            AlertDialog dialog = builder.create();
 
             dialog.setOnShowListener(new DialogColorListener(dialog, 6));
             dialog.show();
@@ -260,6 +257,7 @@ public class HVAC_Activity extends BaseActivity implements View.OnClickListener,
             activityLauncher.launch(intentAbout);
 
         }
+        return true;
     }
 
     /////////////////////////////////////////////////////////////////////////
@@ -295,7 +293,7 @@ public class HVAC_Activity extends BaseActivity implements View.OnClickListener,
         if (uiHandler != null)
             uiHandler.removeCallbacks(updateRunnable);
         // Pairs with connect in onCreate.
-        controller.disconnect();
+        controller.stop();
     }
 
     /////////////////////////////////////////////////////////////////////////
@@ -476,7 +474,7 @@ public class HVAC_Activity extends BaseActivity implements View.OnClickListener,
         handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(mMyRunnable, 15000);
         // Resuming while the app is flagged as in background closes the screen straight away.
-        if (EasyCool.inBackground)
+        if (EasyCool.stopped)
             finishWithResult();
 
     }
@@ -561,14 +559,13 @@ public class HVAC_Activity extends BaseActivity implements View.OnClickListener,
     {
         userTouched = true;
         int value = getSetPointValue(code);
-        DeviceInfo curDevice = (DeviceInfo) EasyCool.devices.get(selectedIndex);
+        DeviceInfo curDevice = (DeviceInfo) EasyCool.thingList.get(selectedIndex);
 
         final View inflatedView = LayoutInflater.from(activity).inflate(R.layout.set_point_dialog, null);
-        AlertDialogBuilder builder =
-                new AlertDialogBuilder(activity, R.style.MyRoundShapeAppearance);
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(activity, R.style.MyRoundShapeAppearance);
 
-        DialogParams params = (DialogParams) builder.params;
-        params.view = inflatedView;
+        builder.setView(inflatedView);
 
 
         TextView tempInput = (TextView)inflatedView.findViewById(R.id.temperatureInput);
@@ -588,8 +585,8 @@ public class HVAC_Activity extends BaseActivity implements View.OnClickListener,
         down.setOnClickListener(new ModeClickListener(this, code, tempInput, 1));
 
 
-        params.cancelable = true;
-        AppAlertDialog dialog = builder.create();
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
 
         dialog.setOnShowListener(new DialogColorListener(dialog, 7));
 
@@ -650,7 +647,7 @@ public class HVAC_Activity extends BaseActivity implements View.OnClickListener,
         binding.currentTempText.setTextColor(hvacState.textColor);
         binding.tempUnitText.setTextColor(hvacState.textColor);
 
-        int color = ContextColorHelper.getColor(this, R.color.button_gray_dark);
+        int color = ContextCompat.getColor(this, R.color.button_gray_dark);
         binding.statusText.setTextColor(color);
 
         // Any operatingState outside 1-4 shows Standby.

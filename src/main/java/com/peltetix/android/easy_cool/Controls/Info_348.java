@@ -14,19 +14,19 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
-import A3.EventReceiver;
+import app.glue.EventReceiver;
 
-import B3.DeviceInfo;
+import app.model.DeviceInfo;
 
 import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.MessageHandler;
 import com.peltetix.android.easy_cool.R;
 
-import i.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import u0.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /** @noinspection SuspiciousNameCombination*/
 public class Info_348 extends AppCompatActivity implements View.OnClickListener {
@@ -69,13 +69,14 @@ public class Info_348 extends AppCompatActivity implements View.OnClickListener 
             selectedIndex = intent.getIntExtra("index", DEFAULT_FLAG);
             DeviceInfo device = EasyCool.thingList.get(selectedIndex);
             controller.start(device, this);
+            state.instance = device.deviceInstance;
         } else {
             Log.i("com.peltetix.android.easy_cool.Controls.Info_348", "ERROR: No index found");
             finish();
         }
 
         // Sends an RQ_CS request as JSON carrying the selected device's instanceId.
-        controller.enqueue("{\"Type\": \"RQ_CS\", \"instance\":" + EasyCool.thingList.get(selectedIndex).instanceId + "}");
+        controller.enqueue("{\"Type\": \"RQ_CS\", \"instance\":" + EasyCool.thingList.get(selectedIndex).deviceInstance + "}");
     }
 
     @Override
@@ -124,8 +125,8 @@ public class Info_348 extends AppCompatActivity implements View.OnClickListener 
         int size = pendingCommands.size();
         for(int i = 0; i < size; i++) {
             curVal = pendingCommands.get(i);
-            if (curVal.kind == cmd) {
-                curVal.target = val;
+            if (curVal.code == cmd) {
+                curVal.value = val;
                 pendingCommands.remove(i);
                 pendingCommands.add(curVal);
                 found = true;
@@ -134,8 +135,8 @@ public class Info_348 extends AppCompatActivity implements View.OnClickListener 
 
         if (!found) {
             curVal = new PendingValue();
-            curVal.kind = cmd;
-            curVal.target = val;
+            curVal.code = cmd;
+            curVal.value = val;
 
             pendingCommands.add(curVal);
         }

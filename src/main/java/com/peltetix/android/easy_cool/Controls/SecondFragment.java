@@ -2,9 +2,7 @@ package com.peltetix.android.easy_cool.Controls;
 
 import A1.SecondBinding;
 
-import E3.FragmentClickListener;
-
-import N2.ViewFinder;
+import E3.ViewClickListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import m0.Fragment;
+import androidx.fragment.app.Fragment;
 
 public class SecondFragment extends Fragment {
 
@@ -32,11 +30,11 @@ public class SecondFragment extends Fragment {
         View view = inflater.inflate(2131558488, container, false);
         // id reported when a required child view is missing
         int missingId = 2131361970;
-        Button toRescan = (Button) ViewFinder.findChildViewById(view, 2131361970);
+        Button toRescan = (Button) view.findViewById(2131361970);
         if (toRescan != null) {
             missingId = 2131362574;
             // The text view is required to exist but is not kept in the binding.
-            if ((TextView) ViewFinder.findChildViewById(view, 2131362574) != null) {
+            if ((TextView) view.findViewById(2131362574) != null) {
                 NestedScrollView root = (NestedScrollView) view;
                 SecondBinding newBinding = new SecondBinding();
                 newBinding.toRescan = toRescan;
@@ -53,7 +51,7 @@ public class SecondFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((Button) binding.toRescan).setOnClickListener(new FragmentClickListener(2, this));
+        ((Button) binding.toRescan).setOnClickListener(new ViewClickListener(2, this));
     }
 
     @Override

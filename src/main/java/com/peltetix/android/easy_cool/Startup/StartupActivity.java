@@ -7,7 +7,7 @@ import startup.StartupDialogClickListener;
 import startup.BluetoothCheckBoxListener;
 import startup.PermissionButtonListener;
 
-import I1.v_2;
+import androidx.appcompat.app.AlertDialog.Builder;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -44,8 +44,6 @@ import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.R;
 import com.peltetix.android.easy_cool.SelectThingActivity;
 
-import i.c_2;
-
 /**
  * Startup gate. It requests missing runtime permissions one at a time, then checks Bluetooth, then
  * opens device selection or the account screen.
@@ -65,6 +63,8 @@ public class StartupActivity extends AppCompatActivity {
      * getMissingPermissionState.
      */
     public int permissionState = 0;
+    // The permission explanation on screen; its buttons dismiss it.
+    public Dialog permissionDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -171,16 +171,16 @@ public class StartupActivity extends AppCompatActivity {
         // requested from this path.
         if (show) {
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_show_status, null);
-            v_2 builder = new v_2(activity, R.style.MyTheme);
-            ((c_2) builder.p).p = dialogView;
+            Builder builder = new Builder(activity, R.style.MyTheme);
+            builder.setView(dialogView);
             TextView title = dialogView.findViewById(R.id.ent_title);
             EditText edit = dialogView.findViewById(R.id.edEnt);
             edit.setVisibility(View.INVISIBLE);
             TextView message = dialogView.findViewById(R.id.explanation);
             title.setText(T);
             message.setText(M);
-            builder.f("OK", new StartupDialogClickListener(this, 1));
-            androidx.appcompat.app.AlertDialog dialog = builder.c();
+            builder.setPositiveButton("OK", new StartupDialogClickListener(this, 1));
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             // The dialog can only be dismissed through its OK button.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnShowListener(new DialogColorListener(dialog, 8));
@@ -208,7 +208,7 @@ public class StartupActivity extends AppCompatActivity {
             final BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
             if (!bluetoothAdapter.isEnabled()) {
                 // Show a message here to tell the user that Bluetooth is not enabled.
-                if (EasyCool.accountStatus.equals("confirmed")) {
+                if (EasyCool.accountState.equals("confirmed")) {
                     // Create cancelable alert dialog asking BT to be enabled
                     SharedPreferences shared_BT = getApplicationContext().getSharedPreferences(("show_bt_message"), MODE_PRIVATE);
                     boolean showBTMessage;
@@ -262,7 +262,7 @@ public class StartupActivity extends AppCompatActivity {
                     Intent gattServiceIntent = new Intent(app, BluetoothLeService.class);
                     app.bindService(gattServiceIntent, app.bluetoothConnection, Context.BIND_AUTO_CREATE);
                 }
-                if (EasyCool.accountStatus.equals("confirmed")) {
+                if (EasyCool.accountState.equals("confirmed")) {
                     Intent intent = new Intent(activity, SelectThingActivity.class);
                     activity.startActivity(intent);
                 } else {
@@ -342,8 +342,8 @@ public class StartupActivity extends AppCompatActivity {
         // Own explanation dialog shown before the system permission request
 
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.permission_control, null);
-        v_2 builder = new v_2(activity, R.style.MyTheme);
-        ((c_2) builder.p).p = dialogView;
+        Builder builder = new Builder(activity, R.style.MyTheme);
+        builder.setView(dialogView);
         TextView title = dialogView.findViewById(R.id.ent_title);
         TextView message = dialogView.findViewById(R.id.explanation);
 
@@ -358,7 +358,8 @@ public class StartupActivity extends AppCompatActivity {
         title.setText("Permission Needed");
         message.setText(M);
         // Create the Alert Dialog object from the builder
-        Dialog dialog = builder.c();
+        Dialog dialog = builder.create();
+        permissionDialog = dialog;
         // Outside taps are ignored, so one of the two buttons must be pressed.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

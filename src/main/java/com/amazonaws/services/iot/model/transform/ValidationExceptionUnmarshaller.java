@@ -12,22 +12,21 @@ public class ValidationExceptionUnmarshaller extends JsonErrorUnmarshaller {
         super(ValidationException.class);
     }
 
-    @Override
-    public final Object a(Object obj) {
-        a((JsonErrorResponseHandler.JsonErrorResponse) obj);
+    public final Object a(Object obj) throws Exception {
+        unmarshall((JsonErrorResponseHandler.JsonErrorResponse) obj);
         throw null;
     }
 
     @Override
-    public final boolean b(JsonErrorResponseHandler.JsonErrorResponse jsonErrorResponse) {
+    public final boolean match(JsonErrorResponseHandler.JsonErrorResponse jsonErrorResponse) {
         // This is an exact, case-sensitive match on the name. Any other spelling falls through to
         // another unmarshaller.
-        return jsonErrorResponse.b.equals("ValidationException");
+        return jsonErrorResponse.getErrorCode().equals("ValidationException");
     }
 
     @Override
-    public final AmazonServiceException a(JsonErrorResponseHandler.JsonErrorResponse jsonErrorResponse) {
-        super.a(jsonErrorResponse);
+    public final AmazonServiceException unmarshall(JsonErrorResponseHandler.JsonErrorResponse jsonErrorResponse) throws Exception {
+        super.unmarshall(jsonErrorResponse);
         throw new ClassCastException();
     }
 }

@@ -1,0 +1,7 @@
+// Stands in for a library internal that app/glue/MultiCallback.java copies (future completion task).
+package B0;
+
+public class a_2 {
+    public a_2(v.i_2 completer, int kind, e4.b0 deferred) {
+    }
+}

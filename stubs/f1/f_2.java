@@ -1,0 +1,8 @@
+// Stands in for a library internal that app/support/TaggedWrapper.kt copies (a work constraint controller).
+package f1;
+
+public class f_2 extends e_2 {
+    public f_2(g1.e_2 tracker) {
+        super(tracker);
+    }
+}
