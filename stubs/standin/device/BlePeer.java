@@ -34,9 +34,10 @@ import org.robolectric.shadows.ShadowCompanionDeviceManager;
  * Stand-in for the controller's Bluetooth LE side, and for Android's companion-device chooser
  * (system UI), played through Robolectric's Bluetooth shadows. The device "EasyCool <serial>" at
  * Controller.ADDRESS serves GATT service 0x00FF: DD01 takes the account password and reads back
- * the verdict (OK or FAIL), EE01 takes the requests (and may notify), FF01 holds the reply to the
+ * the verdict (OK or FAIL), EE01 takes the requests (notifications allowed), FF01 holds the reply to the
  * last request until the app has read it once. Requests get no reply before an accepted password.
- * A request that restarts the controller drops the link once its reply has been read.
+ * A request that restarts the controller drops the link once its reply has been read. Callbacks
+ * reach the app through the main looper, as they do from a real radio.
  */
 public final class BlePeer extends BluetoothGattCallback implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
     public static final UUID SERVICE = uuid(0x00FF);
@@ -57,6 +58,8 @@ public final class BlePeer extends BluetoothGattCallback implements ShadowBlueto
     /** True once the password written to DD01 matched, until the link drops. */
     public boolean authorised;
     String verdict;
+    boolean restarting;
+    final Handler radio = new Handler(Looper.getMainLooper());
 
     BlePeer(Controller controller, BluetoothDevice device) {
         this.controller = controller;
@@ -118,8 +121,10 @@ public final class BlePeer extends BluetoothGattCallback implements ShadowBlueto
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(request);
         // connectGatt returns before the link is up
-        new Handler(Looper.getMainLooper()).post(() -> shadow.notifyConnection(Controller.ADDRESS));
+        radio.post(() -> shadow.notifyConnection(Controller.ADDRESS));
     }
+
+    // The shadow calls back at once; the radio answers later, as on a phone.
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
@@ -127,50 +132,70 @@ public final class BlePeer extends BluetoothGattCallback implements ShadowBlueto
             authorised = false;
             verdict = null;
         }
-        app.onConnectionStateChange(gatt, status, newState);
+        radio.post(() -> app.onConnectionStateChange(gatt, status, newState));
     }
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        app.onServicesDiscovered(gatt, status);
+        radio.post(() -> app.onServicesDiscovered(gatt, status));
     }
 
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
+        byte[] written = c.getValue();
         if (c == password) {
-            authorised = controller.checkPassword(new String(c.getValue(), StandardCharsets.UTF_8));
+            authorised = controller.checkPassword(new String(written, StandardCharsets.UTF_8));
             verdict = authorised ? ACCEPTED : REFUSED;
         } else if (c == request && authorised) {
             int restarts = controller.restarts;
-            reply.setValue(controller.handle(c.getValue()));
-            if (controller.restarts != restarts) {
-                ShadowBluetoothGatt shadow = Shadow.extract(gatt);
-                new Handler(Looper.getMainLooper()).post(() -> shadow.notifyDisconnection(Controller.ADDRESS));
-            }
+            reply.setValue(controller.handle(written));
+            restarting |= controller.restarts != restarts;
         }
-        app.onCharacteristicWrite(gatt, c, status);
+        radio.post(() -> {
+            c.setValue(written);
+            app.onCharacteristicWrite(gatt, c, status);
+        });
     }
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic c, byte[] value, int status) {
-        if (c == password && verdict != null)
-            c.setValue(verdict.getBytes(StandardCharsets.UTF_8));
-        app.onCharacteristicRead(gatt, c, c.getValue(), status);
-        read(c);
+        byte[] read = read(c);
+        radio.post(() -> {
+            c.setValue(read);
+            app.onCharacteristicRead(gatt, c, read, status);
+            delivered(gatt, c);
+        });
     }
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
-        if (c == password && verdict != null)
-            c.setValue(verdict.getBytes(StandardCharsets.UTF_8));
-        app.onCharacteristicRead(gatt, c, status);
-        read(c);
+        byte[] read = read(c);
+        radio.post(() -> {
+            c.setValue(read);
+            app.onCharacteristicRead(gatt, c, status);
+            delivered(gatt, c);
+        });
     }
 
-    /** A reply is read once; a second read of FF01 finds nothing. */
-    void read(BluetoothGattCharacteristic c) {
+    /** The value a read gets: DD01 the verdict; FF01 the reply, which a second read no longer finds. */
+    byte[] read(BluetoothGattCharacteristic c) {
+        if (c == password && verdict != null)
+            c.setValue(verdict.getBytes(StandardCharsets.UTF_8));
+        byte[] value = c.getValue();
         if (c == reply)
             reply.setValue((byte[]) null);
+        return value;
+    }
+
+    /** Once the reply to a restarting request is read, the controller restarts and the link drops. */
+    void delivered(BluetoothGatt gatt, BluetoothGattCharacteristic c) {
+        if (c != reply)
+            return;
+        reply.setValue((byte[]) null);
+        if (restarting) {
+            restarting = false;
+            ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(Controller.ADDRESS);
+        }
     }
 
     BluetoothGattCharacteristic characteristic(UUID uuid, int properties) {

@@ -10,6 +10,8 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
@@ -23,6 +25,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.TrustManagerFactory;
+
+import standin.aws.AwsStandIn;
 
 /**
  * Stand-in for the AWS IoT data plane: a small MQTT 3.1.1 broker over TLS that only takes clients
@@ -41,7 +45,21 @@ public final class MqttBroker implements Closeable {
         this.server = server;
     }
 
-    /** Listens on 127.0.0.1:port (8883 for the app) with the given server key and trusted CA. */
+    /**
+     * The broker the app reaches at endpoint:8883 (R.string.amazon_iot_endpoint, which the run's
+     * hosts file points at 127.0.0.1): its certificate and the clients' come from the AWS
+     * stand-in's CA.
+     */
+    public static MqttBroker start(String endpoint) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair pair = generator.generateKeyPair();
+        X509Certificate ca = AwsStandIn.caCertificate();
+        X509Certificate[] chain = {AwsStandIn.issue("AWS IoT stand-in", pair.getPublic(), endpoint), ca};
+        return start(8883, tls(pair.getPrivate(), chain, ca));
+    }
+
+    /** Listens on 127.0.0.1:port with the given server key and trusted CA. */
     public static MqttBroker start(int port, SSLContext tls) throws IOException {
         SSLServerSocket socket = (SSLServerSocket) tls.getServerSocketFactory()
                 .createServerSocket(port, 50, InetAddress.getLoopbackAddress());

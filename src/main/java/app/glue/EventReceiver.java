@@ -34,6 +34,16 @@ import com.peltetix.android.easy_cool.Controls.AboutHVAC_Activity;
 import com.peltetix.android.easy_cool.Controls.HVAC_Activity;
 import com.peltetix.android.easy_cool.Controls.Info_348;
 
+// start, device list, settings, bus list, configuration, updates
+import app.model.DeviceInfo;
+import com.peltetix.android.easy_cool.Configure.Config_Select_Activity;
+import com.peltetix.android.easy_cool.Configure.DeviceView.Config_View_Activity;
+import com.peltetix.android.easy_cool.Control_Settings.CheckUpdates;
+import com.peltetix.android.easy_cool.Control_Settings.WiFi_Settings_Scan;
+import com.peltetix.android.easy_cool.DeviceSelectActivity;
+import java.util.HashMap;
+import java.util.Map;
+
 // The app's broadcast receiver; `kind` selects the owner (`target`) and what it does with each action.
 public final class EventReceiver extends BroadcastReceiver {
     public final int kind;
@@ -49,6 +59,32 @@ public final class EventReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         switch (kind) {
             // ---- kinds 0-6, 11, 14: start, device list, settings, bus list, configuration, updates ----
+            case 1:
+                onConfigListEvent((Config_Select_Activity) target, context, action, intent);
+                return;
+            case 2:
+                onConfigViewEvent((Config_View_Activity) target, action, intent);
+                return;
+            case 3:
+                onUpdatesEvent((CheckUpdates) target, action, intent);
+                return;
+            case 4:
+            case 5:
+                // Thermostat settings, notification limits: only APP_ENTERED_BACKGROUND is registered
+                ((Activity) target).finish();
+                return;
+            case 6:
+                onWifiScanEvent((WiFi_Settings_Scan) target, action, intent);
+                return;
+            case 11:
+                onBusListEvent((DeviceSelectActivity) target, context, action, intent);
+                return;
+            case 14:
+                // SelectThingActivity: the account's thing list was loaded or saved
+                if (action.equals("DYNAMO_UPDATED")) {
+                    ((SelectThingActivity) target).thingAdapter.notifyDataSetChanged();
+                }
+                return;
 
             // ---- kinds 7-9: HVAC control, about, info ----
             case 7:
@@ -326,6 +362,144 @@ public final class EventReceiver extends BroadcastReceiver {
                 // The request waiting for a reply goes out again over the new link
                 if (handler.sendQueue.size() > 0) {
                     handler.send(handler.sendQueue.get(0));
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    // Config_Select_Activity (kind 1): the bus list changed
+    private void onConfigListEvent(Config_Select_Activity activity, Context context, String action, Intent intent) {
+        if (action.equals("APP_ENTERED_BACKGROUND")) {
+            activity.finish();
+        } else if (action.equals("HELPER_DATA")) {
+            activity.populateDeviceList();
+        } else if (action.equals("HELPER_MSG")) {
+            Toast.makeText(context, intent.getStringExtra("HELPER_MSG"), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    // Config_View_Activity (kind 2): label, texts (CI) and product information (PI) of the device shown
+    private void onConfigViewEvent(Config_View_Activity activity, String action, Intent intent) {
+        if (action.equals("APP_ENTERED_BACKGROUND")) {
+            activity.finish();
+        } else if (action.equals("HELPER_MSG")) {
+            activity.statusText.setText(intent.getStringExtra("HELPER_MSG"));
+        } else if ("PI".equals(intent.getStringExtra("HELPER_MSG"))) {
+            DeviceInfo device = EasyCool.thingList.get(activity.index);
+            activity.requestPending = false;
+            activity.statusText.setText("Model: " + device.model + "\nSoftware: " + device.firmware
+                    + "\nHardware: " + device.hardware + "\nSerial: " + device.serial);
+        } else {
+            DeviceInfo device = EasyCool.thingList.get(activity.index);
+            if ("LBL".equals(intent.getStringExtra("HELPER_MSG"))) {
+                device.label = activity.app.getLabel(device.idLow, device.idHigh);
+            }
+            activity.refreshLabel();
+        }
+    }
+
+    // CheckUpdates (kind 3): the update record (regular or beta) for the connected device's product
+    private void onUpdatesEvent(CheckUpdates activity, String action, Intent intent) {
+        if (action.equals("APP_ENTERED_BACKGROUND")) {
+            activity.finishWithResult();
+            return;
+        }
+        boolean beta = action.equals("BA_BETA_DYNAMO_UPDATES");
+        Bundle update = intent.getBundleExtra("UPDATE");
+        try {
+            if (isNewer(update.getString("Revision"), EasyCool.selectedThing.location)) {
+                activity.latestRevision = update.getString("Revision");
+                // The device is told where to fetch the update: {"Type":"Change","Changes":{<record>}}
+                Map<String, Object> changes = new HashMap<>();
+                for (String key : update.keySet()) {
+                    changes.put(key, update.getString(key));
+                }
+                Map<String, Object> command = new HashMap<>();
+                command.put("Type", "Change");
+                command.put("Changes", new JSONObject(changes));
+                activity.updateCommand = new JSONObject(command).toString();
+                activity.state = beta ? 3 : 0;
+            } else {
+                activity.state = beta ? 6 : 1;
+            }
+        } catch (RuntimeException e) {
+            // No revision, or one that is not dotted numbers
+            activity.state = 4;
+        }
+        activity.showState(activity.state);
+    }
+
+    // True when dotted revision a (e.g. "1.0.8.0") is above b; missing parts count as 0
+    private static boolean isNewer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
+    }
+
+    // WiFi_Settings_Scan (kind 6): the device's {"Type":"SSIDs","SSIDs":[...]} reply fills the list
+    private void onWifiScanEvent(WiFi_Settings_Scan activity, String action, Intent intent) {
+        if (action.equals("APP_ENTERED_BACKGROUND")) {
+            activity.finish();
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(intent.getStringExtra("RECEIVED_JSON_MESSAGE"));
+            if (json.has("SSIDs")) {
+                JSONArray ssids = json.getJSONArray("SSIDs");
+                activity.ssidList.clear();
+                activity.ssidList.add("Select");
+                for (int i = 0; i < ssids.length(); i++) {
+                    activity.ssidList.add(ssids.getString(i));
+                }
+                activity.spinnerAdapter.notifyDataSetChanged();
+            }
+        } catch (JSONException e) {
+            Log.e("EasyCool", "SSID reply error.", e);
+        }
+    }
+
+    // DeviceSelectActivity (kind 11): bus list replies, connection loss and the firmware download
+    private void onBusListEvent(DeviceSelectActivity activity, Context context, String action, Intent intent) {
+        switch (action) {
+            case "APP_ENTERED_BACKGROUND":
+                activity.finish();
+                return;
+            case "HELPER_DATA":
+                // The device answers: its name replaces "Connecting", which lets rows be opened
+                activity.toolbar.setTitle(EasyCool.selectedThing.status);
+                String type = intent.getStringExtra("HELPER_MSG");
+                if (type.equals("ACI") || type.equals("LBL")) {
+                    activity.refreshDeviceList();
+                }
+                return;
+            case "HELPER_MSG":
+                activity.toolbar.setTitle("Connecting");
+                Toast.makeText(context, intent.getStringExtra("HELPER_MSG"), Toast.LENGTH_LONG).show();
+                return;
+            case "BA_DEVICE_DYNAMO_UPDATES":
+                Bundle bundle;
+                if ((bundle = intent.getBundleExtra("UPDATE")) != null) {
+                    String key = bundle.getString("Key");
+                    if (key == null || key.isEmpty()) {
+                        Toast.makeText(context, "No update available.", Toast.LENGTH_LONG).show();
+                    } else {
+                        activity.downloadUpdate(bundle);
+                    }
+                } else if ((bundle = intent.getBundleExtra("DL_Update")) != null) {
+                    activity.toolbar.setSubtitle("Downloading " + bundle.getLong("Percent") + "%");
+                } else if ((bundle = intent.getBundleExtra("DL_Complete")) != null) {
+                    activity.toolbar.setSubtitle("Downloaded " + bundle.getString("FileName"));
+                } else if ((bundle = intent.getBundleExtra("DL_Failed")) != null) {
+                    activity.toolbar.setSubtitle("Download failed: " + bundle.getString("ErrorMsg"));
                 }
                 return;
             default:

@@ -1,15 +1,13 @@
 package app.results;
 
-import android.content.Intent;
-
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.peltetix.android.easy_cool.SelectThingActivity;
 
 /**
- * Results of the screens opened from the device list (settings, a device): the list is shown
- * again, and a device screen that returns to the list (ReturnToSelect) leaves its connection.
+ * Results of the screens opened from the device list (settings, a device): back on the list, the
+ * connection to the device last opened is left and the list is shown again.
  */
 public final class ResultCallback implements ActivityResultCallback<ActivityResult> {
     public final SelectThingActivity activity;
@@ -20,10 +18,7 @@ public final class ResultCallback implements ActivityResultCallback<ActivityResu
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        Intent data = result.getData();
-        if (data != null && data.hasExtra("ReturnToSelect")) {
-            activity.app.disconnect();
-        }
+        activity.app.disconnect();
         activity.thingAdapter.notifyDataSetChanged();
     }
 }

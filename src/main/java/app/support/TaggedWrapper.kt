@@ -287,7 +287,7 @@ class TaggedWrapper(
                 val result = activityResult
                 val activity = target as SelectSettings
                 // c() runs for every result, before the extra is checked.
-                activity.app.saveThingList()
+                activity.app.disconnect()
                 val data = result.data
                 if (data != null && data.hasExtra("ReturnToSelect")) {
                     activity.setResult(4221, Intent())
@@ -304,7 +304,7 @@ class TaggedWrapper(
                 if (requestCode == 100 || requestCode == 200 || requestCode == 300 || requestCode == 4555) {
                     if (returnFlag) {
                         activity.setResult(Activity.RESULT_OK, Intent())
-                        activity.easyCool.saveThingList()
+                        activity.easyCool.disconnect()
                         activity.finish()
                     }
                 }

@@ -27,7 +27,6 @@ public final class DelayedTask implements Runnable {
         }
         return;
       default:
-        int receiverValue = AlarmManagerSchedulerBroadcastReceiver.a;
         return;
     }
   }

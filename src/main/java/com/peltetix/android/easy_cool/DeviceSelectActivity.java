@@ -1,6 +1,6 @@
 package com.peltetix.android.easy_cool;
 
-import I1.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,27 +18,28 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import A3.DialogButtonListener;
-import A3.EventReceiver;
-import B3.ConfigItemAdapter;
-import B3.DeviceInfo;
-import C3.DialogColorListener;
-import D3.ActionTask;
-import d.BackPressedDispatcher;
-import f.ResultLauncher;
-import g.IntentSenderContract;
-import i.AlertParams;
-import i.AppDialog;
-import i.BaseActivity;
-import i.DrawerToggle;
+import app.glue.DialogButtonListener;
+import app.glue.EventReceiver;
+import config.ConfigItemAdapter;
+import app.model.DeviceInfo;
+import app.dialog.DialogColorListener;
+import app.ui.listeners.ActionTask;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import app.support.TaggedWrapper;
-import p3.GsonParser;
-import u0.LocalBroadcastManager;
-import w3.TypeReference;
-import x2.NavigationSelectListener;
+import com.google.gson.Gson;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.gson.reflect.TypeToken;
 import app.aws.AwsServiceTask;
+import app.aws.TransferProgressListener;
 
-import com.google.android.gms.internal.measurement.A1_2;
+import androidx.appcompat.app.ActionBar;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.services.s3.AmazonS3Client;
 import com.google.android.material.navigation.NavigationView;
 import com.peltetix.android.easy_cool.AWS.AWS_Service;
 import com.peltetix.android.easy_cool.Configure.Config_Select_Activity;
@@ -46,10 +47,11 @@ import com.peltetix.android.easy_cool.Control_Settings.CheckUpdates;
 import com.peltetix.android.easy_cool.Control_Settings.WiFi_Settings_Scan;
 import com.peltetix.android.easy_cool.Controls.HVAC_Activity;
 
+import java.io.File;
 import java.util.ArrayList;
 
-public class DeviceSelectActivity extends BaseActivity
-        implements NavigationSelectListener, AdapterView.OnItemClickListener {
+public class DeviceSelectActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener, AdapterView.OnItemClickListener {
     public ConfigItemAdapter adapter;
     public static final int DEFAULT_INDEX = 0;
     public ListView listView;
@@ -65,16 +67,16 @@ public class DeviceSelectActivity extends BaseActivity
 
     public Toolbar toolbar;
     public DrawerLayout drawerLayout;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     /**
      * Registered as a field initializer because activity-result launchers must be registered
      * before the activity is started.
      */
-    public final ResultLauncher launcher = (ResultLauncher) registerForActivityResult(
-            new IntentSenderContract(1),
+    public final ActivityResultLauncher<Intent> launcher = registerForActivityResult(
+            new StartActivityForResult(),
             new TaggedWrapper(21, this));
-    public final BackPressedDispatcher connector = getOnBackPressedDispatcher();
+    public final OnBackPressedDispatcher connector = getOnBackPressedDispatcher();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -87,13 +89,13 @@ public class DeviceSelectActivity extends BaseActivity
         this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
         this.setSupportActionBar(this.toolbar);
-        A1_2 supportActionBar = this.getSupportActionBar();
+        ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.A(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        this.drawerToggle = new DrawerToggle(this, this.drawerLayout);
-        this.drawerLayout.a(this.drawerToggle);
+        this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
         this.drawerToggle.syncState();
         ((NavigationView) this.findViewById(R.id.navigation_view)).setNavigationItemSelectedListener(this);
 
@@ -143,21 +145,21 @@ public class DeviceSelectActivity extends BaseActivity
     public final boolean onOptionsItemSelected(MenuItem item) {
         boolean bConsumed = false;
         // Defer to the action bar drawer so that icons on the toolbar will work
-        DrawerToggle toggle = this.drawerToggle;
+        ActionBarDrawerToggle toggle = this.drawerToggle;
         if (item != null && item.getItemId() == android.R.id.home) {
-            DrawerLayout drawerLayout = toggle.drawerLayout;
-            int drawerLockMode = drawerLayout.h(Gravity.START);
-            View startDrawer = drawerLayout.f(Gravity.START);
-            boolean drawerIsOpen = startDrawer != null ? DrawerLayout.p(startDrawer) : false;
+            DrawerLayout drawerLayout = this.drawerLayout;
+            int drawerLockMode = drawerLayout.getDrawerLockMode(Gravity.START);
+            View startDrawer = findViewById(R.id.navigation_view);
+            boolean drawerIsOpen = startDrawer != null ? drawerLayout.isDrawerVisible(startDrawer) : false;
             if (drawerIsOpen && drawerLockMode != 2) {
-                drawerLayout.d();
+                drawerLayout.closeDrawers();
             } else if (drawerLockMode != 1) {
-                View drawerView = drawerLayout.f(Gravity.START);
+                View drawerView = findViewById(R.id.navigation_view);
                 if (drawerView == null) {
                     // Throws when the layout has no start-gravity child view.
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.k(Gravity.START));
+                    throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.START);
                 }
-                drawerLayout.q(drawerView);
+                drawerLayout.openDrawer(drawerView);
             }
             // The home press is consumed even when the drawer does not move, so the superclass
             // never handles it.
@@ -176,7 +178,7 @@ public class DeviceSelectActivity extends BaseActivity
 
 
     @Override
-    public final void onNavigationItemSelected(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.view_devices) {
             Intent intent = new Intent(this, Config_Select_Activity.class);
             this.launcher.launch(intent);
@@ -201,10 +203,9 @@ public class DeviceSelectActivity extends BaseActivity
             LayoutInflater inflater = LayoutInflater.from(activity);
             View dialogLayout = inflater.inflate(R.layout.dialog, null);
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     activity, R.style.GreenBackDialog);
-            AlertParams params = (AlertParams) builder.params;
-            params.view = dialogLayout;
+            builder.setView(dialogLayout);
 
             TextView text = dialogLayout.findViewById(R.id.dialog_title);
             TextView okText = dialogLayout.findViewById(R.id.dialog_text);
@@ -214,11 +215,11 @@ public class DeviceSelectActivity extends BaseActivity
             okText.setText("Press OK to restart the control. The app will return to the selection screen. Once the restart is completed, you may connect to the thermostat again.");
             cancelText.setText("Press Cancel to return to the settings screen.");
 
-            params.cancelable = true;
+            builder.setCancelable(true);
             builder.setNegativeButton("Cancel", new DialogButtonListener(8));
             builder.setPositiveButton("OK",
                     new DeviceResetClickListener(this, 1));
-            AppDialog dialog = builder.create();
+            AlertDialog dialog = builder.create();
             dialog.setOnShowListener(new DialogColorListener(
                     dialog, 10));
             dialog.show();
@@ -236,7 +237,8 @@ public class DeviceSelectActivity extends BaseActivity
             new Thread(new AwsServiceTask(service, 1)).start();
         }
         // The drawer is closed after every selection, including ids that match no branch.
-        this.drawerLayout.d();
+        this.drawerLayout.closeDrawers();
+        return true;
     }
 
     @Override
@@ -258,28 +260,28 @@ public class DeviceSelectActivity extends BaseActivity
 
         SharedPreferences sharedPreferences=easyCool.getApplicationContext().getSharedPreferences(
                 "LabelList",0);
-        GsonParser gson=new GsonParser();
+        Gson gson=new Gson();
         String json=sharedPreferences.getString("LabelList",null);
-        TypeReference typeToken=new DeviceListTypeToken();
+        TypeToken typeToken=new DeviceListTypeToken();
         if (EasyCool.thingPaths == null)
             EasyCool.thingPaths= new ArrayList<>();
         // The stored list replaces thingPaths wholesale. With no stored JSON, the current list is
         // kept.
         if(json!=null) {
-            EasyCool.thingPaths = (ArrayList) gson.fromJson(json, new TypeReference<>(typeToken.type));
+            EasyCool.thingPaths = (ArrayList) gson.fromJson(json, typeToken);
         }
 
         if (easyCool.thingList == null)
             easyCool.thingList = new ArrayList<DeviceInfo>();
         sharedPreferences=easyCool.getApplicationContext().getSharedPreferences(
                 "DeviceList",0);
-        gson=new GsonParser();
+        gson=new Gson();
         json=sharedPreferences.getString("DeviceList",null);
         typeToken=new ThingListTypeToken();
         if(easyCool.thingList == null)
             easyCool.thingList = new ArrayList<DeviceInfo>();
         // This replaces thingList unconditionally, even when no "DeviceList" JSON was saved.
-        easyCool.thingList = (ArrayList) gson.fromJson(json, new TypeReference<>(typeToken.type));
+        easyCool.thingList = (ArrayList) gson.fromJson(json, typeToken);
 
         String packet = "{\"Type\": \"RQ_ACI\", \"index\":0}";
         messenger.enqueue(packet);
@@ -316,7 +318,7 @@ public class DeviceSelectActivity extends BaseActivity
         devices.clear();
         for (index = 0; index < delta; index++) {
             thing = (DeviceInfo) easyCool.thingList.get(index);
-            if (thing.typeCode == 90 && thing.modelCode == 130) {
+            if (thing.deviceClass == 90 && thing.deviceFunction == 130) {
                 String name = easyCool.getLabel(thing.idLow,
                         thing.idHigh);
                 // An unlabelled device sends one label request on every refresh until a label
@@ -344,4 +346,23 @@ public class DeviceSelectActivity extends BaseActivity
         this.listView.setLongClickable(true);
     }
 
+    /**
+     * Downloads the firmware file named by a device update record from S3 into the app's files;
+     * TransferProgressListener reports the progress (BA_DEVICE_DYNAMO_UPDATES).
+     */
+    public final void downloadUpdate(Bundle update) {
+        AWS_Service awsService = EasyCool.awsService;
+        if (awsService.transferUtility == null) {
+            // The signed-in identity's credentials reach S3 too
+            if (AWS_Service.s3Client == null) {
+                AWS_Service.s3Client = new AmazonS3Client(awsService.credentialsProvider);
+            }
+            awsService.transferUtility = TransferUtility.builder().context(getApplicationContext())
+                    .s3Client(AWS_Service.s3Client).build();
+        }
+        String fileName = update.getString("FileName");
+        TransferObserver observer = awsService.transferUtility.download(update.getString("Bucket"),
+                update.getString("Key"), new File(getFilesDir(), fileName));
+        observer.setTransferListener(new TransferProgressListener(awsService, observer, fileName));
+    }
 }

@@ -1,7 +1,7 @@
 package com.peltetix.android.easy_cool.Configure;
 
-import devices.ConfigItemAdapter;
-import devices.DeviceInfo;
+import config.ConfigItemAdapter;
+import app.model.DeviceInfo;
 import app.glue.EventReceiver;
 
 import android.content.Intent;
@@ -16,15 +16,15 @@ import com.peltetix.android.easy_cool.Configure.DeviceView.Config_View_Activity;
 import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.MessageHandler;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import contract.IntentSenderContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import callbacks.ResultCallback;
 
@@ -32,7 +32,7 @@ import callbacks.ResultCallback;
  * Lists the known devices from EasyCool.thingList and opens Config_View_Activity for the one
  * tapped.
  */
-public class Config_Select_Activity extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
+public class Config_Select_Activity extends AppCompatActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     public ArrayList items;
     public ConfigItemAdapter adapter;
@@ -42,7 +42,7 @@ public class Config_Select_Activity extends BaseActivity implements AdapterView.
     public static final int DEFAULT_VALUE = 0;
     public EventReceiver receiver = new EventReceiver(1, this);
     public MessageHandler connection;
-    public final ResultLauncher resultLauncher = (ResultLauncher) this.registerForResult(new IntentSenderContract(1), new ResultCallback(2));
+    public final ActivityResultLauncher<Intent> resultLauncher = this.registerForActivityResult(new StartActivityForResult(), new ResultCallback(2));
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -70,7 +70,7 @@ public class Config_Select_Activity extends BaseActivity implements AdapterView.
             super.onDestroy();
             // The receiver is set to null after unregistering, so this block runs at most once.
             if (this.receiver != null) {
-                LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(this);
+                LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this);
                 broadcaster.unregisterReceiver(this.receiver);
                 this.receiver = null;
             }
@@ -90,7 +90,7 @@ public class Config_Select_Activity extends BaseActivity implements AdapterView.
     @Override
     public final void onPause() {
         super.onPause();
-        LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(this);
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this);
         broadcaster.unregisterReceiver(this.receiver);
         this.connection.stop();
     }
@@ -106,7 +106,7 @@ public class Config_Select_Activity extends BaseActivity implements AdapterView.
         intentFilter.addAction("HELPER_DATA");
         // This registration is paired with the unregister in onPause, so broadcasts for these
         // actions reach the receiver only while the screen is in the foreground.
-        LocalBroadcaster.getInstance(this).registerReceiver(this.receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, intentFilter);
         // onPause stops the connection, so it is started again here only when it reports itself
         // unregistered. This keeps the first resume after onCreate from starting it twice.
         if (!this.connection.registered) {

@@ -18,14 +18,14 @@ import com.peltetix.android.easy_cool.Bluetooth.BluetoothLeService;
 import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.R;
 
-import i.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Update check screen driven by the state field. States are 0 update available, 1 no update, 2
  * sent, 3 beta available, 4 error, 5 checking and 6 no beta update. The two buttons mean different
  * things in each state.
  */
-public class CheckUpdates extends i_2 implements View.OnClickListener {
+public class CheckUpdates extends AppCompatActivity implements View.OnClickListener {
     public EventReceiver updateReceiver = new EventReceiver(3, this);
 
     //*****************************************
@@ -98,7 +98,7 @@ public class CheckUpdates extends i_2 implements View.OnClickListener {
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, filter);
 
         // Get specific product update
-        productPrefix = EasyCool.connectedDevice.productId.substring(0, 3);
+        productPrefix = EasyCool.selectedThing.name.substring(0, 3);
 
         // Start Checking for updates
         AWS_Service service = EasyCool.awsService;
@@ -121,7 +121,7 @@ public class CheckUpdates extends i_2 implements View.OnClickListener {
     @Override
     public final void onResume() {
         super.onResume();
-        if (EasyCool.shouldFinish)
+        if (EasyCool.stopped)
             finishWithResult();
     }
 
@@ -189,7 +189,7 @@ public class CheckUpdates extends i_2 implements View.OnClickListener {
             titleText.setText("Update is available.");
             titleText.setVisibility(View.VISIBLE);
 
-            messageText.setText("Revision: " + EasyCool.connectedDevice.revision + " can be updated to: " + latestRevision);
+            messageText.setText("Revision: " + EasyCool.selectedThing.location + " can be updated to: " + latestRevision);
             messageText.setVisibility(View.VISIBLE);
 
             primaryButton.setText("Update Now");
@@ -224,7 +224,7 @@ public class CheckUpdates extends i_2 implements View.OnClickListener {
             titleText.setText("Update is available. A Beta update is software that is being tested for release by users working with Example Climate. While these updates are available for download, they may not be completely bug free and could render the thermostat inoperative. We recommend most users update only to the regular production version. If you are having trouble, please contact help@climate.example for assistance.");
             titleText.setVisibility(View.VISIBLE);
 
-            messageText.setText("Revision: " + EasyCool.connectedDevice.revision + " can be updated to: " + latestRevision);
+            messageText.setText("Revision: " + EasyCool.selectedThing.location + " can be updated to: " + latestRevision);
             messageText.setVisibility(View.VISIBLE);
 
             primaryButton.setText("Update Now");
@@ -276,13 +276,13 @@ public class CheckUpdates extends i_2 implements View.OnClickListener {
      * service with a log line, and encodes with the platform default charset, UTF-8 on Android.
      */
     public static void sendTxMessage(String message) {
-        if (EasyCool.isRemote) {
-            EasyCool.remoteClient.send(EasyCool.remoteTarget, message);
+        if (EasyCool.connectionPending) {
+            EasyCool.iotService.publish(EasyCool.selectedTopic, message);
         } else {
             final BluetoothLeService communicationService = EasyCool.bluetoothService;
             // Send message to the device
             if (communicationService != null && message != null) {
-                communicationService.write(message.getBytes());
+                communicationService.writeCharacteristic(message.getBytes());
             } else {
                 Log.e("com.peltetix.android.easy_cool.Control_Settings.CheckUpdates", "null Tx message");
             }

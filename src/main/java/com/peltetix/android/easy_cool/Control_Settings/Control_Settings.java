@@ -12,7 +12,7 @@ import app.ui.listeners.ItemAdapter;
 import app.ui.listeners.ItemClickCallback;
 import app.ui.listeners.ListItem;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -31,17 +31,15 @@ import com.peltetix.android.easy_cool.Bluetooth.BluetoothLeService;
 import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.R;
 
-import navigation.BackDispatcher;
+import androidx.activity.OnBackPressedDispatcher;
 
-import result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import contract.IntentSenderContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import compat.AlertDialog;
-import compat.AlertParams;
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -49,7 +47,7 @@ import java.util.ArrayList;
  * Settings menu for the selected thermostat. Each row's position in items is the index that
  * onEntryClick switches on, so rows must stay in the order built in onCreate.
  */
-public class Control_Settings extends BaseActivity implements ItemClickCallback {
+public class Control_Settings extends AppCompatActivity implements ItemClickCallback {
     public Integer clockFlags;
     public Integer notifyLowLimit;
     public Integer notifyHighLimit;
@@ -58,12 +56,12 @@ public class Control_Settings extends BaseActivity implements ItemClickCallback 
 	public Boolean scheduleActive = false;
     public String revision = "0.0.0.0";
 	public Boolean resetRequested = false;
-	public final BackDispatcher backPressedDispatcher = getBackDispatcher();
+	public final OnBackPressedDispatcher backPressedDispatcher = getOnBackPressedDispatcher();
     public EventReceiver appBackgroundReceiver = new EventReceiver(4, this);
 	public static final int DEFAULT_INDEX = 0;
 	public Control_Settings activity;
 	public final ActivityResultLauncher resultLauncher =
-			(ActivityResultLauncher) registerForResult(new IntentSenderContract(1), new MultiCallback(2, this));
+			(ActivityResultLauncher) registerForActivityResult(new StartActivityForResult(), new MultiCallback(2, this));
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -177,7 +175,7 @@ public class Control_Settings extends BaseActivity implements ItemClickCallback 
 
 		// Set the recycler view adapter
 		RecyclerView itemListView = (RecyclerView) findViewById(R.id.controlSettingsItemList);
-		itemListView.setLayoutManager(new LinearLayoutManager(1));
+		itemListView.setLayoutManager(new LinearLayoutManager(this));
 		itemListView.setAdapter(new ItemAdapter(items, this));
 
         backPressedDispatcher.addCallback(new ActionTask(this, 0));
@@ -253,9 +251,8 @@ public class Control_Settings extends BaseActivity implements ItemClickCallback 
 
 			// Show the restart dialog
 			View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_restart, null);
-			AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.AlertDialogTheme);
-			AlertParams params = (AlertParams) builder.params;
-			params.view = dialogView;
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
+			builder.setView(dialogView);
 
 			TextView title = (TextView)dialogView.findViewById(R.id.textView2);
 			TextView text = (TextView)dialogView.findViewById(R.id.restartText);
@@ -265,7 +262,7 @@ public class Control_Settings extends BaseActivity implements ItemClickCallback 
 			text.setText("Press OK to restart the control. The app will return to the selection screen. Once the restart is completed, you may connect to the thermostat again.");
 			instruction.setText("Press Cancel to return to the settings screen.");
 
-			params.cancelable = true;
+			builder.setCancelable(true);
 
 			builder.setNegativeButton("Cancel", new DialogButtonListener(6));
 			builder.setPositiveButton("OK", new ClickAction(this, 1));
@@ -275,7 +272,7 @@ public class Control_Settings extends BaseActivity implements ItemClickCallback 
 	          dialog.show();
         } else if (expand == 8) {
 			// Reload Configuration: drop the stored settings and leave this screen
-			SharedPreferences preferences = getApplicationContext().getSharedPreferences(EasyCool.currentDevice.prefsName, MODE_PRIVATE);
+			SharedPreferences preferences = getApplicationContext().getSharedPreferences("DeviceList", MODE_PRIVATE);
 			preferences.edit().clear().apply();
 			preferences.edit().commit();
 			// Set before the back dispatch so the flag is already true when back handling runs.

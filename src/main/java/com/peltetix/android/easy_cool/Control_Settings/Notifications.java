@@ -19,11 +19,11 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.R;
 
-import navigation.BackDispatcher;
+import androidx.activity.OnBackPressedDispatcher;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * Editor for the notification temperature limits and the push switch. Changes collect in
  * pendingChanges and are sent by the timer tasks.
  */
-public class Notifications extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
+public class Notifications extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
     public Integer lowLimit;
     public Integer highLimit;
     public Boolean enabled;
@@ -40,7 +40,7 @@ public class Notifications extends BaseActivity implements CompoundButton.OnChec
     public final ArrayList<String> pendingChanges = new ArrayList<>();
     public Handler debounceHandler;
     public Handler flushHandler;
-    public final BackDispatcher backPressedDispatcher = getBackDispatcher();
+    public final OnBackPressedDispatcher backPressedDispatcher = getOnBackPressedDispatcher();
     public EventReceiver appBackgroundReceiver = new EventReceiver(5, this);
     public TextView highLimitView;
     public TextView lowLimitView;

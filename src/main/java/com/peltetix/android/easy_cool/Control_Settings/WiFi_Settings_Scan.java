@@ -22,18 +22,18 @@ import com.peltetix.android.easy_cool.Bluetooth.BluetoothLeService;
 import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.R;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.sql.DriverManager;
 import java.util.ArrayList;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lets the user pick or type an SSID and a password for the thermostat. The SSID list arrives
  * through RECEIVED_JSON_MESSAGE broadcasts.
  */
-public class WiFi_Settings_Scan extends BaseActivity {
+public class WiFi_Settings_Scan extends AppCompatActivity {
     public ArrayList<String> ssidList;
     public EditText ssidInput;
     public EditText passwordInput;

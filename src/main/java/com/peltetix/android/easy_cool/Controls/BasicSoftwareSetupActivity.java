@@ -204,7 +204,7 @@ public class BasicSoftwareSetupActivity extends AppCompatActivity
                 ArrayList arrayList2 = bl3.getParcelableArrayList("android-support-nav:controller:deepLinkArgs");
 
                 // Needs at least two deep-link ids; with fewer, control falls through to
-                // super.o().
+                // super.onSupportNavigateUp().
                 if (arrayList.size() >= 2) {
 
                     int targetId = ((Number)CollectionsKt.removeLast(arrayList)).intValue();
@@ -299,7 +299,7 @@ public class BasicSoftwareSetupActivity extends AppCompatActivity
             NavDestination current = controllerImpl.getCurrentDestination();
 
             // Returns true only when both calls succeed; otherwise control falls through to
-            // super.o().
+            // super.onSupportNavigateUp().
             if (controllerImpl.popBackStack(current.getId(), true)) {
 
                 return true;

@@ -3,6 +3,7 @@ package com.peltetix.android.easy_cool.SelectSettings;
 import app.ui.listeners.ItemAdapter;
 import app.ui.listeners.ItemClickCallback;
 import app.ui.listeners.ListItem;
+import app.support.TaggedWrapper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,14 +34,7 @@ public class SelectSettings extends AppCompatActivity implements ItemClickCallba
     public EasyCool app;
     public SelectSettings activity;
     public final ActivityResultLauncher<Intent> scanLauncher =
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result ->
-            {
-                // Result code 4 from the scan screen closes this screen as well; any other result
-                // leaves it open.
-                if (result.getResultCode() == 4) {
-                    finish();
-                }
-            });
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedWrapper(5, this));
 
     @Override
     public final void onEntryClick(TextView tv, int position) {
@@ -146,7 +140,7 @@ public class SelectSettings extends AppCompatActivity implements ItemClickCallba
         items.add(iw);
 
         RecyclerView recyclerView = findViewById(R.id.list1);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         ItemAdapter itemAdapter = new ItemAdapter(items, this);
         recyclerView.setAdapter(itemAdapter);

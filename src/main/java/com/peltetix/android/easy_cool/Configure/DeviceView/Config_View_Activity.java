@@ -7,10 +7,10 @@ import app.glue.DialogButtonListener;
 import app.glue.EventReceiver;
 
 import config.ConfigItemAdapter;
-import config.DeviceInfo;
+import app.model.DeviceInfo;
 import config.MaxValueFilter;
 
-import I1.v_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -30,9 +30,7 @@ import com.peltetix.android.easy_cool.EasyCool;
 import com.peltetix.android.easy_cool.MessageHandler;
 import com.peltetix.android.easy_cool.R;
 
-import i.c_2;
-import i.g_2;
-import i.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import lookup.DeviceClassNames;
 
@@ -42,7 +40,7 @@ import java.util.ArrayList;
  * Shows and edits the settings of one entry of EasyCool.devices, picked by the "index" intent
  * extra. Each row's SettingEntry.index selects what onItemClick does.
  */
-public class Config_View_Activity extends i_2 implements ListView.OnItemClickListener {
+public class Config_View_Activity extends AppCompatActivity implements ListView.OnItemClickListener {
     // Log tag
     private static final String TAG = "com.peltetix.android.easy_cool.Configure.DeviceView.Config_View_Activity";
     // Application
@@ -100,15 +98,15 @@ public class Config_View_Activity extends i_2 implements ListView.OnItemClickLis
             index = intent.getIntExtra("index", DEFAULT_INDEX);
 
             // Get device
-            DeviceInfo device = EasyCool.devices.get(index);
+            DeviceInfo device = EasyCool.thingList.get(index);
             // Bind the handler to this view
-            deviceQuery.bind(device, activity);
+            deviceQuery.start(device, activity);
 
             // Request the label if the device supports one
             if (device.deviceClass == 90 && device.deviceFunction == 130) {
                 String data = "{\"Type\": \"RQ_LBL\", " +
-                        "\"b0_3\":" + device.labelBytes0To3 + "," +
-                        "\"b4_7\":" + device.labelBytes4To7 + "}";
+                        "\"b0_3\":" + device.idLow + "," +
+                        "\"b4_7\":" + device.idHigh + "}";
                 // The reply comes back asynchronously through the handler bound just above.
                 deviceQuery.send(data);
             } else {
@@ -143,21 +141,19 @@ public class Config_View_Activity extends i_2 implements ListView.OnItemClickLis
             case 0:
             case 1:
                 if (option.enabled) {
-                    g_2 alertDialog;
-                    v_2 alertDialogBuilder;
-                    c_2 dialogParams;
+                    AlertDialog alertDialog;
+                    AlertDialog.Builder alertDialogBuilder;
                     LayoutInflater inflater;
                     View dialogView;
                     final EditText input;
                     final TextView title;
                     final TextView current;
                     DialogButtonListener cancelListener;
-                    alertDialogBuilder = new v_2(activity, R.style.CustomDialogThemeUnified);
+                    alertDialogBuilder = new AlertDialog.Builder(activity, R.style.CustomDialogThemeUnified);
                     inflater = LayoutInflater.from(activity);
                     dialogView = inflater.inflate(R.layout.dialog_label_input_2, null);
 
-                    dialogParams = (c_2) alertDialogBuilder.p;
-                    dialogParams.p = dialogView;
+                    alertDialogBuilder.setView(dialogView);
                     title = dialogView.findViewById(R.id.tvOrientationTitle);
                     current = dialogView.findViewById(R.id.tvCurrent);
                     input = dialogView.findViewById(R.id.etInputValue);
@@ -167,39 +163,37 @@ public class Config_View_Activity extends i_2 implements ListView.OnItemClickLis
                     input.setFilters(new InputFilter[]{new MaxValueFilter("252")});
 
                     title.setText("Enter New Instance Number");
-                    DeviceInfo device = EasyCool.devices.get(index);
+                    DeviceInfo device = EasyCool.thingList.get(index);
 
                     current.setText("Current Instance: " + device.deviceInstance);
 
                     // Add action buttons
-                    dialogParams.l = true;
+                    alertDialogBuilder.setCancelable(true);
                     cancelListener = new DialogButtonListener(2);
-                    alertDialogBuilder.d("Cancel", cancelListener);
+                    alertDialogBuilder.setNegativeButton("Cancel", cancelListener);
                     // The trailing number picks the target field. It is 0 here, 1 for system
                     // instance, 3 for Information1 and 2 for Information2.
-                    alertDialogBuilder.f("OK", new InputConfirmListener(this, input, device, 0));
-                    alertDialog = alertDialogBuilder.c();
+                    alertDialogBuilder.setPositiveButton("OK", new InputConfirmListener(this, input, device, 0));
+                    alertDialog = alertDialogBuilder.create();
                     alertDialog.setOnShowListener(new DialogColorListener(alertDialog, 1));
                     alertDialog.show();
                 }
                 break;
             case 2:
                 if (option.enabled) {
-                    g_2 alertDialog;
-                    v_2 alertDialogBuilder;
-                    c_2 dialogParams;
+                    AlertDialog alertDialog;
+                    AlertDialog.Builder alertDialogBuilder;
                     LayoutInflater inflater;
                     View dialogView;
                     final EditText input;
                     final TextView title;
                     final TextView current;
                     DialogButtonListener cancelListener;
-                    alertDialogBuilder = new v_2(activity, R.style.CustomDialogThemeUnified);
+                    alertDialogBuilder = new AlertDialog.Builder(activity, R.style.CustomDialogThemeUnified);
                     inflater = LayoutInflater.from(activity);
                     dialogView = inflater.inflate(R.layout.dialog_label_input_2, null);
 
-                    dialogParams = (c_2) alertDialogBuilder.p;
-                    dialogParams.p = dialogView;
+                    alertDialogBuilder.setView(dialogView);
                     title = dialogView.findViewById(R.id.tvOrientationTitle);
                     current = dialogView.findViewById(R.id.tvCurrent);
                     input = dialogView.findViewById(R.id.etInputValue);
@@ -207,16 +201,16 @@ public class Config_View_Activity extends i_2 implements ListView.OnItemClickLis
                     input.setFilters(new InputFilter[]{new MaxValueFilter("15")});
 
                     title.setText("Enter New System Instance Number");
-                    DeviceInfo device = EasyCool.devices.get(index);
+                    DeviceInfo device = EasyCool.thingList.get(index);
 
                     current.setText("Current Instance: " + device.systemInstance);
 
                     // Add action buttons
-                    dialogParams.l = true;
+                    alertDialogBuilder.setCancelable(true);
                     cancelListener = new DialogButtonListener(1);
-                    alertDialogBuilder.d("Cancel", cancelListener);
-                    alertDialogBuilder.f("OK", new InputConfirmListener(this, input, device, 1));
-                    alertDialog = alertDialogBuilder.c();
+                    alertDialogBuilder.setNegativeButton("Cancel", cancelListener);
+                    alertDialogBuilder.setPositiveButton("OK", new InputConfirmListener(this, input, device, 1));
+                    alertDialog = alertDialogBuilder.create();
                     alertDialog.setOnShowListener(new DialogColorListener(alertDialog, 2));
                     alertDialog.show();
                 }
@@ -225,38 +219,36 @@ public class Config_View_Activity extends i_2 implements ListView.OnItemClickLis
             // uses the free-text layout and input field.
             case 4:
                 {
-                    g_2 alertDialog;
-                    v_2 alertDialogBuilder;
-                    c_2 dialogParams;
+                    AlertDialog alertDialog;
+                    AlertDialog.Builder alertDialogBuilder;
                     LayoutInflater inflater;
                     View dialogView;
                     final EditText input;
                     final TextView title;
                     final TextView current;
                     DialogButtonListener cancelListener;
-                    alertDialogBuilder = new v_2(activity, R.style.CustomDialogThemeUnified);
+                    alertDialogBuilder = new AlertDialog.Builder(activity, R.style.CustomDialogThemeUnified);
                     inflater = LayoutInflater.from(activity);
                     dialogView = inflater.inflate(R.layout.dialog_label_input, null);
 
-                    dialogParams = (c_2) alertDialogBuilder.p;
-                    dialogParams.p = dialogView;
+                    alertDialogBuilder.setView(dialogView);
                     title = dialogView.findViewById(R.id.tvOrientationTitle);
                     current = dialogView.findViewById(R.id.tvCurrent);
                     input = dialogView.findViewById(R.id.etInputText);
 
                     title.setText("Enter Configuration 2 Text");
                     input.setHint("Enter text here.");
-                    DeviceInfo device = EasyCool.devices.get(index);
+                    DeviceInfo device = EasyCool.thingList.get(index);
 
                     current.setText("Current text: " + device.information2);
 
 
                     // Add action buttons
-                    dialogParams.l = true;
+                    alertDialogBuilder.setCancelable(true);
                     cancelListener = new DialogButtonListener(3);
-                    alertDialogBuilder.d("Cancel", cancelListener);
-                    alertDialogBuilder.f("OK", new InputConfirmListener(this, input, device, 2));
-                    alertDialog = alertDialogBuilder.c();
+                    alertDialogBuilder.setNegativeButton("Cancel", cancelListener);
+                    alertDialogBuilder.setPositiveButton("OK", new InputConfirmListener(this, input, device, 2));
+                    alertDialog = alertDialogBuilder.create();
                     alertDialog.setOnShowListener(new DialogColorListener(alertDialog, 3));
                     alertDialog.show();
                 }
@@ -267,37 +259,35 @@ public class Config_View_Activity extends i_2 implements ListView.OnItemClickLis
                 break;
             case 3:
                 {
-                    g_2 alertDialog;
-                    v_2 alertDialogBuilder;
-                    c_2 dialogParams;
+                    AlertDialog alertDialog;
+                    AlertDialog.Builder alertDialogBuilder;
                     LayoutInflater inflater;
                     View dialogView;
                     final EditText input;
                     final TextView title;
                     final TextView current;
                     DialogButtonListener cancelListener;
-                    alertDialogBuilder = new v_2(activity, R.style.CustomDialogThemeUnified);
+                    alertDialogBuilder = new AlertDialog.Builder(activity, R.style.CustomDialogThemeUnified);
                     inflater = LayoutInflater.from(activity);
                     dialogView = inflater.inflate(R.layout.dialog_label_input, null);
 
-                    dialogParams = (c_2) alertDialogBuilder.p;
-                    dialogParams.p = dialogView;
+                    alertDialogBuilder.setView(dialogView);
                     title = dialogView.findViewById(R.id.tvOrientationTitle);
                     current = dialogView.findViewById(R.id.tvCurrent);
                     input = dialogView.findViewById(R.id.etInputText);
 
                     title.setText("Enter Configuration 1 Text");
                     input.setHint("Enter text here.");
-                    DeviceInfo device = EasyCool.devices.get(index);
+                    DeviceInfo device = EasyCool.thingList.get(index);
 
                     current.setText("Current text: " + device.information1);
 
                     // Add action buttons
-                    dialogParams.l = true;
+                    alertDialogBuilder.setCancelable(true);
                     cancelListener = new DialogButtonListener(5);
-                    alertDialogBuilder.d("Cancel", cancelListener);
-                    alertDialogBuilder.f("OK", new InputConfirmListener(this, input, device, 3));
-                    alertDialog = alertDialogBuilder.c();
+                    alertDialogBuilder.setNegativeButton("Cancel", cancelListener);
+                    alertDialogBuilder.setPositiveButton("OK", new InputConfirmListener(this, input, device, 3));
+                    alertDialog = alertDialogBuilder.create();
                     alertDialog.setOnShowListener(new DialogColorListener(alertDialog, 0));
                     alertDialog.show();
                 }
@@ -315,7 +305,7 @@ public class Config_View_Activity extends i_2 implements ListView.OnItemClickLis
                 if (!requestPending) {
                     // Update display and request an update
                     statusText.setText("Retrieving...");
-                    DeviceInfo device = EasyCool.devices.get(index);
+                    DeviceInfo device = EasyCool.thingList.get(index);
                     String txMessage = "{\"Type\": \"RQ_PI\"," +
                             "\"address\":" + device.address + "}";
 
@@ -331,7 +321,7 @@ public class Config_View_Activity extends i_2 implements ListView.OnItemClickLis
      * keeps repeated calls, such as those from refreshLabel, from duplicating rows.
      */
     public final void populateList() {
-        DeviceInfo device = EasyCool.devices.get(index);
+        DeviceInfo device = EasyCool.thingList.get(index);
         DeviceClassNames deviceClassNames = new DeviceClassNames(1);
 
         items.clear();
@@ -464,7 +454,7 @@ public class Config_View_Activity extends i_2 implements ListView.OnItemClickLis
         // Registered before the shouldFinish check, so onPause still has a receiver to unregister
         // if finish() follows.
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, filter);
-        if (EasyCool.shouldFinish)
+        if (EasyCool.stopped)
             finish();
     }
 
@@ -477,7 +467,7 @@ public class Config_View_Activity extends i_2 implements ListView.OnItemClickLis
             LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
 
         // Releases the handler bound in onCreate.
-        deviceQuery.close();
+        deviceQuery.stop();
     }
 
     /**
@@ -485,7 +475,7 @@ public class Config_View_Activity extends i_2 implements ListView.OnItemClickLis
      * asks the device for its info when Information1 is null or still "Loading".
      */
     public final void refreshLabel() {
-        DeviceInfo device = EasyCool.devices.get(index);
+        DeviceInfo device = EasyCool.thingList.get(index);
         String data;
         // Check if the device supports a label
         if (device.deviceClass == 90 && device.deviceFunction == 130) {

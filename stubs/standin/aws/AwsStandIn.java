@@ -1,0 +1,264 @@
+/*
+ * Stand-in for the AWS servers the app reaches through the real AWS Android SDK: one local HTTPS
+ * server on 127.0.0.1:443 answering, by host name, the Cognito user pool (UserPool), Cognito
+ * identity (Identity), DynamoDB (Dynamo), the IoT control plane (IotControl) and S3 (S3).
+ * The run points the AWS host names at 127.0.0.1 and trusts the stand-in CA:
+ *   -Djdk.net.hosts.file=stubs/standin/aws/hosts
+ *   -Djavax.net.ssl.trustStore=stubs/standin/aws/standin-ca.p12 -Djavax.net.ssl.trustStorePassword=standin
+ * The CA (standin-ca.p12, made once with keytool) also signs the IoT client certificates, and a
+ * stand-in MQTT broker can take its server certificate from issue().
+ */
+package standin.aws;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class AwsStandIn {
+    static final String DIR = "stubs/standin/aws/";
+    static final String REGION = "us-east-1";
+    static final String ACCOUNT = "000000000000";
+    static final SecureRandom RANDOM = new SecureRandom();
+    private static final char[] PASSWORD = "standin".toCharArray();
+    private static HttpsServer server;
+    private static PrivateKey caKey;
+    private static X509Certificate caCertificate;
+
+    /** An AWS error reply: HTTP status, error type (__type / x-amzn-ErrorType) and message. */
+    static final class AwsError extends RuntimeException {
+        final int status;
+        final String type;
+
+        AwsError(int status, String type, String message) {
+            super(message);
+            this.status = status;
+            this.type = type;
+        }
+    }
+
+    /** Starts the server once per JVM (later calls return at once). */
+    public static synchronized void start() {
+        if (server != null) return;
+        try {
+            KeyStore ca = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(DIR + "standin-ca.p12")) {
+                ca.load(in, PASSWORD);
+            }
+            caKey = (PrivateKey) ca.getKey("ca", PASSWORD);
+            caCertificate = (X509Certificate) ca.getCertificate("ca");
+            JsonObject seed = JsonParser.parseString(Files.readString(Path.of(DIR + "aws-seed.json"))).getAsJsonObject();
+            UserPool.load(seed);
+            Identity.load(seed);
+            Dynamo.load(seed);
+            IotControl.load(seed);
+            S3.load(seed);
+
+            List<String> hosts = new ArrayList<>();
+            for (String line : Files.readAllLines(Path.of(DIR + "hosts"))) {
+                String[] words = line.replaceAll("#.*", "").trim().split("\\s+");
+                for (int i = 1; i < words.length; i++) hosts.add(words[i]);
+            }
+            KeyPair keyPair = newKeyPair();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(null, null);
+            keyStore.setKeyEntry("server", keyPair.getPrivate(), PASSWORD,
+                    new Certificate[]{issue("AWS stand-in", keyPair.getPublic(), hosts.toArray(new String[0])), caCertificate});
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+            keyManagers.init(keyStore, PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            https.setExecutor(Executors.newCachedThreadPool(task -> {
+                Thread thread = new Thread(task, "aws-standin");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            https.createContext("/", AwsStandIn::handle);
+            https.start();
+            server = https;
+        } catch (Exception e) {
+            throw new IllegalStateException("AWS stand-in did not start", e);
+        }
+    }
+
+    public static X509Certificate caCertificate() {
+        start();
+        return caCertificate;
+    }
+
+    public static PrivateKey caKey() {
+        start();
+        return caKey;
+    }
+
+    private static void handle(HttpExchange exchange) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        host = host == null ? "" : host.replaceAll(":\\d+$", "");
+        try {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String target = exchange.getRequestHeaders().getFirst("X-Amz-Target");
+            String operation = target == null ? "" : target.substring(target.indexOf('.') + 1);
+            JsonObject request = body.length == 0 ? new JsonObject()
+                    : host.contains(".s3.") || host.startsWith("s3.") ? null
+                    : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+            if (host.startsWith("cognito-idp.")) {
+                reply(exchange, 200, UserPool.call(operation, request));
+            } else if (host.startsWith("cognito-identity.")) {
+                reply(exchange, 200, Identity.call(operation, request));
+            } else if (host.startsWith("dynamodb.")) {
+                Identity.caller(exchange);
+                reply(exchange, 200, Dynamo.call(operation, request));
+            } else if (host.startsWith("iot.")) {
+                Identity.caller(exchange);
+                reply(exchange, 200, IotControl.call(exchange.getRequestMethod(), exchange.getRequestURI(), request));
+            } else if (host.contains(".s3.") || host.startsWith("s3.")) {
+                Identity.caller(exchange);
+                S3.get(exchange, host);
+            } else {
+                throw new AwsError(400, "UnknownOperationException", "No stand-in for host " + host);
+            }
+        } catch (AwsError e) {
+            try {
+                exchange.getResponseHeaders().set("x-amzn-ErrorType", e.type);
+                if (host.contains(".s3.") || host.startsWith("s3.")) {
+                    send(exchange, e.status, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + e.type
+                            + "</Code><Message>" + e.getMessage() + "</Message></Error>").getBytes(StandardCharsets.UTF_8));
+                } else {
+                    JsonObject error = new JsonObject();
+                    error.addProperty("__type", e.type);
+                    error.addProperty("message", e.getMessage());
+                    reply(exchange, e.status, error);
+                }
+            } catch (Exception ignored) {
+                exchange.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            exchange.close();
+        }
+    }
+
+    private static void reply(HttpExchange exchange, int status, JsonObject json) throws java.io.IOException {
+        send(exchange, status, "application/x-amz-json-1.1", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws java.io.IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.getResponseHeaders().set("x-amzn-RequestId", java.util.UUID.randomUUID().toString());
+        boolean head = exchange.getRequestMethod().equals("HEAD");
+        if (head) exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+        exchange.sendResponseHeaders(status, head ? -1 : body.length == 0 ? -1 : body.length);
+        if (!head) exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    static KeyPair newKeyPair() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        return generator.generateKeyPair();
+    }
+
+    /** An X.509 v3 certificate for publicKey, signed by the stand-in CA, with the DNS names as its alt names. */
+    public static X509Certificate issue(String commonName, PublicKey publicKey, String... dnsNames) throws Exception {
+        byte[] algorithm = der(0x30, oid("1.2.840.113549.1.1.11"), new byte[]{5, 0});
+        SimpleDateFormat utc = new SimpleDateFormat("yyMMddHHmmss'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long now = System.currentTimeMillis();
+        ByteArrayOutputStream names = new ByteArrayOutputStream();
+        for (String dns : dnsNames) names.write(der(0x82, dns.getBytes(StandardCharsets.US_ASCII)));
+        byte[] extensions = dnsNames.length == 0 ? new byte[0]
+                : der(0xA3, der(0x30, der(0x30, oid("2.5.29.17"), der(0x04, der(0x30, names.toByteArray())))));
+        byte[] tbs = der(0x30, der(0xA0, der(0x02, new byte[]{2})), der(0x02, new BigInteger(64, RANDOM).toByteArray()), algorithm,
+                caCertificate.getSubjectX500Principal().getEncoded(),
+                der(0x30, der(0x17, utc.format(new Date(now - 86400000L)).getBytes(StandardCharsets.US_ASCII)),
+                        der(0x17, utc.format(new Date(now + 3650L * 86400000L)).getBytes(StandardCharsets.US_ASCII))),
+                der(0x30, der(0x31, der(0x30, oid("2.5.4.3"), der(0x0C, commonName.getBytes(StandardCharsets.UTF_8))))),
+                publicKey.getEncoded(), extensions);
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(caKey);
+        signature.update(tbs);
+        byte[] signed = signature.sign();
+        byte[] bits = new byte[signed.length + 1];
+        System.arraycopy(signed, 0, bits, 1, signed.length);
+        return (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new java.io.ByteArrayInputStream(der(0x30, tbs, algorithm, der(0x03, bits))));
+    }
+
+    /** One DER element: tag, length, then the parts. */
+    static byte[] der(int tag, byte[]... parts) {
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        for (byte[] part : parts) content.writeBytes(part);
+        int length = content.size();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(tag);
+        if (length < 128) {
+            out.write(length);
+        } else {
+            byte[] size = BigInteger.valueOf(length).toByteArray();
+            int skip = size[0] == 0 ? 1 : 0;
+            out.write(0x80 | (size.length - skip));
+            out.write(size, skip, size.length - skip);
+        }
+        out.writeBytes(content.toByteArray());
+        return out.toByteArray();
+    }
+
+    private static byte[] oid(String dotted) {
+        String[] arcs = dotted.split("\\.");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(Integer.parseInt(arcs[0]) * 40 + Integer.parseInt(arcs[1]));
+        for (int i = 2; i < arcs.length; i++) {
+            long arc = Long.parseLong(arcs[i]);
+            int shift = 63 - Long.numberOfLeadingZeros(arc | 1);
+            for (int s = shift / 7 * 7; s > 0; s -= 7) out.write((int) (0x80 | (arc >> s) & 0x7F));
+            out.write((int) (arc & 0x7F));
+        }
+        return der(0x06, out.toByteArray());
+    }
+
+    /** The "Credential=<access key id>/" part of a SigV4 Authorization header, or "". */
+    static String accessKeyId(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        Matcher matcher = Pattern.compile("Credential=([^/]+)/").matcher(authorization == null ? "" : authorization);
+        return matcher.find() ? matcher.group(1) : "";
+    }
+
+    static String hex(byte[] bytes) {
+        return String.format("%0" + bytes.length * 2 + "x", new BigInteger(1, bytes));
+    }
+}
