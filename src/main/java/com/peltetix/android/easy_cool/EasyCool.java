@@ -180,7 +180,7 @@ public class EasyCool extends Application implements DefaultLifecycleObserver {
         CYCLE METHODS
      */
     @Override
-    public final void onCreate() {
+    public void onCreate() {
         super.onCreate();
         // Self-reference used by onResume to bind the IoT service.
         app = this;

@@ -145,7 +145,7 @@ public class SelectThingActivity extends AppCompatActivity implements AdapterVie
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_menu, menu);
-        findViewById(R.id.action_settings_button).setOnClickListener(this);
+        menu.findItem(R.id.action_settings).getActionView().setOnClickListener(this);
         return true;
     }
 
