@@ -41,8 +41,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -53,6 +51,9 @@ public final class AwsStandIn {
     static final String ACCOUNT = "000000000000";
     static final SecureRandom RANDOM = new SecureRandom();
     private static final char[] PASSWORD = "standin".toCharArray();
+    private static final byte[] SHA256_WITH_RSA = {6, 9, 0x2A, (byte) 0x86, 0x48, (byte) 0x86, (byte) 0xF7, 0x0D, 1, 1, 0x0B};
+    private static final byte[] SUBJECT_ALT_NAME = {6, 3, 0x55, 0x1D, 0x11};
+    private static final byte[] COMMON_NAME = {6, 3, 0x55, 4, 3};
     private static HttpsServer server;
     private static PrivateKey caKey;
     private static X509Certificate caCertificate;
@@ -98,10 +99,10 @@ public final class AwsStandIn {
                     new Certificate[]{issue("AWS stand-in", keyPair.getPublic(), hosts.toArray(new String[0])), caCertificate});
             KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
             keyManagers.init(keyStore, PASSWORD);
-            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(keyManagers.getKeyManagers(), null, null);
 
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1")), 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls));
             https.setExecutor(Executors.newCachedThreadPool(task -> {
                 Thread thread = new Thread(task, "aws-standin");
@@ -127,14 +128,14 @@ public final class AwsStandIn {
     }
 
     private static void handle(HttpExchange exchange) {
-        String host = exchange.getRequestHeaders().getFirst("Host");
-        host = host == null ? "" : host.replaceAll(":\\d+$", "");
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
+        boolean s3 = host.startsWith("s3.") || host.contains(".s3.");
+        AwsError error;
         try {
             byte[] body = exchange.getRequestBody().readAllBytes();
             String target = exchange.getRequestHeaders().getFirst("X-Amz-Target");
             String operation = target == null ? "" : target.substring(target.indexOf('.') + 1);
-            JsonObject request = body.length == 0 ? new JsonObject()
-                    : host.contains(".s3.") || host.startsWith("s3.") ? null
+            JsonObject request = body.length == 0 || s3 ? new JsonObject()
                     : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             if (host.startsWith("cognito-idp.")) {
                 reply(exchange, 200, UserPool.call(operation, request));
@@ -146,29 +147,31 @@ public final class AwsStandIn {
             } else if (host.startsWith("iot.")) {
                 Identity.caller(exchange);
                 reply(exchange, 200, IotControl.call(exchange.getRequestMethod(), exchange.getRequestURI(), request));
-            } else if (host.contains(".s3.") || host.startsWith("s3.")) {
+            } else if (s3) {
                 Identity.caller(exchange);
                 S3.get(exchange, host);
             } else {
                 throw new AwsError(400, "UnknownOperationException", "No stand-in for host " + host);
             }
+            return;
         } catch (AwsError e) {
-            try {
-                exchange.getResponseHeaders().set("x-amzn-ErrorType", e.type);
-                if (host.contains(".s3.") || host.startsWith("s3.")) {
-                    send(exchange, e.status, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + e.type
-                            + "</Code><Message>" + e.getMessage() + "</Message></Error>").getBytes(StandardCharsets.UTF_8));
-                } else {
-                    JsonObject error = new JsonObject();
-                    error.addProperty("__type", e.type);
-                    error.addProperty("message", e.getMessage());
-                    reply(exchange, e.status, error);
-                }
-            } catch (Exception ignored) {
-                exchange.close();
-            }
+            error = e;
         } catch (Exception e) {
             e.printStackTrace();
+            error = new AwsError(500, "InternalFailure", e.toString());
+        }
+        try {
+            exchange.getResponseHeaders().set("x-amzn-ErrorType", error.type);
+            if (s3) {
+                send(exchange, error.status, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + error.type
+                        + "</Code><Message>" + error.getMessage() + "</Message></Error>").getBytes(StandardCharsets.UTF_8));
+            } else {
+                JsonObject json = new JsonObject();
+                json.addProperty("__type", error.type);
+                json.addProperty("message", error.getMessage());
+                reply(exchange, error.status, json);
+            }
+        } catch (Exception e) {
             exchange.close();
         }
     }
@@ -195,19 +198,19 @@ public final class AwsStandIn {
 
     /** An X.509 v3 certificate for publicKey, signed by the stand-in CA, with the DNS names as its alt names. */
     public static X509Certificate issue(String commonName, PublicKey publicKey, String... dnsNames) throws Exception {
-        byte[] algorithm = der(0x30, oid("1.2.840.113549.1.1.11"), new byte[]{5, 0});
+        byte[] algorithm = der(0x30, SHA256_WITH_RSA, new byte[]{5, 0});
         SimpleDateFormat utc = new SimpleDateFormat("yyMMddHHmmss'Z'");
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         long now = System.currentTimeMillis();
         ByteArrayOutputStream names = new ByteArrayOutputStream();
         for (String dns : dnsNames) names.write(der(0x82, dns.getBytes(StandardCharsets.US_ASCII)));
         byte[] extensions = dnsNames.length == 0 ? new byte[0]
-                : der(0xA3, der(0x30, der(0x30, oid("2.5.29.17"), der(0x04, der(0x30, names.toByteArray())))));
+                : der(0xA3, der(0x30, der(0x30, SUBJECT_ALT_NAME, der(0x04, der(0x30, names.toByteArray())))));
         byte[] tbs = der(0x30, der(0xA0, der(0x02, new byte[]{2})), der(0x02, new BigInteger(64, RANDOM).toByteArray()), algorithm,
                 caCertificate.getSubjectX500Principal().getEncoded(),
                 der(0x30, der(0x17, utc.format(new Date(now - 86400000L)).getBytes(StandardCharsets.US_ASCII)),
                         der(0x17, utc.format(new Date(now + 3650L * 86400000L)).getBytes(StandardCharsets.US_ASCII))),
-                der(0x30, der(0x31, der(0x30, oid("2.5.4.3"), der(0x0C, commonName.getBytes(StandardCharsets.UTF_8))))),
+                der(0x30, der(0x31, der(0x30, COMMON_NAME, der(0x0C, commonName.getBytes(StandardCharsets.UTF_8))))),
                 publicKey.getEncoded(), extensions);
         Signature signature = Signature.getInstance("SHA256withRSA");
         signature.initSign(caKey);
@@ -236,26 +239,6 @@ public final class AwsStandIn {
         }
         out.writeBytes(content.toByteArray());
         return out.toByteArray();
-    }
-
-    private static byte[] oid(String dotted) {
-        String[] arcs = dotted.split("\\.");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(Integer.parseInt(arcs[0]) * 40 + Integer.parseInt(arcs[1]));
-        for (int i = 2; i < arcs.length; i++) {
-            long arc = Long.parseLong(arcs[i]);
-            int shift = 63 - Long.numberOfLeadingZeros(arc | 1);
-            for (int s = shift / 7 * 7; s > 0; s -= 7) out.write((int) (0x80 | (arc >> s) & 0x7F));
-            out.write((int) (arc & 0x7F));
-        }
-        return der(0x06, out.toByteArray());
-    }
-
-    /** The "Credential=<access key id>/" part of a SigV4 Authorization header, or "". */
-    static String accessKeyId(HttpExchange exchange) {
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        Matcher matcher = Pattern.compile("Credential=([^/]+)/").matcher(authorization == null ? "" : authorization);
-        return matcher.find() ? matcher.group(1) : "";
     }
 
     static String hex(byte[] bytes) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for DynamoDB (X-Amz-Target DynamoDB_20120810.*): GetItem, PutItem, UpdateItem
- * (AttributeUpdates, as the SDK's mapper sends them) and DeleteItem, with Expected conditions and
+ * (AttributeUpdates PUT and DELETE, as the SDK's mapper sends them) and DeleteItem, with
  * ReturnValues, on in-memory tables whose key schema and first items come from aws-seed.json.
  */
 package standin.aws;
@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -64,6 +63,9 @@ public final class Dynamo {
     static JsonObject call(String operation, JsonObject request) {
         Table table = tables.get(UserPool.text(request, "TableName"));
         if (table == null) throw new AwsError(400, "ResourceNotFoundException", "Requested resource not found");
+        if (request.has("Expected") && request.getAsJsonObject("Expected").size() > 0 || request.has("ConditionExpression")) {
+            throw new AwsError(400, "ValidationException", "The DynamoDB stand-in keeps no conditions (the app's mapper sends none)");
+        }
         JsonObject reply = new JsonObject();
         switch (operation) {
             case "GetItem": {
@@ -76,7 +78,6 @@ public final class Dynamo {
                 String key = key(table, item, "Item");
                 synchronized (table) {
                     JsonObject old = table.items.get(key);
-                    check(request, old);
                     table.items.put(key, item.deepCopy());
                     if ("ALL_OLD".equals(UserPool.text(request, "ReturnValues")) && old != null) reply.add("Attributes", old);
                 }
@@ -87,7 +88,6 @@ public final class Dynamo {
                 String key = key(table, keyAttributes, "Key");
                 synchronized (table) {
                     JsonObject old = table.items.get(key);
-                    check(request, old);
                     JsonObject item = old == null ? keyAttributes.deepCopy() : old.deepCopy();
                     JsonObject updates = request.has("AttributeUpdates") ? request.getAsJsonObject("AttributeUpdates") : new JsonObject();
                     for (Map.Entry<String, JsonElement> update : updates.entrySet()) {
@@ -101,12 +101,6 @@ public final class Dynamo {
                             item.add(update.getKey(), value);
                         } else if (action.equals("DELETE") && value == null) {
                             item.remove(update.getKey());
-                        } else if (action.equals("ADD") && value != null && value.has("N")) {
-                            BigDecimal sum = new BigDecimal(value.get("N").getAsString());
-                            if (item.has(update.getKey())) sum = sum.add(new BigDecimal(item.getAsJsonObject(update.getKey()).get("N").getAsString()));
-                            JsonObject number = new JsonObject();
-                            number.addProperty("N", sum.toPlainString());
-                            item.add(update.getKey(), number);
                         } else {
                             throw new AwsError(400, "ValidationException", "The DynamoDB stand-in does not support " + action + " of " + value);
                         }
@@ -122,7 +116,6 @@ public final class Dynamo {
                 String key = key(table, request.getAsJsonObject("Key"), "Key");
                 synchronized (table) {
                     JsonObject old = table.items.get(key);
-                    check(request, old);
                     table.items.remove(key);
                     if ("ALL_OLD".equals(UserPool.text(request, "ReturnValues")) && old != null) reply.add("Attributes", old);
                 }
@@ -142,32 +135,5 @@ public final class Dynamo {
             throw new AwsError(400, "ValidationException", "The provided key element does not match the schema");
         }
         return range == null ? hash.toString() : hash + "|" + range;
-    }
-
-    /** Expected (legacy conditions) against the stored item: Exists, Value, and the NULL, NOT_NULL and EQ operators. */
-    private static void check(JsonObject request, JsonObject old) {
-        if (request.has("ConditionExpression")) throw new AwsError(400, "ValidationException", "The DynamoDB stand-in does not support ConditionExpression");
-        if (!request.has("Expected")) return;
-        boolean any = "OR".equals(UserPool.text(request, "ConditionalOperator"));
-        boolean result = !any;
-        for (Map.Entry<String, JsonElement> expected : request.getAsJsonObject("Expected").entrySet()) {
-            JsonObject condition = expected.getValue().getAsJsonObject();
-            JsonElement stored = old == null ? null : old.get(expected.getKey());
-            String operator = UserPool.text(condition, "ComparisonOperator");
-            boolean holds;
-            if (operator.equals("NULL") || (operator.isEmpty() && condition.has("Exists") && !condition.get("Exists").getAsBoolean())) {
-                holds = stored == null;
-            } else if (operator.equals("NOT_NULL")) {
-                holds = stored != null;
-            } else if (operator.equals("EQ")) {
-                holds = condition.getAsJsonArray("AttributeValueList").get(0).equals(stored);
-            } else if (operator.isEmpty() && condition.has("Value")) {
-                holds = condition.get("Value").equals(stored);
-            } else {
-                throw new AwsError(400, "ValidationException", "The DynamoDB stand-in does not support the condition " + condition);
-            }
-            result = any ? result || holds : result && holds;
-        }
-        if (!result) throw new AwsError(400, "ConditionalCheckFailedException", "The conditional request failed");
     }
 }

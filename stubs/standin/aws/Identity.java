@@ -12,6 +12,8 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.aws.AwsStandIn.AwsError;
 
@@ -72,7 +74,9 @@ public final class Identity {
 
     /** The identity whose temporary credentials signed this request; an unknown access key is refused. */
     static String caller(HttpExchange exchange) {
-        String identityId = accessKeys.get(AwsStandIn.accessKeyId(exchange));
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        Matcher credential = Pattern.compile("Credential=([^/]+)/").matcher(authorization == null ? "" : authorization);
+        String identityId = credential.find() ? accessKeys.get(credential.group(1)) : null;
         if (identityId == null) throw new AwsError(403, "UnrecognizedClientException", "The security token included in the request is invalid.");
         return identityId;
     }

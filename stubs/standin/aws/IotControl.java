@@ -56,11 +56,9 @@ public final class IotControl {
             registered.active = String.valueOf(uri.getQuery()).contains("setAsActive=true");
             String id = AwsStandIn.hex(UserPool.sha256(registered.certificate.getEncoded()));
             certificates.put(id, registered);
-            // The private key as PKCS#1 ("RSA PRIVATE KEY"), the octet string at the end of its PKCS#8 form.
+            // The private key as PKCS#1 ("RSA PRIVATE KEY"): what follows the 26-byte PKCS#8 header of a 2048-bit RSA key.
             byte[] pkcs8 = keyPair.getPrivate().getEncoded();
-            int at = 2 + (pkcs8[1] & 0x7F) + 3 + 2 + (pkcs8[2 + (pkcs8[1] & 0x7F) + 3 + 1] & 0xFF);
-            int lengthBytes = (pkcs8[at + 1] & 0x80) == 0 ? 0 : pkcs8[at + 1] & 0x7F;
-            byte[] pkcs1 = java.util.Arrays.copyOfRange(pkcs8, at + 2 + lengthBytes, pkcs8.length);
+            byte[] pkcs1 = java.util.Arrays.copyOfRange(pkcs8, 26, pkcs8.length);
             JsonObject keys = new JsonObject();
             keys.addProperty("PublicKey", pem("PUBLIC KEY", keyPair.getPublic().getEncoded()));
             keys.addProperty("PrivateKey", pem("RSA PRIVATE KEY", pkcs1));

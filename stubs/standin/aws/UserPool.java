@@ -71,16 +71,12 @@ public final class UserPool {
         AwsStandIn.RANDOM.nextBytes(jwtKey);
         JsonObject pool = seed.getAsJsonObject("userPool");
         poolId = pool.get("id").getAsString();
-        for (Map.Entry<String, JsonElement> client : pool.getAsJsonObject("clients").entrySet()) {
-            clients.put(client.getKey(), client.getValue().getAsString());
-        }
+        pool.getAsJsonObject("clients").entrySet().forEach(client -> clients.put(client.getKey(), client.getValue().getAsString()));
         for (JsonElement element : pool.getAsJsonArray("users")) {
             JsonObject seeded = element.getAsJsonObject();
             User user = new User();
             user.name = seeded.get("username").getAsString();
-            for (Map.Entry<String, JsonElement> attribute : seeded.getAsJsonObject("attributes").entrySet()) {
-                user.attributes.put(attribute.getKey(), attribute.getValue().getAsString());
-            }
+            seeded.getAsJsonObject("attributes").entrySet().forEach(a -> user.attributes.put(a.getKey(), a.getValue().getAsString()));
             setPassword(user, seeded.get("password").getAsString());
             user.confirmed = true;
             users.put(key(user.name), user);
@@ -90,11 +86,6 @@ public final class UserPool {
     /** The last code "sent by email" to this user (sign-up or password reset), or null. */
     public static String lastCode(String email) {
         return lastCodes.get(key(email));
-    }
-
-    public static boolean isConfirmed(String username) {
-        User user = users.get(key(username));
-        return user != null && user.confirmed;
     }
 
     static JsonObject call(String operation, JsonObject request) throws Exception {
@@ -136,10 +127,7 @@ public final class UserPool {
             }
             case "ForgotPassword": {
                 User user = clientUser(request);
-                if (!user.confirmed) {
-                    throw new AwsError(400, "InvalidParameterException",
-                            "Cannot reset password for the user as there is no registered/verified email or phone_number");
-                }
+                if (!user.confirmed) throw new AwsError(400, "InvalidParameterException", "Cannot reset password for the user as there is no registered/verified email");
                 user.resetCode = sendCode(user, "password reset");
                 reply.add("CodeDeliveryDetails", delivery(user));
                 return reply;
@@ -238,29 +226,14 @@ public final class UserPool {
     }
 
     private static JsonObject tokens(User user, String clientId, boolean withRefreshToken) {
-        long now = System.currentTimeMillis() / 1000;
-        JsonObject id = new JsonObject();
-        id.addProperty("sub", user.sub);
-        id.addProperty("email_verified", user.confirmed);
-        id.addProperty("iss", "https://cognito-idp." + AwsStandIn.REGION + ".amazonaws.com/" + poolId);
+        JsonObject id = claims(user, "id");
         id.addProperty("cognito:username", user.name);
         id.addProperty("aud", clientId);
-        id.addProperty("token_use", "id");
-        id.addProperty("auth_time", now);
-        id.addProperty("exp", now + 3600);
-        id.addProperty("iat", now);
+        id.addProperty("email_verified", user.confirmed);
         user.attributes.forEach(id::addProperty);
-        JsonObject access = new JsonObject();
-        access.addProperty("sub", user.sub);
-        access.addProperty("iss", "https://cognito-idp." + AwsStandIn.REGION + ".amazonaws.com/" + poolId);
-        access.addProperty("client_id", clientId);
-        access.addProperty("token_use", "access");
-        access.addProperty("scope", "aws.cognito.signin.user.admin");
-        access.addProperty("auth_time", now);
-        access.addProperty("exp", now + 3600);
-        access.addProperty("iat", now);
-        access.addProperty("jti", UUID.randomUUID().toString());
+        JsonObject access = claims(user, "access");
         access.addProperty("username", user.name);
+        access.addProperty("client_id", clientId);
         JsonObject result = new JsonObject();
         result.addProperty("AccessToken", jwt(access));
         result.addProperty("ExpiresIn", 3600);
@@ -272,6 +245,18 @@ public final class UserPool {
             result.addProperty("RefreshToken", refreshToken);
         }
         return result;
+    }
+
+    private static JsonObject claims(User user, String use) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject claims = new JsonObject();
+        claims.addProperty("sub", user.sub);
+        claims.addProperty("iss", "https://cognito-idp." + AwsStandIn.REGION + ".amazonaws.com/" + poolId);
+        claims.addProperty("token_use", use);
+        claims.addProperty("auth_time", now);
+        claims.addProperty("exp", now + 3600);
+        claims.addProperty("iat", now);
+        return claims;
     }
 
     private static String jwt(JsonObject claims) {
@@ -317,9 +302,7 @@ public final class UserPool {
     }
 
     private static void checkCode(String sent, String given) {
-        if (sent == null || !sent.equals(given)) {
-            throw new AwsError(400, "CodeMismatchException", "Invalid verification code provided, please try again.");
-        }
+        if (sent == null || !sent.equals(given)) throw new AwsError(400, "CodeMismatchException", "Invalid verification code provided, please try again.");
     }
 
     /** Checks the pool's password policy and stores a new salt and SRP verifier v = g^x. */
@@ -328,7 +311,7 @@ public final class UserPool {
             throw new AwsError(400, "InvalidPasswordException",
                     "Password did not conform with policy: Password must have 8 characters with upper case, lower case and numeric characters");
         }
-        user.salt = new BigInteger(1, randomBytes(16));
+        user.salt = new BigInteger(128, AwsStandIn.RANDOM);
         BigInteger x = new BigInteger(1, sha256(user.salt.toByteArray(), sha256((poolId.split("_", 2)[1] + user.name + ":" + password)
                 .getBytes(StandardCharsets.UTF_8))));
         user.verifier = G.modPow(x, N);
@@ -362,12 +345,6 @@ public final class UserPool {
     static String text(JsonObject object, String member) {
         JsonElement value = object == null ? null : object.get(member);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static byte[] randomBytes(int size) {
-        byte[] bytes = new byte[size];
-        AwsStandIn.RANDOM.nextBytes(bytes);
-        return bytes;
     }
 
     static byte[] sha256(byte[]... parts) {

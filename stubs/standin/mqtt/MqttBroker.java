@@ -62,7 +62,7 @@ public final class MqttBroker implements Closeable {
     /** Listens on 127.0.0.1:port with the given server key and trusted CA. */
     public static MqttBroker start(int port, SSLContext tls) throws IOException {
         SSLServerSocket socket = (SSLServerSocket) tls.getServerSocketFactory()
-                .createServerSocket(port, 50, InetAddress.getLoopbackAddress());
+                .createServerSocket(port, 50, InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1")));
         socket.setNeedClientAuth(true);
         MqttBroker broker = new MqttBroker(socket);
         Thread accept = new Thread(broker::accept, "mqtt-broker");
