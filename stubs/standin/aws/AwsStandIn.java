@@ -129,7 +129,7 @@ public final class AwsStandIn {
 
     private static void handle(HttpExchange exchange) {
         String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
-        boolean s3 = host.startsWith("s3.") || host.contains(".s3.");
+        boolean s3 = host.startsWith("s3.") || host.contains(".s3.") || host.contains(".s3-");
         AwsError error;
         try {
             byte[] body = exchange.getRequestBody().readAllBytes();

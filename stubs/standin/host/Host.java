@@ -14,10 +14,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 // Stand-in for the parts of Android that the app's screens rely on around them, under Robolectric:
 // the phone's state (permissions granted, Bluetooth on), the activity manager (start the activity
@@ -26,6 +29,9 @@ import java.time.Duration;
 public final class Host {
     private Host() {
     }
+
+    // The activities the activity manager runs, with the handles that move them through their life
+    private static final Map<Activity, ActivityController<? extends Activity>> running = new HashMap<>();
 
     // The phone: the app's runtime permissions granted and Bluetooth switched on
     public static void phoneReady(Application app) {
@@ -45,12 +51,20 @@ public final class Host {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Activity activity = controller.get();
+            running.put(activity, controller);
             idle(0);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // The Home button: the activity on top is paused and stopped, the app goes to the background
+    public static void home(Activity activity) {
+        running.get(activity).pause().stop();
+        idle(1000);
     }
 
     // Opens the next activity that `from` started, or returns null when it started none

@@ -72,6 +72,9 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
 				// "instance":"5".
 				msg = "{\"Type\": \"UPD_SYS_INST\", \"address\": " + item.address + ", \"instance\":\"" + inst + "\"}";
 				activity.deviceQuery.send(msg);
+				// Shown at once, as the device instance is
+				item.systemInstance = inst;
+				activity.populateList();
 			} return;
 			
 			case 2:

@@ -1,5 +1,7 @@
 package app.glue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.peltetix.android.easy_cool.Bluetooth.BluetoothLeService;
@@ -36,9 +38,14 @@ public final class ConnectTimeoutTask implements Runnable {
             activity.finish();
             return;
          }
-         case 3:   // WiFi_Settings_Scan: the device resets to join the network
-            ((WiFi_Settings_Scan) target).finish();
+         case 3: {   // WiFi_Settings_Scan: the device resets to join the network, so the caller returns
+            // to the device list: the bus list's drawer passes index 100, the result code it awaits
+            WiFi_Settings_Scan activity = (WiFi_Settings_Scan) target;
+            activity.setResult(activity.getIntent().getIntExtra("index", Activity.RESULT_OK),
+                  new Intent().putExtra("ReturnToSelect", true));
+            activity.finish();
             return;
+         }
          case 11:   // EasyCool: Bluetooth connect attempts until connected or stopped
             if (!EasyCool.bluetoothConnected && !EasyCool.stopped) {
                EasyCool.bluetoothConnecting = true;

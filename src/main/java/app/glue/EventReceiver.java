@@ -18,6 +18,8 @@ import com.peltetix.android.easy_cool.R;
 import com.peltetix.android.easy_cool.SelectThingActivity;
 
 // connection core
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.peltetix.android.easy_cool.AWS.AWS_Service;
@@ -291,7 +293,12 @@ public final class EventReceiver extends BroadcastReceiver {
             case "BA_COGNITO_CONNECTED":
                 if ("CONNECTED".equals(intent.getBundleExtra("STATE").getString("STATE"))) {
                     EasyCool.awsBound = true;
-                    app.iotConnection.run();
+                    // Sign-ins that come close together (start, device list) make one IoT connection
+                    if (EasyCool.mainHandler == null) {
+                        EasyCool.mainHandler = new Handler(Looper.getMainLooper());
+                    }
+                    EasyCool.mainHandler.removeCallbacks(app.iotConnection);
+                    EasyCool.mainHandler.postDelayed(app.iotConnection, 2000);
                 }
                 return;
             case "FBMS_TOKEN":

@@ -38,6 +38,7 @@ import app.aws.TransferProgressListener;
 
 import androidx.appcompat.app.ActionBar;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.google.android.material.navigation.NavigationView;
@@ -357,6 +358,8 @@ public class DeviceSelectActivity extends AppCompatActivity
             if (AWS_Service.s3Client == null) {
                 AWS_Service.s3Client = new AmazonS3Client(awsService.credentialsProvider);
             }
+            // Lets the transfers wait for the network when it drops, as TransferUtility expects
+            TransferNetworkLossHandler.getInstance(getApplicationContext());
             awsService.transferUtility = TransferUtility.builder().context(getApplicationContext())
                     .s3Client(AWS_Service.s3Client).build();
         }

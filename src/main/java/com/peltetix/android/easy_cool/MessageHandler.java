@@ -175,9 +175,9 @@ public final class MessageHandler {
             if(EasyCool.thingList == null) {
                 EasyCool.thingList = new ArrayList<>();
             }
-            // The list is cleared on every page. So an address can only match an earlier triple in
-            // this same dArray, and the list keeps just the latest page.
-            EasyCool.thingList.clear();
+            // The list is cleared on the first page. Later pages add to it, and an address seen
+            // before is updated in place.
+            if (index == 0) EasyCool.thingList.clear();
 
             for(int c=0; c<info.length(); c+=3) {
                 boolean found = false;

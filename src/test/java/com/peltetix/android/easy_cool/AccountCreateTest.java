@@ -1,6 +1,8 @@
 package com.peltetix.android.easy_cool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -10,15 +12,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
 import standin.aws.AwsStandIn;
 import standin.aws.Dynamo;
 import standin.aws.UserPool;
 import standin.host.Host;
 
+// A process of its own: a new user on a new phone
 @RunWith(RobolectricTestRunner.class)
 public class AccountCreateTest {
+    // Lets the main thread run until the stand-in's answer has come back through the SDK's thread
+    static void until(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Host.idle(100);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Host.idle(100);
+    }
+
     @Test
-    public void newUserCreatesConfirmsAndReachesDeviceList() {
+    public void newUserSignsUpThenConfirmsWithResentCodeAndGetsARecord() {
         AwsStandIn.start();
         Activity menu = Host.follow(StartTest.launch());
         menu.findViewById(R.id.create_main_button).performClick();
@@ -30,17 +49,27 @@ public class AccountCreateTest {
         ((EditText) email.findViewById(R.id.acc_email_EditText)).setText("ann@example.com");
         ((EditText) email.findViewById(R.id.acc_password_EditText)).setText("Secret12");
         email.findViewById(R.id.acc_fEmail_button).performClick();
-        Host.idle(3000);
-        System.out.println("SCREEN " + Host.screen(email) + " toast " + ShadowToast.getTextOfLatestToast());
+        until(() -> shadowOf(email).peekNextStartedActivity() != null);
         Activity confirm = Host.follow(email);
-        System.out.println("SCREEN " + Host.screen(confirm));
-        ((EditText) confirm.findViewById(R.id.accact_confirmationcode_editText)).setText(UserPool.lastCode("ANN@EXAMPLE.COM"));
+        assertTrue(Host.screen(confirm).contains("Email was sent to: ANN@EXAMPLE.COM."));
+
+        EditText code = confirm.findViewById(R.id.accact_confirmationcode_editText);
+        code.setText("000000");
         confirm.findViewById(R.id.accact_confirmcode_button).performClick();
-        Host.idle(5000);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        Activity list = Host.follow(confirm);
-        System.out.println("SCREEN " + (list == null ? null : Host.screen(list)));
-        Host.idle(3000);
-        System.out.println("ITEM " + Dynamo.item("EasyCool_Users", "ANN@EXAMPLE.COM"));
+        until(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Invalid verification code"));
+        confirm.findViewById(R.id.accact_resend_confirmationcode_button).performClick();
+        until(() -> ShadowToast.shownToastCount() > 1);
+        assertEquals("A new confirmation code was sent.", ShadowToast.getTextOfLatestToast());
+
+        code.setText(UserPool.lastCode("ANN@EXAMPLE.COM"));
+        confirm.findViewById(R.id.accact_confirmcode_button).performClick();
+        until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals(SelectThingActivity.class, Host.follow(confirm).getClass());
+        until(() -> Dynamo.item("EasyCool_Users", "ANN@EXAMPLE.COM") != null);
+        Map<String, String> record = Dynamo.item("EasyCool_Users", "ANN@EXAMPLE.COM");
+        assertEquals("Ann", record.get("user_name"));
+        assertEquals("Lee", record.get("user_family_name"));
+        assertEquals("{\"Things\":[]}", record.get("Thing_list"));
     }
 }

@@ -17,25 +17,28 @@ import standin.device.BlePeer;
 import standin.device.Controller;
 import standin.host.Host;
 
-// Tap on a device: connect over Bluetooth and open its bus list
+// A tap on "Boat" connects over Bluetooth (password accepted) and opens its bus list
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class)
 public class DeviceConnectTest {
-    @Test
-    public void tapConnectsAndListsHvacUnits() {
+    // From the start: the device list, then a tap on its first row; returns the bus list
+    static DeviceSelectActivity openBusList() {
         AwsStandIn.start();
-        BlePeer peer = BlePeer.install(RuntimeEnvironment.getApplication(), new Controller(SignedInApp.PASSWORD));
         Activity list = Host.follow(StartTest.launch());
         Host.idle(3000);
         ListView rows = list.findViewById(R.id.thing_list_view);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Activity bus = Host.follow(list);
-        System.out.println("SCREEN " + Host.screen(bus));
-        Host.idle(10000);
-        System.out.println("SCREEN " + Host.screen(bus));
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        return (DeviceSelectActivity) Host.follow(list);
+    }
+
+    @Test
+    public void tapConnectsAndListsHvacUnits() {
+        BlePeer peer = BlePeer.install(RuntimeEnvironment.getApplication(), new Controller(SignedInApp.PASSWORD));
+        DeviceSelectActivity bus = openBusList();
+        Host.idle(2000);
         assertTrue(peer.authorised);
-        assertEquals(DeviceSelectActivity.class, bus.getClass());
+        assertEquals("Boat", bus.toolbar.getTitle());
         String screen = Host.screen(bus);
-        assertTrue(screen, screen.contains("[Boat]") && screen.contains("Salon") && screen.contains("Master Cabin"));
+        assertTrue(screen, screen.contains("Salon") && screen.contains("Master Cabin") && !screen.contains("Loading"));
     }
 }

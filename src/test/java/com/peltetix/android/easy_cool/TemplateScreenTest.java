@@ -2,6 +2,7 @@ package com.peltetix.android.easy_cool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -42,8 +43,10 @@ public class TemplateScreenTest {
         assertEquals(FirstFragment.class, shown(screen).getClass());
         screen.findViewById(R.id.button_first).performClick();
         Host.idle(100);
-        assertTrue(screen.onSupportNavigateUp());
+        assertEquals("Second", screen.getSupportActionBar().getTitle());
+        shadowOf(screen).clickMenuItem(android.R.id.home);
         Host.idle(100);
         assertEquals(FirstFragment.class, shown(screen).getClass());
+        assertEquals("First", screen.getSupportActionBar().getTitle());
     }
 }

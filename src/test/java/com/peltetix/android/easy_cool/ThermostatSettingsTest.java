@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.peltetix.android.easy_cool.Control_Settings.CheckUpdates;
 import com.peltetix.android.easy_cool.Control_Settings.Control_Settings;
+import com.peltetix.android.easy_cool.Control_Settings.WiFi_Settings_Scan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.aws.AwsStandIn;
 import standin.device.BlePeer;
@@ -26,9 +31,8 @@ import standin.host.Host;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class)
 public class ThermostatSettingsTest {
-    // From the start: the device list, "Boat" tapped, its bus list over Bluetooth; then the
-    // thermostat settings as their extras describe (nothing in the app starts them)
-    static Activity settings(Controller controller) {
+    // From the start: the device list, "Boat" tapped, its bus list once Bluetooth is verified
+    static Activity busList(Controller controller) {
         AwsStandIn.start();
         BlePeer.install(RuntimeEnvironment.getApplication(), controller);
         Activity list = Host.follow(StartTest.launch());
@@ -37,37 +41,49 @@ public class ThermostatSettingsTest {
         things.performItemClick(things.getChildAt(0), 0, 0);
         Activity bus = Host.follow(list);
         Host.idle(8000);
-        Intent intent = new Intent(bus, Control_Settings.class).putExtra("ClockFlags", 5)
+        return bus;
+    }
+
+    // The thermostat settings as their extras describe them (nothing in the app starts them)
+    static Activity settings(Context from, String revision) {
+        return Host.start(new Intent(from, Control_Settings.class).putExtra("ClockFlags", 5)
                 .putExtra("NotifyLowLimit", 40).putExtra("NotifyHighLimit", 100)
-                .putExtra("NotifyEnabled", false).putExtra("revision", Controller.FIRMWARE);
-        return Host.start(intent);
+                .putExtra("NotifyEnabled", false).putExtra("revision", revision));
     }
 
     static void tap(Activity settings, int row) {
         RecyclerView rows = settings.findViewById(R.id.controlSettingsItemList);
+        rows.scrollToPosition(row);
+        Host.idle(100);
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         Host.idle(1000);
     }
 
     @Test
-    public void settingsListSendsScheduleCalibrateAndRestart() {
+    public void rowsSendScheduleCalibrateAndRestartAndOpenTheirScreens() {
         Controller controller = new Controller(SignedInApp.PASSWORD);
-        Activity settings = settings(controller);
-        System.out.println("S1 " + Host.screen(settings));
+        Activity settings = settings(busList(controller), Controller.FIRMWARE);
         tap(settings, 2);
+        assertTrue(Host.screen(settings).contains("Schedule: Not active"));
         tap(settings, 2);
-        System.out.println("S2 " + Host.screen(settings) + controller.settings);
+        assertTrue(Host.screen(settings).contains("Schedule: Active"));
+        assertEquals(7, controller.settings.get("clockFlags"));
+        assertEquals(1, controller.settings.get("Schedule"));
         tap(settings, 5);
-        System.out.println("S3 " + controller.calibrations);
+        assertEquals(1, controller.calibrations);
         tap(settings, 3);
-        System.out.println("S4 " + shadowOf(settings).getNextStartedActivity());
+        assertEquals(CheckUpdates.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         tap(settings, 0);
-        System.out.println("S5 " + shadowOf(settings).getNextStartedActivity());
+        assertEquals(WiFi_Settings_Scan.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
         tap(settings, 6);
-        System.out.println("S6 " + Host.screen(settings));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        assertTrue(Host.screen(settings).contains("Restart Selected"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idle(1000);
-        System.out.println("S7 " + controller.restarts + " " + settings.isFinishing() + " " + shadowOf(settings).getResultCode() + " " + shadowOf(settings).getResultIntent().getExtras());
+        assertEquals(1, controller.restarts);
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("ReturnToSelect", false));
+        assertEquals(7, shadowOf(settings).getResultIntent().getIntExtra("ClockFlags", 0));
     }
 }

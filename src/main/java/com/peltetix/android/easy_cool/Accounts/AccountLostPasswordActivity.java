@@ -52,6 +52,8 @@ public class AccountLostPasswordActivity extends AppCompatActivity {
 
         if (getIntent().hasExtra("email")) {
             String email = getIntent().getStringExtra("email");
+            // The account signed in after the reset is this one
+            EasyCool.userDetails.email = email.toUpperCase();
             AWS_Service service = EasyCool.awsService;
             service.userPool.getUser(email.toUpperCase()).forgotPasswordInBackground(service.forgotPasswordHandler);
 

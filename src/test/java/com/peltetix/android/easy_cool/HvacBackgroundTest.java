@@ -1,0 +1,31 @@
+package com.peltetix.android.easy_cool;
+
+import static com.peltetix.android.easy_cool.HvacScreens.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import com.peltetix.android.easy_cool.Controls.HVAC_Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.host.Host;
+
+// HVAC screen and info page close when they go to the back or the app to the background
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SignedInApp.class)
+public class HvacBackgroundTest {
+    @Test
+    public void screensCloseInTheBackground() {
+        HVAC_Activity hvac = open(0);
+        Activity info = openInfo(hvac);
+        // The info page covers the HVAC screen, which stops
+        Host.home(hvac);
+        assertTrue(hvac.isFinishing());
+        Host.home(info);
+        assertTrue(info.isFinishing());
+    }
+}

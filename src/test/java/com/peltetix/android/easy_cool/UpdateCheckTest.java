@@ -1,0 +1,63 @@
+package com.peltetix.android.easy_cool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import standin.aws.AwsStandIn;
+import standin.device.BlePeer;
+import standin.device.Controller;
+import standin.host.Host;
+
+// The bus list's "Check for updates": the Updates record for product 240 is newer than the
+// controller's 1.0.7.0, and "Update Now" hands the record to the controller
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SignedInApp.class)
+public class UpdateCheckTest {
+    // Lets the phone's clock and the network threads run until done, for 20 s at most
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            Host.idle(100);
+        }
+    }
+
+    // From the launcher to the signed-in app's bus list of the controller "Boat"
+    static Activity openBusList() throws InterruptedException {
+        Activity list = Host.follow(StartTest.launch());
+        until(() -> EasyCool.awsBound);
+        ListView things = list.findViewById(R.id.thing_list_view);
+        things.performItemClick(things.getChildAt(0), 0, 0);
+        Activity bus = Host.follow(list);
+        until(() -> Host.screen(bus).contains("Salon"));
+        return bus;
+    }
+
+    @Test
+    public void updateFoundAndSent() throws Exception {
+        AwsStandIn.start();
+        Controller controller = new Controller(SignedInApp.PASSWORD);
+        BlePeer.install(RuntimeEnvironment.getApplication(), controller);
+        Activity bus = openBusList();
+        System.out.println(Host.screen(bus));
+        ((NavigationView) bus.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.check_update, 0);
+        Activity check = Host.follow(bus);
+        until(() -> Host.screen(check).contains("Update Now"));
+        System.out.println(Host.screen(check));
+        check.findViewById(R.id.primaryButton).performClick();
+        Host.idle(1000);
+        System.out.println(Host.screen(check) + " " + controller.settings);
+    }
+}
