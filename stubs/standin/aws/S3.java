@@ -1,7 +1,9 @@
 /*
- * Stand-in for Amazon S3 GetObject (and HEAD, for object metadata and a bucket's region), virtual-host or path style,
+ * Stand-in for Amazon S3 GetObject (and HEAD, for object metadata), virtual-host or path style,
  * with byte ranges, as the SDK's TransferUtility downloads a firmware file. The objects are seeded
- * from aws-seed.json ("s3": {"bucket/key": file in this folder}).
+ * from aws-seed.json ("s3": {"bucket/key": file in this folder}). The SDK's HEAD bucket at
+ * s3-us-west-1, which asks a bucket's region before the first GET, gets a plain answer; the SDK
+ * then keeps the global endpoint.
  */
 package standin.aws;
 
@@ -35,12 +37,6 @@ public final class S3 {
         String name = host.startsWith("s3.") ? path.substring(1) : host.substring(0, host.indexOf(".s3")) + path;
         if (!exchange.getRequestMethod().equals("GET") && !exchange.getRequestMethod().equals("HEAD")) {
             throw new AwsError(405, "MethodNotAllowed", "The specified method is not allowed against this resource.");
-        }
-        // The SDK learns a bucket's region with HEAD bucket (at s3-us-west-1) before its first GET
-        exchange.getResponseHeaders().set("x-amz-bucket-region", AwsStandIn.REGION);
-        if (name.endsWith("/") && objects.keySet().stream().anyMatch(key -> key.startsWith(name))) {
-            AwsStandIn.send(exchange, 200, "application/xml", new byte[0]);
-            return;
         }
         byte[] content = objects.get(name);
         if (content == null) throw new AwsError(404, "NoSuchKey", "The specified key does not exist.");

@@ -69,7 +69,7 @@ public class AccountChecksTest {
             assertEquals("Must be a valid email address", email.getError().toString());
             assertEquals("Incorrect eMail address.", tap(screen, button));
             email.setText("ann@example.com");
-            for (String wrong : new String[] {"secret12", "SECRET12", "Secretab", "Secre12", "S123456789012345678901"}) {
+            for (String wrong : new String[] {"secret12", "SECRET12", "Secretab", "Secre12", "Sa12345678901234567890"}) {
                 password.setError(null);
                 password.setText(wrong);
                 assertEquals(wrong, "Password must have eight characters including one uppercase letter, one lowercase letter, and one number.",
@@ -77,7 +77,7 @@ public class AccountChecksTest {
             }
             assertEquals("Incorrect password", tap(screen, button));
             password.setError(null);
-            password.setText("S12345678901234567890");
+            password.setText("Sa1234567890123456789");
             assertNull(password.getError());
         }
     }

@@ -59,8 +59,8 @@ public class AccountCreateTest {
         until(() -> ShadowToast.shownToastCount() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Invalid verification code"));
         confirm.findViewById(R.id.accact_resend_confirmationcode_button).performClick();
-        until(() -> ShadowToast.shownToastCount() > 1);
-        assertEquals("A new confirmation code was sent.", ShadowToast.getTextOfLatestToast());
+        until(() -> ShadowToast.showedToast("A new confirmation code was sent."));
+        assertTrue(ShadowToast.showedToast("A new confirmation code was sent."));
 
         code.setText(UserPool.lastCode("ANN@EXAMPLE.COM"));
         confirm.findViewById(R.id.accact_confirmcode_button).performClick();

@@ -61,9 +61,8 @@ public class AddDeviceTest {
         assertEquals(EnterDeviceName.class, naming.getClass());
         ((EditText) naming.findViewById(R.id.device_name)).setText("Yacht");
         naming.findViewById(R.id.save).performClick();
-        System.out.println("DBG1 " + EasyCool.things.size() + " " + naming.isFinishing());
         Host.back(naming, scan);
-        System.out.println("DBG2 " + EasyCool.things.size() + " " + scan.isFinishing());
+        System.out.println("DBG2 " + org.robolectric.Shadows.shadowOf(scan).getResultCode() + " " + org.robolectric.Shadows.shadowOf(scan).getResultIntent());
         Host.back(scan, settings);
         System.out.println("DBG3 " + EasyCool.things.size() + " " + settings.isFinishing());
         Host.back(settings, list);

@@ -3,8 +3,6 @@ package com.peltetix.android.easy_cool;
 import static com.peltetix.android.easy_cool.HvacScreens.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
-
 import com.peltetix.android.easy_cool.Controls.HVAC_Activity;
 
 import org.junit.Test;
@@ -14,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 import standin.host.Host;
 
-// Rule: the fan speed runs up to 100, then emergency heat, then starts again at 1
+// HVAC screen: each tap on the fan raises its speed by 12 up to 100, then emergency heat, then 1
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class)
 public class HvacFanCycleTest {

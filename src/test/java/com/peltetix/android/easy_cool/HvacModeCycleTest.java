@@ -3,8 +3,6 @@ package com.peltetix.android.easy_cool;
 import static com.peltetix.android.easy_cool.HvacScreens.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
-
 import com.peltetix.android.easy_cool.Controls.HVAC_Activity;
 
 import org.junit.Test;
@@ -14,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 import standin.host.Host;
 
-// Rule: the mode skips the modes a unit lacks and wraps around
+// HVAC screen: the mode goes to the next one the unit supports, skipping the others, wrapping around
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class)
 public class HvacModeCycleTest {

@@ -3,10 +3,6 @@ package com.peltetix.android.easy_cool;
 import static com.peltetix.android.easy_cool.HvacScreens.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
-
-import com.peltetix.android.easy_cool.Controls.HVAC_Activity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -1,14 +1,12 @@
 package com.peltetix.android.easy_cool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.peltetix.android.easy_cool.Control_Settings.Notifications;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

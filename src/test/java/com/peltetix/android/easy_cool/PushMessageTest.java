@@ -1,7 +1,9 @@
 package com.peltetix.android.easy_cool;
 
+import static com.peltetix.android.easy_cool.AccountCreateTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -28,6 +31,11 @@ import standin.host.Host;
 public class PushMessageTest {
     private static MyFirebaseMessagingService delivered() {
         return Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+    }
+
+    private static boolean tokenRequestFailed() {
+        return ShadowLog.getLogsForTag("com.peltetix.android.easy_cool.AWS.MyFirebaseMessagingService").stream()
+                .anyMatch(log -> log.msg.equals("Fetching FCM registration token failed"));
     }
 
     @Test
@@ -49,8 +57,12 @@ public class PushMessageTest {
         assertEquals(SelectThingActivity.class, Host.start(tapped).getClass());
     }
 
+    // Without Play services the app's token request fails and is logged; a token that FCM hands
+    // over later is not forwarded while no one is signed in.
     @Test
-    public void tokenIsNotForwardedBeforeSignIn() {
+    public void failedTokenRequestIsLoggedAndNoTokenIsKeptBeforeSignIn() {
+        until(PushMessageTest::tokenRequestFailed);
+        assertTrue(tokenRequestFailed());
         delivered().onNewToken("phone-token-2");
         Host.idle(100);
         assertNull(EasyCool.pushToken);

@@ -21,7 +21,7 @@ import standin.device.BlePeer;
 import standin.device.Controller;
 import standin.host.Host;
 
-// The bus list's "Check for updates": the Updates record for product 240 is newer than the
+// The bus list's "Check for updates": the Updates record of product 240 is newer than the
 // controller's 1.0.7.0, and "Update Now" hands the record to the controller
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class)
@@ -34,14 +34,14 @@ public class UpdateCheckTest {
         }
     }
 
-    // From the launcher to the signed-in app's bus list of the controller "Boat"
+    // From the launcher to the bus list of the signed-in user's controller "Boat"
     static Activity openBusList() throws InterruptedException {
         Activity list = Host.follow(StartTest.launch());
         until(() -> EasyCool.awsBound);
         ListView things = list.findViewById(R.id.thing_list_view);
         things.performItemClick(things.getChildAt(0), 0, 0);
         Activity bus = Host.follow(list);
-        until(() -> Host.screen(bus).contains("Salon"));
+        until(() -> Host.screen(bus).contains("Master Cabin"));
         return bus;
     }
 
@@ -51,13 +51,15 @@ public class UpdateCheckTest {
         Controller controller = new Controller(SignedInApp.PASSWORD);
         BlePeer.install(RuntimeEnvironment.getApplication(), controller);
         Activity bus = openBusList();
-        System.out.println(Host.screen(bus));
         ((NavigationView) bus.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.check_update, 0);
         Activity check = Host.follow(bus);
         until(() -> Host.screen(check).contains("Update Now"));
-        System.out.println(Host.screen(check));
+        assertTrue(Host.screen(check), Host.screen(check).contains("Update is available. | Revision: 1.0.7.0 can be updated to: 2.1.0.0"));
+
         check.findViewById(R.id.primaryButton).performClick();
-        Host.idle(1000);
-        System.out.println(Host.screen(check) + " " + controller.settings);
+        until(() -> controller.settings.containsKey("WebURL"));
+        assertTrue(Host.screen(check).contains("Update has been sent."));
+        assertEquals("2.1.0.0", controller.settings.get("Revision"));
+        assertEquals("/EasyCool/EC330_2.1.0.bin", controller.settings.get("WebURL"));
     }
 }

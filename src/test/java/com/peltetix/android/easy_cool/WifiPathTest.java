@@ -1,15 +1,15 @@
 package com.peltetix.android.easy_cool;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.widget.ListView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,43 +18,46 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.security.cert.X509Certificate;
+
 import standin.aws.AwsStandIn;
+import standin.aws.IotControl;
 import standin.device.Controller;
 import standin.host.Host;
 import standin.mqtt.MqttBroker;
 
-// With Bluetooth off the signed-in app reaches the controller through AWS IoT
+// With Bluetooth off ("Use WIFI only") the signed-in app makes its IoT certificate, connects to
+// AWS IoT and reaches the controller's bus list through its MQTT topic
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class)
 public class WifiPathTest {
     @Test
     public void busListComesOverWifi() throws Exception {
         AwsStandIn.start();
-        Controller controller = new Controller(SignedInApp.PASSWORD);
-        MqttBroker broker = MqttBroker.start(RuntimeEnvironment.getApplication().getString(R.string.amazon_iot_endpoint));
-        broker.attach(controller.name(), controller::handle);
         Application app = RuntimeEnvironment.getApplication();
+        Controller controller = new Controller(SignedInApp.PASSWORD);
+        MqttBroker broker = MqttBroker.start(app.getString(R.string.amazon_iot_endpoint));
+        broker.attach(controller.name(), controller::handle);
         Host.phoneReady(app);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         Activity start = Host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Host.idle(3000);
-        System.out.println(Host.screen(start));
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(0);
         Activity list = Host.follow(start);
-        for (int i = 0; i < 200 && !EasyCool.iotConnected; i++) {
-            Thread.sleep(100);
-            Host.idle(100);
-        }
-        System.out.println("IOT " + EasyCool.iotConnected + " " + Host.screen(list));
+        UpdateCheckTest.until(() -> EasyCool.iotConnected);
+        X509Certificate certificate = (X509Certificate) EasyCool.iotService.keyStore.getCertificate("default");
+        System.out.println("CERT " + certificate.getClass() + " " + certificate.getSubjectX500Principal() + " " + IotControl.policies(certificate));
+        assertTrue(new File(app.getFilesDir(), "iot_keystore").exists());
+        assertTrue(IotControl.policies(certificate).contains(app.getString(R.string.mac_iot_policy)));
+
         ListView things = list.findViewById(R.id.thing_list_view);
         things.performItemClick(things.getChildAt(0), 0, 0);
         Activity bus = Host.follow(list);
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(100);
-            Host.idle(100);
-        }
-        System.out.println(Host.screen(bus));
+        UpdateCheckTest.until(() -> Host.screen(bus).contains("Master Cabin"));
+        assertTrue(Host.screen(bus), Host.screen(bus).contains("Boat | Salon | Instance: 0 | Master Cabin"));
+        assertFalse(EasyCool.bluetoothConnected);
         broker.close();
     }
 }

@@ -1,6 +1,7 @@
 package com.peltetix.android.easy_cool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,6 +44,7 @@ public class WifiScanTest {
         assertEquals(1, controller.restarts);
         Host.idle(1500);
         assertTrue(wifi.isFinishing());
+        assertFalse(bus.isFinishing());
         Host.back(wifi, bus);
         assertTrue(bus.isFinishing());
     }
