@@ -61,9 +61,13 @@ public final class Host {
         }
     }
 
-    // The Home button: the activity on top is paused and stopped, the app goes to the background
-    public static void home(Activity activity) {
-        running.get(activity).pause().stop();
+    // The Home button: every activity still running is paused and stopped, the app goes to the
+    // background
+    public static void home() {
+        for (ActivityController<? extends Activity> controller : running.values()) {
+            controller.pause().stop();
+        }
+        running.clear();
         idle(1000);
     }
 

@@ -104,7 +104,7 @@ public class DeviceSelectActivity extends AppCompatActivity
         listView.setOnItemClickListener(this);
         // The title doubles as a state flag. onItemClick ignores taps while it still reads
         // "Connecting".
-        toolbar.setTitle("Connecting");
+        setTitle("Connecting");
 
         connector.addCallback(new ActionTask(this, 2));
     }

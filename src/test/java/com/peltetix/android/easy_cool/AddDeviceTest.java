@@ -3,6 +3,7 @@ package com.peltetix.android.easy_cool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -61,13 +62,19 @@ public class AddDeviceTest {
         assertEquals(EnterDeviceName.class, naming.getClass());
         ((EditText) naming.findViewById(R.id.device_name)).setText("Yacht");
         naming.findViewById(R.id.save).performClick();
-        Host.back(naming, scan);
-        System.out.println("DBG2 " + org.robolectric.Shadows.shadowOf(scan).getResultCode() + " " + org.robolectric.Shadows.shadowOf(scan).getResultIntent());
-        Host.back(scan, settings);
-        System.out.println("DBG3 " + EasyCool.things.size() + " " + settings.isFinishing());
-        Host.back(settings, list);
+        back(naming, scan);
+        back(scan, settings);
+        assertTrue(settings.isFinishing());
+        back(settings, list);
         assertTrue(Host.screen(list), Host.screen(list).contains("Yacht"));
         assertTrue(saved(list, "\"Yacht\""));
+    }
+
+    // The finished child's result goes back to the parent that started it
+    static void back(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Host.idle(0);
     }
 
     // Whether text is in the thing list on the phone and, once saved, in the account record

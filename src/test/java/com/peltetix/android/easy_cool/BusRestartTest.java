@@ -25,9 +25,9 @@ public class BusRestartTest {
         assertTrue(Host.screen(bus), Host.screen(bus).contains("Restart Selected | Press OK to restart the control."));
 
         BusDrawerTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(bus.isFinishing());
         Host.idle(1000);
         assertEquals(1, controller.restarts);
+        assertTrue(bus.isFinishing());
         Host.back(bus, BusDrawerTest.deviceList);
         assertTrue(Host.screen(BusDrawerTest.deviceList), Host.screen(BusDrawerTest.deviceList).endsWith("Devices | Settings | Boat"));
     }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.dialog.SettingEntry;
 import standin.device.Controller;
 import standin.host.Host;
 
@@ -40,6 +42,8 @@ public class DeviceConfigEditTest {
         assertEquals("Aft salon", salon.text1);
         assertEquals("Zone \"B\"", salon.text2);
         assertTrue(Host.screen(view), Host.screen(view).contains("Device Instance: | 7 | System Instance: | 3"
-                + " | Information1: | Aft salon | Information2: | Zone \"B\""));
+                + " | Information1: | Aft salon"));
+        ListView rows = view.findViewById(R.id.configList);
+        assertEquals("Zone \"B\"", ((SettingEntry) rows.getAdapter().getItem(4)).value);
     }
 }

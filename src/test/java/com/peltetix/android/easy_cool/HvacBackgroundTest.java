@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import standin.host.Host;
 
-// HVAC screen and info page close when they go to the back or the app to the background
+// HVAC screen and info page close when the app goes to the background
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class)
 public class HvacBackgroundTest {
@@ -22,10 +22,8 @@ public class HvacBackgroundTest {
     public void screensCloseInTheBackground() {
         HVAC_Activity hvac = open(0);
         Activity info = openInfo(hvac);
-        // The info page covers the HVAC screen, which stops
-        Host.home(hvac);
+        Host.home();
         assertTrue(hvac.isFinishing());
-        Host.home(info);
         assertTrue(info.isFinishing());
     }
 }

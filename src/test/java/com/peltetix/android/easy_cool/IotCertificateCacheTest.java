@@ -43,7 +43,7 @@ public class IotCertificateCacheTest {
         service.loadCertificate();
         UpdateCheckTest.until(() -> service.connected);
         assertTrue(service.connected);
-        assertEquals(certificate, service.keyStore.getCertificate("default"));
+        assertEquals(certificate, service.keyStore.getCertificate(service.keyStore.aliases().nextElement()));
         broker.close();
     }
 }

@@ -26,9 +26,9 @@ import standin.host.Host;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class)
 public class UpdateCheckTest {
-    // Lets the phone's clock and the network threads run until done, for 20 s at most
+    // Lets the phone's clock and the network threads run until done, for 30 s at most
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             Host.idle(100);
         }

@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 
 import standin.aws.AwsStandIn;
@@ -47,9 +49,9 @@ public class WifiPathTest {
         Host.idle(0);
         Activity list = Host.follow(start);
         UpdateCheckTest.until(() -> EasyCool.iotConnected);
-        X509Certificate certificate = (X509Certificate) EasyCool.iotService.keyStore.getCertificate("default");
-        System.out.println("CERT " + certificate.getClass() + " " + certificate.getSubjectX500Principal() + " " + IotControl.policies(certificate));
-        assertTrue(new File(app.getFilesDir(), "iot_keystore").exists());
+        KeyStore kept = KeyStore.getInstance(KeyStore.getDefaultType());
+        kept.load(new FileInputStream(new File(app.getFilesDir(), "iot_keystore")), "password".toCharArray());
+        X509Certificate certificate = (X509Certificate) kept.getCertificate("default");
         assertTrue(IotControl.policies(certificate).contains(app.getString(R.string.mac_iot_policy)));
 
         ListView things = list.findViewById(R.id.thing_list_view);
