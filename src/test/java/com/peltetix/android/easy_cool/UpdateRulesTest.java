@@ -37,7 +37,7 @@ public class UpdateRulesTest {
         EasyCool.selectedThing.location = "1.0.7.0";
         CheckUpdates screen = Robolectric.buildActivity(CheckUpdates.class).setup().get();
         assertTrue(after(screen, "BA_DYNAMO_UPDATES", "1.0.7").contains("No updates found | Back | Beta Updates"));
-        assertTrue(after(screen, "BA_BETA_DYNAMO_UPDATES", "0.0.0.0").contains("No updates found | Back |"));
+        assertTrue(after(screen, "BA_BETA_DYNAMO_UPDATES", "0.0.0.0").matches(".*No updates found \\| Back( \\| EasyCool)?"));
         assertTrue(after(screen, "BA_BETA_DYNAMO_UPDATES", "1.0.10.0").contains("can be updated to: 1.0.10.0 | Update Now"));
         assertTrue(after(screen, "BA_DYNAMO_UPDATES", "1.1").contains("Update is available. | Revision: 1.0.7.0 can be updated to: 1.1"));
         assertTrue(after(screen, "BA_DYNAMO_UPDATES", "v2").contains("Error found in updates."));
