@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,6 +45,20 @@ public final class Host {
     // Lets the main thread run for the given time, as the phone's clock goes on
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // Lets the main thread run, and the app's and the stand-ins' own threads answer, until done
+    // holds, for 30 s at most
+    public static void until(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle(100);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle(100);
     }
 
     // Creates, starts and resumes the activity the intent names, as the activity manager does

@@ -103,7 +103,7 @@ public class AccountChecksTest {
         Activity delete = open(Account_Delete.class);
         Host.idle(3000);
         delete.findViewById(R.id.acc_action_button).performClick();
-        AccountCreateTest.until(() -> ShadowToast.shownToastCount() > 1);
+        Host.until(() -> ShadowToast.shownToastCount() > 1);
         assertEquals(true, ShadowToast.showedToast("Cannot remove account without first logging in."));
         assertEquals(true, ShadowToast.showedToast("Please log in before deleting data."));
     }

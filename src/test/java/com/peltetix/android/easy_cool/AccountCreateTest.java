@@ -1,5 +1,6 @@
 package com.peltetix.android.easy_cool;
 
+import static standin.host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.aws.AwsStandIn;
 import standin.aws.Dynamo;
@@ -23,19 +23,6 @@ import standin.host.Host;
 // A process of its own: a new user on a new phone
 @RunWith(RobolectricTestRunner.class)
 public class AccountCreateTest {
-    // Lets the main thread run until the stand-in's answer has come back through the SDK's thread
-    static void until(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Host.idle(100);
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        Host.idle(100);
-    }
-
     @Test
     public void newUserSignsUpThenConfirmsWithResentCodeAndGetsARecord() {
         AwsStandIn.start();

@@ -37,7 +37,7 @@ public class BusDrawerTest {
         ListView things = deviceList.findViewById(R.id.thing_list_view);
         things.performItemClick(things.getChildAt(0), 0, 0);
         Activity bus = Host.follow(deviceList);
-        Host.idle(3000);
+        Host.idle(8000);
         return bus;
     }
 

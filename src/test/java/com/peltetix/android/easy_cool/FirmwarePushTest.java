@@ -37,7 +37,7 @@ public class FirmwarePushTest {
         BlePeer.install(RuntimeEnvironment.getApplication(), new Controller(SignedInApp.PASSWORD));
         Activity bus = UpdateCheckTest.openBusList();
         ((NavigationView) bus.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.push, 0);
-        UpdateCheckTest.until(() -> Host.screen(bus).contains("Downloaded"));
+        Host.until(() -> Host.screen(bus).contains("Downloaded"));
         assertTrue(Host.screen(bus), Host.screen(bus).contains("Downloaded EC330_2.1.0.bin"));
         assertArrayEquals(Files.readAllBytes(Path.of("stubs/standin/aws/EC330_2.1.0.bin")),
                 Files.readAllBytes(new File(bus.getFilesDir(), "EC330_2.1.0.bin").toPath()));
@@ -47,7 +47,7 @@ public class FirmwarePushTest {
         missing.putString("Key", "EasyCool/EC330_9.9.9.bin");
         missing.putString("FileName", "EC330_9.9.9.bin");
         LocalBroadcastManager.getInstance(bus).sendBroadcast(new Intent("BA_DEVICE_DYNAMO_UPDATES").putExtra("UPDATE", missing));
-        UpdateCheckTest.until(() -> Host.screen(bus).contains("Download failed"));
+        Host.until(() -> Host.screen(bus).contains("Download failed"));
         assertTrue(Host.screen(bus), Host.screen(bus).contains("Download failed: "));
     }
 }

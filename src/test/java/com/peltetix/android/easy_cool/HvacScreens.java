@@ -7,13 +7,10 @@ import android.widget.ListView;
 import com.google.android.material.navigation.NavigationView;
 import com.peltetix.android.easy_cool.Controls.HVAC_Activity;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import standin.aws.AwsStandIn;
-import standin.device.BlePeer;
 import standin.device.Controller;
 import standin.host.Host;
 
@@ -25,14 +22,8 @@ final class HvacScreens {
     // From the start: the device list, tap "Boat", the bus list, tap the unit in the given row
     // (0 "Salon", instance 0; 1 "Master Cabin", instance 1)
     static HVAC_Activity open(int row) {
-        AwsStandIn.start();
         controller = new Controller(SignedInApp.PASSWORD);
-        BlePeer.install(RuntimeEnvironment.getApplication(), controller);
-        Activity things = Host.follow(StartTest.launch());
-        Host.idle(3000);
-        tapRow(things, R.id.thing_list_view, 0);
-        Activity bus = Host.follow(things);
-        Host.idle(5000);
+        Activity bus = BusDrawerTest.openBusList(controller);
         tapRow(bus, R.id.lv_device_list, row);
         HVAC_Activity hvac = (HVAC_Activity) Host.follow(bus);
         Host.idle(2000);

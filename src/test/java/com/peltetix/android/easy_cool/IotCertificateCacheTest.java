@@ -20,6 +20,7 @@ import java.security.cert.X509Certificate;
 import java.util.Base64;
 
 import standin.aws.AwsStandIn;
+import standin.host.Host;
 import standin.mqtt.MqttBroker;
 
 // A certificate kept in files/iot_keystore from an earlier start is used as it is: the service,
@@ -41,7 +42,7 @@ public class IotCertificateCacheTest {
 
         IoT_Service service = Robolectric.setupService(IoT_Service.class);
         service.loadCertificate();
-        UpdateCheckTest.until(() -> service.connected);
+        Host.until(() -> service.connected);
         assertTrue(service.connected);
         assertEquals(certificate, service.keyStore.getCertificate(service.keyStore.aliases().nextElement()));
         broker.close();

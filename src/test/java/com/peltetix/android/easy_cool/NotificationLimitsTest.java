@@ -22,7 +22,7 @@ public class NotificationLimitsTest {
     @Test
     public void limitsAndPushAreSentTogetherAndReturnedToTheCaller() {
         Controller controller = new Controller(SignedInApp.PASSWORD);
-        Activity settings = ThermostatSettingsTest.settings(ThermostatSettingsTest.busList(controller), Controller.FIRMWARE);
+        Activity settings = ThermostatSettingsTest.settings(BusDrawerTest.openBusList(controller), Controller.FIRMWARE);
         ThermostatSettingsTest.tap(settings, 4);
         Activity limits = Host.follow(settings);
         assertTrue(Host.screen(limits), Host.screen(limits).contains("100°F"));

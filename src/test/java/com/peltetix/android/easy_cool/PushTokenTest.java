@@ -1,6 +1,6 @@
 package com.peltetix.android.easy_cool;
 
-import static com.peltetix.android.easy_cool.AccountCreateTest.until;
+import static standin.host.Host.until;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;

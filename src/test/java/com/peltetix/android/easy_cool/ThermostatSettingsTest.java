@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,31 +18,15 @@ import com.peltetix.android.easy_cool.Control_Settings.WiFi_Settings_Scan;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.aws.AwsStandIn;
-import standin.device.BlePeer;
 import standin.device.Controller;
 import standin.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class)
 public class ThermostatSettingsTest {
-    // From the start: the device list, "Boat" tapped, its bus list once Bluetooth is verified
-    static Activity busList(Controller controller) {
-        AwsStandIn.start();
-        BlePeer.install(RuntimeEnvironment.getApplication(), controller);
-        Activity list = Host.follow(StartTest.launch());
-        Host.idle(3000);
-        ListView things = list.findViewById(R.id.thing_list_view);
-        things.performItemClick(things.getChildAt(0), 0, 0);
-        Activity bus = Host.follow(list);
-        Host.idle(8000);
-        return bus;
-    }
-
     // The thermostat settings as their extras describe them (nothing in the app starts them)
     static Activity settings(Context from, String revision) {
         return Host.start(new Intent(from, Control_Settings.class).putExtra("ClockFlags", 5)
@@ -62,7 +45,7 @@ public class ThermostatSettingsTest {
     @Test
     public void rowsSendScheduleCalibrateAndRestartAndOpenTheirScreens() {
         Controller controller = new Controller(SignedInApp.PASSWORD);
-        Activity settings = settings(busList(controller), Controller.FIRMWARE);
+        Activity settings = settings(BusDrawerTest.openBusList(controller), Controller.FIRMWARE);
         tap(settings, 2);
         assertTrue(Host.screen(settings).contains("Schedule: Not active"));
         tap(settings, 2);

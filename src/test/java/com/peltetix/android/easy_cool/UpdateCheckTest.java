@@ -1,5 +1,6 @@
 package com.peltetix.android.easy_cool;
 
+import static standin.host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 import standin.aws.AwsStandIn;
 import standin.device.BlePeer;
@@ -26,14 +26,6 @@ import standin.host.Host;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class)
 public class UpdateCheckTest {
-    // Lets the phone's clock and the network threads run until done, for 30 s at most
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            Host.idle(100);
-        }
-    }
-
     // From the launcher to the bus list of the signed-in user's controller "Boat"
     static Activity openBusList() throws InterruptedException {
         Activity list = Host.follow(StartTest.launch());

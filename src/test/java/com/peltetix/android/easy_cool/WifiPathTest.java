@@ -48,7 +48,7 @@ public class WifiPathTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle(0);
         Activity list = Host.follow(start);
-        UpdateCheckTest.until(() -> EasyCool.iotConnected);
+        Host.until(() -> EasyCool.iotConnected);
         KeyStore kept = KeyStore.getInstance(KeyStore.getDefaultType());
         kept.load(new FileInputStream(new File(app.getFilesDir(), "iot_keystore")), "password".toCharArray());
         X509Certificate certificate = (X509Certificate) kept.getCertificate("default");
@@ -57,7 +57,7 @@ public class WifiPathTest {
         ListView things = list.findViewById(R.id.thing_list_view);
         things.performItemClick(things.getChildAt(0), 0, 0);
         Activity bus = Host.follow(list);
-        UpdateCheckTest.until(() -> Host.screen(bus).contains("Master Cabin"));
+        Host.until(() -> Host.screen(bus).contains("Master Cabin"));
         assertTrue(Host.screen(bus), Host.screen(bus).contains("Boat | Salon | Instance: 0 | Master Cabin"));
         assertFalse(EasyCool.bluetoothConnected);
         broker.close();

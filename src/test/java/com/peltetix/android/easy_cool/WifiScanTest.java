@@ -24,7 +24,7 @@ public class WifiScanTest {
     @Test
     public void pickedNetworkIsSentAndTheAppReturnsToTheDeviceList() {
         Controller controller = new Controller(SignedInApp.PASSWORD);
-        Activity bus = ThermostatSettingsTest.busList(controller);
+        Activity bus = BusDrawerTest.openBusList(controller);
         ((NavigationView) bus.findViewById(R.id.navigation_view)).getMenu()
                 .performIdentifierAction(R.id.device_wifi_settings, 0);
         Activity wifi = Host.follow(bus);
