@@ -103,7 +103,8 @@ public class AccountChecksTest {
         Activity delete = open(Account_Delete.class);
         Host.idle(3000);
         delete.findViewById(R.id.acc_action_button).performClick();
-        Host.until(() -> ShadowToast.shownToastCount() > 1);
+        Host.until(() -> ShadowToast.showedToast("Cannot remove account without first logging in.")
+                && ShadowToast.showedToast("Please log in before deleting data."));
         assertEquals(true, ShadowToast.showedToast("Cannot remove account without first logging in."));
         assertEquals(true, ShadowToast.showedToast("Please log in before deleting data."));
     }
