@@ -42,7 +42,7 @@ public final class AwsServiceTask implements Runnable {
                         // "user_details" preferences are updated from the record before the push
                         // list is published.
                         SharedPreferences sharedPreferences = service.getSharedPreferences("user_details", 0);
-                        if (sharedPreferences.getString("userName", "") != service.accountAccess.get_user_name()) {
+                        if (!sharedPreferences.getString("userName", "").equals(service.accountAccess.get_user_name())) {
                             EasyCool.userDetails.firstName = service.accountAccess.get_user_name();
                             EasyCool.userDetails.lastName = service.accountAccess.get_user_family_name();
                             sharedPreferences.edit().putString("userName", (String) EasyCool.userDetails.firstName).apply();

@@ -30,9 +30,11 @@ public final class CognitoCallback implements ForgotPasswordHandler, SignUpHandl
         // sign-up failure as a bundle with STATE set to FAILED.
         switch (mode) {
             case 0:
-                // Throws NullPointerException when the exception has no message, so a failure
-                // without a message never reaches a broadcast.
-                Objects.requireNonNull(exception.getMessage());
+                // A failure without a message is sent with the exception's name.
+                if (exception.getMessage() == null) {
+                    service.broadcastString("BA_COGNITO_PWD_FORGOT_EMAIL_FAIL", "Error", exception.toString());
+                    break;
+                }
                 // The attempt-limit case sends the fixed text. Every other branch forwards the
                 // exception's own message unchanged.
                 if (exception.getMessage().contains("Attempt limit exceeded, please try after some time.")) {

@@ -241,6 +241,9 @@ public final class EventReceiver extends BroadcastReceiver {
                 }
                 return;
             case "BA_COGNITO_PWD_FORGOT_EMAIL_SUCCESS":
+                // The server took the new password: keep it for the next sign-in and the controller
+                screen.getSharedPreferences("user_details", Context.MODE_PRIVATE).edit().putString("password", (String) EasyCool.userDetails.password)
+                        .putString("email", ((String) EasyCool.userDetails.email).toUpperCase()).apply();
                 Toast.makeText(screen, "Password changed.", Toast.LENGTH_SHORT).show();
                 EasyCool.awsService.login();
                 return;

@@ -137,11 +137,7 @@ public final class ButtonClickListener implements View.OnClickListener {
           String newPassword = owner.passwordInput.getText().toString();
           EasyCool.userDetails.password = newPassword;
           owner.passwordInput.setText(newPassword);
-          if (EasyCool.userDetails != null) {
-            SharedPreferences prefs = owner.getSharedPreferences("user_details", 0);
-            prefs.edit().putString("password", (String) EasyCool.userDetails.password).apply();
-            prefs.edit().putString("email", ((String) EasyCool.userDetails.email).toUpperCase()).apply();
-          }
+          // The new password is stored once the server accepts it (BA_COGNITO_PWD_FORGOT_EMAIL_SUCCESS)
           ForgotPasswordContinuation continuation = EasyCool.awsService.forgotPasswordContinuation;
           continuation.setPassword(newPassword);
           continuation.setVerificationCode(code);

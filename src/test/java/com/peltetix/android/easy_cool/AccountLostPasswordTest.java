@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,8 @@ public class AccountLostPasswordTest {
         Activity reset = Host.follow(ask);
         until(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("A confirmation code was sent to your email.", ShadowToast.getTextOfLatestToast());
+        Host.idle(100);
+        assertEquals(1, ShadowToast.shownToastCount());
 
         EditText code = reset.findViewById(R.id.acclp_newpassword_EditText);
         code.setText("000000");
@@ -39,11 +42,17 @@ public class AccountLostPasswordTest {
         reset.findViewById(R.id.acclp_confirmpassword_button).performClick();
         until(() -> ShadowToast.shownToastCount() > 1);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Invalid verification code"));
+        // the refused password is not stored; a failure without a message is still shown
+        assertEquals("", reset.getSharedPreferences("user_details", Context.MODE_PRIVATE).getString("password", ""));
+        EasyCool.awsService.forgotPasswordHandler.onFailure(new IllegalStateException());
+        Host.idle(100);
+        assertEquals("java.lang.IllegalStateException", ShadowToast.getTextOfLatestToast());
 
         code.setText(UserPool.lastCode("DEMO@EXAMPLE.COM"));
         reset.findViewById(R.id.acclp_confirmpassword_button).performClick();
         until(() -> shadowOf(reset).peekNextStartedActivity() != null);
         assertTrue(ShadowToast.showedToast("Password changed."));
         assertEquals(SelectThingActivity.class, Host.follow(reset).getClass());
+        assertEquals("Newpass12", reset.getSharedPreferences("user_details", Context.MODE_PRIVATE).getString("password", ""));
     }
 }

@@ -1,5 +1,6 @@
 package com.peltetix.android.easy_cool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +27,7 @@ import standin.host.Host;
 @Config(application = SignedInApp.class)
 public class DeviceRenameTest {
     @Test
-    public void longPressRenamesWithNamesOverTwoCharacters() throws InterruptedException {
+    public void longPressRenamesWithNamesOverTwoCharacters() throws Exception {
         AwsStandIn.start();
         Activity list = Host.follow(StartTest.launch());
         Host.idle(3000);
@@ -46,5 +48,14 @@ public class DeviceRenameTest {
             Thread.sleep(100);
         }
         assertTrue(Dynamo.item("EasyCool_Users", SignedInApp.EMAIL).get("Thing_list").contains("\"Yacht\""));
+
+        // a name with quotes keeps the stored list readable
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getAdapter().getView(0, null, rows), 0, 0);
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.dialogRenameEditText)).setText("Yacht \"2\"");
+        again.findViewById(R.id.dialogRenameOk).performClick();
+        Host.idle(1000);
+        String stored = list.getSharedPreferences("user_details", Context.MODE_PRIVATE).getString("thing_list", "");
+        assertEquals("Yacht \"2\"", new JSONObject(stored).getJSONArray("Things").getJSONObject(0).getString("Name"));
     }
 }

@@ -203,8 +203,8 @@ public class AWS_Service extends Service {
         myAccountAccess.setUserEmail((String) accountInfo.layout);
         myAccountAccess.set_push_list(pushList);
 
-        // Values are inserted unescaped and must not contain quotes or backslashes. A null field
-        // is written as the text null.
+        // Values other than the user-given name are inserted unescaped and must not contain quotes
+        // or backslashes. A null field is written as the text null.
         StringBuilder thing_list = new StringBuilder();
         thing_list.append("{\"Things\":[");
         for (Object item : EasyCool.things) {
@@ -222,9 +222,9 @@ public class AWS_Service extends Service {
             thing_list.append("\"Paired\" : \"");
             thing_list.append(myThing.value);
             thing_list.append("\",");
-            thing_list.append("\"Name\" : \"");
-            thing_list.append(myThing.status);
-            thing_list.append("\"},");  // Close JSON thing
+            thing_list.append("\"Name\" : ");
+            thing_list.append(JSONObject.quote(String.valueOf(myThing.status)));
+            thing_list.append("},");  // Close JSON thing
         }
 
         // Lop off last comma if thing_list is not empty
@@ -279,9 +279,9 @@ public class AWS_Service extends Service {
             thing_list.append("\"Paired\" : \"");
             thing_list.append(myThing.value);
             thing_list.append("\",");
-            thing_list.append("\"Name\" : \"");
-            thing_list.append(myThing.status);
-            thing_list.append("\"},");  // Close JSON thing
+            thing_list.append("\"Name\" : ");
+            thing_list.append(JSONObject.quote(String.valueOf(myThing.status)));
+            thing_list.append("},");  // Close JSON thing
         }
 
         // Lop off last comma if thing_list is not empty
@@ -370,7 +370,7 @@ public class AWS_Service extends Service {
         Thread newThread = new Thread(saveAccount);
         newThread.start();
 
-        broadcastString("DYNAMO_CREATED_NEW_USER", "THINGS", accountAccess.get_thing_list());
+        broadcastString("DYNAMO_CREATED_NEW_USER", "THINGS", myAccountAccess.get_thing_list());
     }
 
     public final UserStateWatcher userStateWatcher = new UserStateWatcher(this);
@@ -408,5 +408,12 @@ public class AWS_Service extends Service {
         initCognito(this);
 
         return binder;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The mobile client outlives the service: drop the listener added in onBind
+        AWSMobileClient.getInstance().removeUserStateListener(userStateWatcher);
+        super.onDestroy();
     }
 }

@@ -67,7 +67,6 @@ public class AccountEmailActivity extends AppCompatActivity implements View.OnCl
                     String passResult = resultIntent.getStringExtra("password");
                     EasyCool.userDetails.password = passResult;
                     passwordField.setText(passResult);
-                    saveCredentials();
                     // finish the pending forgot-password flow with the code and the new password
                     ForgotPasswordContinuation continuation = EasyCool.awsService.forgotPasswordContinuation;
                     continuation.setVerificationCode(result);
@@ -110,7 +109,7 @@ public class AccountEmailActivity extends AppCompatActivity implements View.OnCl
                 }
             }
             else if(v.getId() == R.id.acc_new_id_button){
-                if(!emailInvalid){
+                if(!emailInvalid && emailField.getText().length() > 0){
                     findViewById(R.id.acc_new_id_button).setEnabled(false);
                     EasyCool.userDetails.email = emailField.getText().toString().toUpperCase();
                     // sign out the cached user and drop its stored tokens
