@@ -53,5 +53,14 @@ public class UpdateCheckTest {
         assertTrue(Host.screen(check).contains("Update has been sent."));
         assertEquals("2.1.0.0", controller.settings.get("Revision"));
         assertEquals("/EasyCool/EC330_2.1.0.bin", controller.settings.get("WebURL"));
+
+        // once up to date, the beta record is offered
+        EasyCool.selectedThing.location = "2.1.0.0";
+        ((NavigationView) bus.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.check_update, 0);
+        Activity again = Host.follow(bus);
+        until(() -> Host.screen(again).contains("Beta Updates"));
+        again.findViewById(R.id.secondaryButton).performClick();
+        until(() -> Host.screen(again).contains("Update Now"));
+        assertTrue(Host.screen(again), Host.screen(again).contains("Revision: 2.1.0.0 can be updated to: 2.2.0.0"));
     }
 }
