@@ -60,6 +60,9 @@ public class WifiPathTest {
         Host.until(() -> Host.screen(bus).contains("Master Cabin"));
         assertTrue(Host.screen(bus), Host.screen(bus).contains("Boat | Salon | Instance: 0 | Master Cabin"));
         assertFalse(EasyCool.bluetoothConnected);
+        // a lost connection leaves the IoT service unconnected
         broker.close();
+        Host.until(() -> !EasyCool.iotConnected);
+        assertFalse(EasyCool.iotService.connected);
     }
 }
