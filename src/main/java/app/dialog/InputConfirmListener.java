@@ -50,9 +50,9 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
 			case 0:
 			{
 				final Config_View_Activity activity = (Config_View_Activity) target;
-				// Empty or non-numeric text throws NumberFormatException before anything is sent
-				// or changed.
-				final int inst = Integer.parseInt(input.getText().toString());
+				// Empty or non-numeric text sends and changes nothing.
+				final int inst;
+				try { inst = Integer.parseInt(input.getText().toString()); } catch (NumberFormatException e) { return; }
 				// Numbers are concatenated unquoted. Only free text goes through JSONObject.quote.
 				msg = "{\"Type\": \"UPD_INST\", \"address\": " + item.address + ", \"instance\":" + inst + "}";
 				activity.deviceQuery.send(msg);
@@ -67,7 +67,8 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
 			case 1:
 			{
 				final Config_View_Activity activity = (Config_View_Activity) target;
-				final int inst = Integer.parseInt(input.getText().toString());
+				final int inst;
+				try { inst = Integer.parseInt(input.getText().toString()); } catch (NumberFormatException e) { return; }
 				// Unlike UPD_INST, the instance goes out as a JSON string. 5 becomes
 				// "instance":"5".
 				msg = "{\"Type\": \"UPD_SYS_INST\", \"address\": " + item.address + ", \"instance\":\"" + inst + "\"}";

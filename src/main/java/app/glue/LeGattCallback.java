@@ -63,7 +63,7 @@ public final class LeGattCallback extends BluetoothGattCallback {
 
                   // A non-zero check stops the loop over services, so no notification is enabled.
                   // The password step below still runs.
-                  if (ContextCompat.checkSelfPermission(this.service, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                  if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this.service, "android.permission.BLUETOOTH_CONNECT") != 0) {
                      break;
                   }
 

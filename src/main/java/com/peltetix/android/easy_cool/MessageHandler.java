@@ -44,8 +44,7 @@ public final class MessageHandler {
 
     /**
      * Needs the DA, Humidity, address and instance keys. If any is missing, it logs and returns
-     * without writing. EasyCool.thingList must hold at least one entry, because the lookup starts
-     * from get(0).
+     * without writing. Readings for an address not in EasyCool.thingList are dropped.
      */
     public static void storeSensorData(JSONObject response) {
 
@@ -60,14 +59,15 @@ public final class MessageHandler {
             response.getInt("Humidity");
             Ve_He = response.getJSONArray("DA");
             sensorAdd = response.getInt("address");
-            // falls back to the first entry when no address matches
-            DeviceInfo instance = EasyCool.thingList.get(0) ;
+            // stays null when no address matches, and the readings are dropped
+            DeviceInfo instance = null;
             for (int k = 0; k < EasyCool.thingList.size(); k++) {
                 if (sensorAdd == EasyCool.thingList.get(k).address) {
                     instance = EasyCool.thingList.get(k);  // this is the found instance
                     k = EasyCool.thingList.size();  // stop the loop
                 }
             }
+            if (instance == null) return;
             // DA is read as eight interleaved pairs, ve then he. For example, i = 3 reads indexes
             // 6 and 7, so DA needs at least 16 ints. A shorter array throws partway and leaves the
             // earlier pairs already written.
@@ -255,8 +255,8 @@ public final class MessageHandler {
                 }
             }
             // Pages hold 10 entries. With total 25, index 0 and 1 request the next page, and index
-            // 2 stops because 25 < 30. With total 20, index 1 still requests index 2.
-            if(total >= (index+1)*10)
+            // 2 stops because 25 < 30. With total 20, index 1 stops because 20 is not above 20.
+            if(total > (index+1)*10)
                 enqueue("{\"Type\": \"RQ_ACI\", \"index\":" + (index+1) + "}");
             app.saveThingList();
         } catch(JSONException e) {

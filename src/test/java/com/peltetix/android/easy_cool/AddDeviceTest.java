@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,12 +16,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltetix.android.easy_cool.Bluetooth.EnterDeviceName;
+import com.peltetix.android.easy_cool.Bluetooth.ScanForDevicesActivity;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.aws.AwsStandIn;
@@ -33,6 +39,8 @@ import standin.host.Host;
 // bond, connect, password accepted) and it joins the list under the name entered, on the phone
 // and in the account record
 @RunWith(RobolectricTestRunner.class)
+// The app keeps its state in statics that outlive a test: the whole-app test runs first
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(application = SignedInApp.class)
 public class AddDeviceTest {
     @Test
@@ -68,6 +76,17 @@ public class AddDeviceTest {
         back(settings, list);
         assertTrue(Host.screen(list), Host.screen(list).contains("Yacht"));
         assertTrue(saved(list, "\"Yacht\""));
+    }
+
+    // A chosen device named without a serial is refused and the screen closes
+    @Test
+    public void shortNamedDeviceIsRefused() {
+        Host.phoneReady(RuntimeEnvironment.getApplication());
+        BlePeer peer = BlePeer.install(RuntimeEnvironment.getApplication(), new Controller(SignedInApp.PASSWORD));
+        ((ShadowBluetoothDevice) Shadow.extract(peer.device)).setName(Controller.CONTROL_TYPE);
+        Activity scan = Host.start(new Intent(RuntimeEnvironment.getApplication(), ScanForDevicesActivity.class));
+        assertTrue(peer.choose(scan));
+        assertTrue(scan.isFinishing());
     }
 
     // The finished child's result goes back to the parent that started it

@@ -3,12 +3,10 @@ package com.peltetix.android.easy_cool;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -85,14 +83,15 @@ public class DeviceConfigRulesTest {
     }
 
     @Test
-    public void okOnEmptyInstanceFieldFailsAndChangesNothing() {
+    public void okOnEmptyInstanceFieldsChangesNothing() {
         Activity view = view(1452);
-        numberField(view, 1);
-        Button ok = BusDrawerTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE);
-        assertThrows(NumberFormatException.class, () -> {
-            ok.performClick();
+        device.systemInstance = 3;
+        for (int row = 1; row <= 2; row++) {
+            numberField(view, row);
+            BusDrawerTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Host.idle(0);
-        });
+        }
         assertEquals(4, device.deviceInstance);
+        assertEquals(3, device.systemInstance);
     }
 }

@@ -4,7 +4,9 @@ import static com.peltetix.android.easy_cool.HvacScreens.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.peltetix.android.easy_cool.Controls.AboutHVAC_Activity;
 import com.peltetix.android.easy_cool.Controls.HVAC_Activity;
 
 import org.junit.Test;
@@ -29,5 +31,9 @@ public class HvacAboutTest {
         Host.idle(2000);
         String screen = Host.screen(about);
         assertTrue(screen, screen.contains("Aft salon unit") && screen.contains("Example Climate"));
+
+        // Started without an index (here with no device listed), the page closes at once
+        EasyCool.thingList.clear();
+        assertTrue(Host.start(new Intent(about, AboutHVAC_Activity.class)).isFinishing());
     }
 }

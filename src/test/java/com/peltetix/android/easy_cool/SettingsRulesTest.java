@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.peltetix.android.easy_cool.Control_Settings.Control_Settings;
 import com.peltetix.android.easy_cool.Control_Settings.Notifications;
 import com.peltetix.android.easy_cool.Control_Settings.WiFi_Settings_Scan;
 
@@ -82,5 +83,17 @@ public class SettingsRulesTest {
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertFalse(Host.screen(settings).contains("Restart Selected"));
         EasyCool.connectionPending = false;
+    }
+
+    @Test
+    public void scheduleRowShowsTheClockFlagsAndTheScreenOpensWithoutThem() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(Host.screen(ThermostatSettingsTest.settings(app, "1.0.0.0")).contains("Schedule: Active"));
+        Activity inactive = Host.start(new Intent(app, Control_Settings.class).putExtra("ClockFlags", 5));
+        assertTrue(Host.screen(inactive).contains("Schedule: Not active"));
+        Activity bare = Host.start(new Intent(app, Control_Settings.class));
+        assertTrue(Host.screen(bare).contains("Schedule: Not active"));
+        ThermostatSettingsTest.tap(bare, 2);
+        assertEquals(2, ((Control_Settings) bare).clockFlags.intValue());
     }
 }

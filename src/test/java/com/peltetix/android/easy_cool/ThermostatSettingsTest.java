@@ -29,7 +29,7 @@ import standin.host.Host;
 public class ThermostatSettingsTest {
     // The thermostat settings as their extras describe them (nothing in the app starts them)
     static Activity settings(Context from, String revision) {
-        return Host.start(new Intent(from, Control_Settings.class).putExtra("ClockFlags", 5)
+        return Host.start(new Intent(from, Control_Settings.class).putExtra("ClockFlags", 7)
                 .putExtra("NotifyLowLimit", 40).putExtra("NotifyHighLimit", 100)
                 .putExtra("NotifyEnabled", false).putExtra("revision", revision));
     }

@@ -221,6 +221,7 @@ public class BluetoothLeService extends Service{
         if (this.bluetoothAdapter == null || str == null) {
             initialize();
             Log.w("BluetoothLeService", "(connect) BluetoothAdapter not initialized or unspecified address.");
+            return;
         }
         if (str != null && str != "" && str.equals(this.deviceAddress) && this.bluetoothGatt != null && ((Build.VERSION.SDK_INT >= 31) ? PermissionChecker.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") : 0) == 0 && this.bluetoothGatt.connect()) {
             return;
@@ -232,6 +233,7 @@ public class BluetoothLeService extends Service{
         }
         // autoConnect is false, so this is a direct connection attempt. Transport 2 is
         // BluetoothDevice.TRANSPORT_LE.
+        closeGatt();
         this.bluetoothGatt = remoteDevice.connectGatt(this, false, this.gattCallback, 2);
         // Each fresh connectGatt posts its own 4000 ms task. The reuse path above posts none.
         this.handler.postDelayed(this.connectTimeoutTask, 4000L);

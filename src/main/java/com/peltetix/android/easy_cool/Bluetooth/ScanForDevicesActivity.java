@@ -112,6 +112,12 @@ public class ScanForDevicesActivity extends AppCompatActivity {
                                 }
 
                             }
+                            // A name too short to hold a type and a 9-character serial is refused.
+                            if (deviceName == null || deviceName.length() < 10) {
+                                Toast.makeText(getApplicationContext(), "Unable to connect to the device.", Toast.LENGTH_SHORT).show();
+                                finish();
+                                return;
+                            }
                             Toast.makeText(getApplicationContext(), "Attempting to connect.", Toast.LENGTH_SHORT).show();
                             EasyCool.selectedThing = new Thing();
                             // Expects at least 10 characters. The last 9 become the name, and the

@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * onEntryClick switches on, so rows must stay in the order built in onCreate.
  */
 public class Control_Settings extends AppCompatActivity implements ItemClickCallback {
-    public Integer clockFlags;
+    public Integer clockFlags = 0;
     public Integer notifyLowLimit;
     public Integer notifyHighLimit;
     public Boolean notifyEnabled;
@@ -116,9 +116,9 @@ public class Control_Settings extends AppCompatActivity implements ItemClickCall
 
         menuItem = new ListItem();
 		if (scheduleActive)
-            menuItem.text = "None";
+            menuItem.text = "Schedule: Active";
 		else
-            menuItem.text = "None";
+            menuItem.text = "Schedule: Not active";
         menuItem.enabled = true;
         items.add(menuItem);
 

@@ -173,6 +173,6 @@ public class Notifications extends AppCompatActivity implements CompoundButton.O
 		}
 
         // Debounce and queue the change
-        queueChange("push_enable", value);
+        queueChange("push", value);
     }	
 }

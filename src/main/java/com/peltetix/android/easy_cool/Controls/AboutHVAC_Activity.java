@@ -144,6 +144,7 @@ public class AboutHVAC_Activity extends AppCompatActivity
             } else {
                 Log.i("com.peltetix.android.easy_cool.Controls.AboutHVAC_Activity", "ERROR: No index found");
                 finish();
+                return;
             }
 
 

@@ -193,6 +193,7 @@ public class HVAC_Activity extends AppCompatActivity implements View.OnClickList
         } else {
             Log.i(TAG, "ERROR: No index found");
             finishWithResult();
+            return;
         }
         DeviceInfo currentDevice = (DeviceInfo) EasyCool.thingList.get(selectedIndex);
         hvacState.instance = currentDevice.deviceInstance;
@@ -675,9 +676,9 @@ public class HVAC_Activity extends AppCompatActivity implements View.OnClickList
 
         // Power state icon
         if (hvacState.power == 0)
-            fanIcon.setImageResource(R.drawable.ic_fan);
-        else
             fanIcon.setImageResource(R.drawable.ic_baseline_fan_off);
+        else
+            fanIcon.setImageResource(R.drawable.ic_fan);
 
         // A mode outside 0-4 leaves the previous text and icon in place.
         if (hvacState.systemMode == 0) {

@@ -73,6 +73,7 @@ public class Info_348 extends AppCompatActivity implements View.OnClickListener 
         } else {
             Log.i("com.peltetix.android.easy_cool.Controls.Info_348", "ERROR: No index found");
             finish();
+            return;
         }
 
         // Sends an RQ_CS request as JSON carrying the selected device's instanceId.
@@ -108,9 +109,13 @@ public class Info_348 extends AppCompatActivity implements View.OnClickListener 
         filter.addAction("APP_ENTERED_BACKGROUND");
         filter.addAction("HELPER_MSG");
         filter.addAction("HELPER_DATA");
+        // Unregistered first, so a repeated resume does not register the receiver twice.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
-        // A fresh handler on each resume posts the timeout task 15000 ms (15 s) later.
+        // A fresh handler on each resume posts the timeout task 15000 ms (15 s) later, after the
+        // previous handler's pending task is removed.
+        if (timerHandler != null) timerHandler.removeCallbacks(timeoutTask);
         timerHandler = new Handler(Looper.getMainLooper());
         timerHandler.postDelayed(timeoutTask, 15000);
     }
