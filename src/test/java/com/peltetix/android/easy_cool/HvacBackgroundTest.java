@@ -4,6 +4,7 @@ import static com.peltetix.android.easy_cool.HvacScreens.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.peltetix.android.easy_cool.Controls.HVAC_Activity;
 
@@ -14,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import standin.host.Host;
 
-// HVAC screen and info page close when the app goes to the background
+// HVAC screen and info page close when the app goes to the background; it binds again on return
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApp.class)
 public class HvacBackgroundTest {
@@ -25,5 +26,11 @@ public class HvacBackgroundTest {
         Host.home();
         assertTrue(hvac.isFinishing());
         assertTrue(info.isFinishing());
+
+        // back in the foreground, the app binds the Bluetooth service again
+        Object unbound = EasyCool.bluetoothService;
+        Host.start(new Intent(info, SelectThingActivity.class));
+        Host.until(() -> EasyCool.bluetoothService != null);
+        assertNotSame(unbound, EasyCool.bluetoothService);
     }
 }
