@@ -10,7 +10,6 @@ import com.amazonaws.services.cognitoidentityprovider.model.SignUpResult;
 import com.peltetix.android.easy_cool.AWS.AWS_Service;
 import com.peltetix.android.easy_cool.EasyCool;
 
-import java.util.Objects;
 
 /**
  * One handler serves both the forgot-password and the sign-up callbacks. Mode decides which

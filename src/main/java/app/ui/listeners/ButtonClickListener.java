@@ -6,7 +6,6 @@ import app.textfield.DropdownIcon;
 import app.textfield.PasswordToggleIcon;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
