@@ -34,7 +34,7 @@ import org.json.JSONObject;
  *   {"Type":"RQ_PI","address":a} -> {"Type":"PI","address":a,"DB","PC","MID","SV","MOV","SC","CERT","LE"}
  *   {"Type":"UPD_INST","address":a,"instance":i} / {"Type":"UPD_SYS_INST","address":a,"instance":"i"}
  *       -> {"Type":"INST","address":a,"instance","systemInstance"} (the NAME changes with them)
- *   {"Type":"RQ_CS","instance":i} -> {"Type":"CS","instance":i,"F1"..."F23"} (keys as in E3.HvacState;
+ *   {"Type":"RQ_CS","instance":i} -> {"Type":"CS","instance":i,"F1"..."F23"} (keys as in Controls.HvacState;
  *       F2, the operating state, follows power, mode, temperatures and set points)
  *   {"Type":"UPD_CS","instance":i,"Fn":v,...} -> sets each Fn the unit has, same reply as RQ_CS
  *   {"Type":"Change","Changes":{...}} -> {"Type":"Settings","zone","SSID","restarts","calibrations",...}
@@ -70,7 +70,7 @@ public final class Controller {
         settings.put("alertLL", 40);
         bus.add(new Node(0, 0x1E0117, MAKER, 0, 137, 25, "", "EasyCool controller", "", "Example Climate",
                 330, "330 EasyCool Controller", FIRMWARE, "A", SERIAL));
-        // Two HVAC units (class 90, function 130); F1 F3..F23 as listed in E3.HvacState
+        // Two HVAC units (class 90, function 130); F1 F3..F23 as listed in Controls.HvacState
         Node salon = new Node(1, 0x1480A1, MAKER, 0, 130, 90, "Salon", "Salon HVAC", "", "Example Climate",
                 348, "348 HVAC Climate Unit", "2.3.1.0", "B", "348000161");
         salon.status = status(29665, 2, 31, 1, 0, 0, 0, 100, 50, 15, 29315, 29515, 40, 60, 55, 0, 1, 3,
@@ -231,7 +231,7 @@ public final class Controller {
         return 1;
     }
 
-    /** F1..F23 as E3.HvacState reads them (F2 is worked out from the others). */
+    /** F1..F23 as Controls.HvacState reads them (F2 is worked out from the others). */
     static Map<String, Integer> status(int... f) {
         Map<String, Integer> s = new LinkedHashMap<>();
         s.put("F1", f[0]);

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // HVAC control, about, info
-import E3.HvacState;
+import com.peltetix.android.easy_cool.Controls.HvacState;
 import com.peltetix.android.easy_cool.Controls.AboutHVAC_Activity;
 import com.peltetix.android.easy_cool.Controls.HVAC_Activity;
 import com.peltetix.android.easy_cool.Controls.Info_348;

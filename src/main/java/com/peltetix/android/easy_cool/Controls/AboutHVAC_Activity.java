@@ -6,7 +6,7 @@ import app.model.DeviceInfo;
 
 import app.ui.listeners.ButtonClickListener;
 
-import H3.AboutHvacBinding;
+import com.peltetix.android.easy_cool.databinding.AboutHvacBinding;
 
 import android.content.Intent;
 import android.content.IntentFilter;

@@ -1,6 +1,5 @@
 package com.peltetix.android.easy_cool.Controls;
 
-import E3.ViewClickListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -27,7 +26,7 @@ import com.peltetix.android.easy_cool.R;
 
 import androidx.navigation.ui.NavigationUI;
 
-import i1.SoftwareSetupBinding;
+import com.peltetix.android.easy_cool.databinding.SoftwareSetupBinding;
 
 import java.util.ArrayList;
 import java.util.Arrays;

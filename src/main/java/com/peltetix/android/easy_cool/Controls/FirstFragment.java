@@ -1,6 +1,5 @@
 package com.peltetix.android.easy_cool.Controls;
 
-import E3.ViewClickListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

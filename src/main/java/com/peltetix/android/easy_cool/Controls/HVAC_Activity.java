@@ -11,14 +11,10 @@ import app.dialog.InputConfirmListener;
 
 import app.ui.listeners.ItemClickListener;
 
-import E3.HvacState;
-import E3.ModeClickListener;
-import E3.PendingValue;
-import E3.RefreshRunnable;
 
 import androidx.core.content.ContextCompat;
 
-import H3.ActivityBinding;
+import com.peltetix.android.easy_cool.databinding.ActivityBinding;
 
 import androidx.appcompat.app.AlertDialog;
 

@@ -1,10 +1,7 @@
 package com.peltetix.android.easy_cool.Controls;
 
-import E3.HvacState;
-import E3.PendingValue;
-import E3.TimerRunnable;
 
-import H3.InfoBinding;
+import com.peltetix.android.easy_cool.databinding.InfoBinding;
 
 import android.content.Intent;
 import android.content.IntentFilter;

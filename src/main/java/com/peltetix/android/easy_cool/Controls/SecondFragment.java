@@ -1,8 +1,7 @@
 package com.peltetix.android.easy_cool.Controls;
 
-import A1.SecondBinding;
+import com.peltetix.android.easy_cool.databinding.SecondBinding;
 
-import E3.ViewClickListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,6 +1,5 @@
-package E3;
+package com.peltetix.android.easy_cool.Controls;
 
-import com.peltetix.android.easy_cool.Controls.Info_348;
 
 /**
  * Kind 0: the periodic refresh of the info page, asks for the status again every 15 seconds.

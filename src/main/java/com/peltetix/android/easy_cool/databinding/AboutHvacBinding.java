@@ -1,4 +1,4 @@
-package H3;
+package com.peltetix.android.easy_cool.databinding;
 
 import android.widget.Button;
 import android.widget.TextView;

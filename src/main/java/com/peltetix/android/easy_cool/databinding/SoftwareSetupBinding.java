@@ -1,4 +1,4 @@
-package i1;
+package com.peltetix.android.easy_cool.databinding;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 

@@ -1,4 +1,4 @@
-package E3;
+package com.peltetix.android.easy_cool.Controls;
 
 import android.content.Context;
 

@@ -1,9 +1,8 @@
-package E3;
+package com.peltetix.android.easy_cool.Controls;
 
 import android.view.View;
 import android.widget.TextView;
 
-import com.peltetix.android.easy_cool.Controls.HVAC_Activity;
 import com.peltetix.android.easy_cool.EasyCool;
 
 /**

@@ -1,4 +1,4 @@
-package E3;
+package com.peltetix.android.easy_cool.Controls;
 
 /**
  * A changed value waiting to be sent in the next UPD_CS, under its key ("F5", ...).

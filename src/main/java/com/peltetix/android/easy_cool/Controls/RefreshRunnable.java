@@ -1,6 +1,5 @@
-package E3;
+package com.peltetix.android.easy_cool.Controls;
 
-import com.peltetix.android.easy_cool.Controls.HVAC_Activity;
 
 /**
  * Kind 0: the periodic refresh of the HVAC screen, asks for the status again every 15 seconds.

@@ -1,4 +1,4 @@
-package A1;
+package com.peltetix.android.easy_cool.databinding;
 
 import android.widget.Button;
 
