@@ -2,6 +2,6 @@
 package B0;
 
 public class a_2 {
-    public a_2(v.i_2 completer, int kind, e4.b0 deferred) {
+    public a_2(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer, int kind, e4.b0 deferred) {
     }
 }

@@ -43,6 +43,8 @@ import java.util.zip.GZIPOutputStream;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.os.CancellationSignal;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 
@@ -51,13 +53,20 @@ import k3.D_2;
 
 import m0.j0_2;
 
-import r3.p_2;
-import r3.x_2;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.encoders.EncodingException;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
+import com.google.gson.internal.reflect.ReflectionHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 // Shared callback holder: `kind` selects the behaviour, `payload` is the captured object.
 public final class MultiCallback implements
-        ActivityResultCallback, v.j, S2.e_2, M0.c_2, OnCompleteListener, M.c_2,
-        p_2, B1.b_2, AWSIotMqttClientStatusCallback
+        ActivityResultCallback, CallbackToFutureAdapter.Resolver, ComponentFactory, M0.c_2, OnCompleteListener, CancellationSignal.OnCancelListener,
+        ObjectConstructor, SynchronizationGuard.CriticalSection, AWSIotMqttClientStatusCallback
 {
    /**
     * Each branch casts payload to the type that kind implies. A mismatched pair fails with
@@ -148,7 +157,7 @@ public final class MultiCallback implements
       Context context = (Context) this.payload;
       String name = configuration.b;
       H.d_2 callback = configuration.c;
-      W3.h_2.e(callback, "callback");
+      Intrinsics.checkNotNullParameter(callback, "callback");
       if (name == null || name.length() == 0) {
          throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
       }
@@ -159,7 +168,7 @@ public final class MultiCallback implements
     * The returned string is only a label. The future is completed later, by the handler attached
     * to the deferred value.
     */
-   @Override public Object b(v.i_2 inputData) {
+   @Override public Object attachCompleter(CallbackToFutureAdapter.Completer inputData) {
       // completes the future once the deferred value is done
       b0 deferred = (z_2) this.payload;
       B0.a_2 completion = new B0.a_2(inputData, 0, deferred);
@@ -204,7 +213,7 @@ public final class MultiCallback implements
       }
    }
 
-   @Override public Object d() {
+   @Override public Object execute() {
       switch (kind) {
          // The read runs inside a transaction so that the counts come from one consistent
          // snapshot. The builder fields are reset before they are filled.
@@ -299,14 +308,14 @@ public final class MultiCallback implements
    /**
     * The input is ignored, and the captured payload is always returned.
     */
-   @Override public Object e(G0.b_2 input) {
+   @Override public Object create(ComponentContainer input) {
       return this.payload;
    }
 
    /**
     * Every failure is rethrown as a RuntimeException, so callers see one exception type.
     */
-   @Override public Object g() {
+   @Override public Object construct() {
       switch (kind) {
          case 13: {
             // creates an instance through the no-args constructor
@@ -314,11 +323,11 @@ public final class MultiCallback implements
             try {
                return constructor.newInstance((Object[]) null);
             } catch (InstantiationException e) {
-               throw new RuntimeException("Failed to invoke constructor '" + u3.c_2.b(constructor) + "' with no args", e);
+               throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e);
             } catch (InvocationTargetException e) {
                // The target exception is unwrapped, so the message reports the constructor's own
                // failure rather than the reflection wrapper.
-               throw new RuntimeException("Failed to invoke constructor '" + u3.c_2.b(constructor) + "' with no args", e.getCause());
+               throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e.getCause());
             } catch (IllegalAccessException e) {
                throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.13.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
             }
@@ -327,7 +336,7 @@ public final class MultiCallback implements
             // creates an instance without calling a constructor
             Class type = (Class) this.payload;
             try {
-               return x_2.a.a(type);
+               return UnsafeAllocator.INSTANCE.newInstance(type);
             } catch (Exception e) {
                throw new RuntimeException("Unable to create instance of " + type + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e);
             }
@@ -441,14 +450,14 @@ public final class MultiCallback implements
          if (outputStream != null) {
             outputStream.close();
          }
-      } catch (X2.b_2 e) {
-         N2.b_2.r("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+      } catch (EncodingException e) {
+         Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
          return new r1.b_2(400, null, 0L);
       } catch (ConnectException | UnknownHostException e) {
-         N2.b_2.r("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+         Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
          return new r1.b_2(500, null, 0L);
       } catch (IOException e) {
-         N2.b_2.r("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+         Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
          return new r1.b_2(400, null, 0L);
       }
 
@@ -460,8 +469,8 @@ public final class MultiCallback implements
          String sourceMessage2 = String.format("Status Code: %d", status);
          Log.i(tag2, sourceMessage2);
       }
-      N2.b_2.q("CctTransportBackend", "Content-Type: %s", openConnection.getHeaderField("Content-Type"));
-      N2.b_2.q("CctTransportBackend", "Content-Encoding: %s", openConnection.getHeaderField("Content-Encoding"));
+      Logging.d("CctTransportBackend", "Content-Type: %s", openConnection.getHeaderField("Content-Type"));
+      Logging.d("CctTransportBackend", "Content-Encoding: %s", openConnection.getHeaderField("Content-Encoding"));
       if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
          if (responseCode != 200) {
             return new r1.b_2(responseCode, null, 0L);
