@@ -10,8 +10,6 @@ import G0.S_2
 import G0.T_2
 import G0.s0_2
 
-import K3.k_2
-
 import Q.e_2
 import Q.q_2
 import Q.u0_2
@@ -255,7 +253,7 @@ class TaggedWrapper(
                         if (value.a > current.a) value else current
                     }
                     current is O_2 -> current
-                    else -> throw J3.g_2()
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 // The flow stores null as a surrogate symbol
                 if (prevState == null) prevState = i4.c_2.b
@@ -425,7 +423,7 @@ class TaggedWrapper(
         } else {
             null
         }
-        target = k_2.x(arrayOf<f1.e_2?>(
+        target = listOf<f1.e_2?>(
             controllerMode0,
             secondaryTrackerController,
             controllerMode4,
@@ -434,6 +432,6 @@ class TaggedWrapper(
             batteryStateController,
             batteryFlagController,
             networkRequestController
-        ))
+        )
     }
 }
