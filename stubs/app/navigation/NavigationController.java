@@ -3,12 +3,12 @@ package app.navigation;
 
 import android.os.Bundle;
 
-import collections.ArrayQueue;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.collections.ArrayDeque;
 
 import nav.BackStackEntry;
 import nav.Destination;
@@ -21,7 +21,7 @@ public class NavigationController {
         backStack.add(entry);
     }
 
-    public void popEntry(BackStackEntry entry, boolean saveState, ArrayQueue savedStates) {
+    public void popEntry(BackStackEntry entry, boolean saveState, ArrayDeque savedStates) {
         backStack.remove(entry);
         if (saveState) {
             savedStates.add(entry.id);

@@ -1,30 +1,29 @@
 package app.navigation;
 
-import base.UnitValue;
+import kotlin.Unit;
 
 import collections.EmptyItems;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import nav.BackStackEntry;
 
-import runtime.BooleanHolder;
-import runtime.IntHolder;
+import kotlin.jvm.internal.Ref;
 
 import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BackStackCollector implements OneArgFunction {
-    public final BooleanHolder changed;
+public final class BackStackCollector implements Function1 {
+    public final Ref.BooleanRef changed;
     public final ArrayList stack;
-    public final IntHolder startIndex;
+    public final Ref.IntRef startIndex;
     public final NavigationController navigator;
     public final Bundle args;
 
-    public BackStackCollector(BooleanHolder changed , ArrayList stack ,
-                          IntHolder startIndex , NavigationController navigator ,
+    public BackStackCollector(Ref.BooleanRef changed , ArrayList stack ,
+                          Ref.IntRef startIndex , NavigationController navigator ,
                           Bundle args ) {
         this.changed = changed;
         this.stack = stack;
@@ -36,12 +35,12 @@ public final class BackStackCollector implements OneArgFunction {
     @Override
     public final Object invoke(Object obj) {
         invoke((BackStackEntry) obj);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(BackStackEntry entry) {
         List list;
-        this.changed.value = true;
+        this.changed.element = true;
         // Entries must arrive in stack order. For example, with startIndex 0 and the entry at
         // index 2, the list holds items 0 to 2 and startIndex becomes 3. An earlier index would
         // make subList throw. The list is a view of stack, not a copy. An entry missing from stack
@@ -49,8 +48,8 @@ public final class BackStackCollector implements OneArgFunction {
         int indexOf = this.stack.indexOf(entry);
         if (indexOf != -1) {
             // Hand over the entries collected since the previous call, up to this one
-            list = this.stack.subList(this.startIndex.value, indexOf + 1);
-            this.startIndex.value = indexOf + 1;
+            list = this.stack.subList(this.startIndex.element, indexOf + 1);
+            this.startIndex.element = indexOf + 1;
         } else {
             list = EmptyItems.INSTANCE;
         }

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import nav.Destination;
 
@@ -8,7 +8,7 @@ import nav.Destination;
  * Predicate that is true for destinations whose id has no key in backStackMap. Both kind values
  * give the same result.
  */
-public final class DestinationFilter implements OneArgFunction {
+public final class DestinationFilter implements Function1 {
     public final NavigationController navController;
     public final int kind;
 

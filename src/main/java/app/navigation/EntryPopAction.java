@@ -1,28 +1,28 @@
 package app.navigation;
 
-import base.UnitValue;
+import kotlin.Unit;
 
-import collections.ArrayQueue;
+import kotlin.collections.ArrayDeque;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import nav.BackStackEntry;
 
-import runtime.BooleanHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs for each popped entry. Both flags are set before popEntry runs, so they stay set even if
  * popEntry throws.
  */
-public final class EntryPopAction implements OneArgFunction {
-    public final BooleanHolder removedFlag;
-    public final BooleanHolder poppedFlag;
+public final class EntryPopAction implements Function1 {
+    public final Ref.BooleanRef removedFlag;
+    public final Ref.BooleanRef poppedFlag;
     public final NavigationController navController;
     public final boolean saveState;
-    public final ArrayQueue popCallback;
+    public final ArrayDeque popCallback;
 
-    public EntryPopAction(BooleanHolder removedFlag, BooleanHolder poppedFlag, NavigationController navController,
-                          boolean saveState, ArrayQueue popCallback) {
+    public EntryPopAction(Ref.BooleanRef removedFlag, Ref.BooleanRef poppedFlag, NavigationController navController,
+                          boolean saveState, ArrayDeque popCallback) {
         this.removedFlag = removedFlag;
         this.poppedFlag = poppedFlag;
         this.navController = navController;
@@ -33,14 +33,14 @@ public final class EntryPopAction implements OneArgFunction {
     @Override
     public final Object invoke(Object obj) {
         // Any argument that is not a BackStackEntry throws ClassCastException. A normal return
-        // always gives UnitValue.INSTANCE.
+        // always gives Unit.INSTANCE.
         invoke((BackStackEntry) obj);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(BackStackEntry entry) {
-        this.removedFlag.value = true;
-        this.poppedFlag.value = true;
+        this.removedFlag.element = true;
+        this.poppedFlag.element = true;
         this.navController.popEntry(entry, this.saveState, this.popCallback);
     }
 }

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import nav.KeySource;
 
@@ -8,7 +8,7 @@ import nav.KeySource;
  * Predicate that is true for keys missing from store.keys(). Both kind values give the same
  * result.
  */
-public final class KeyFilter implements OneArgFunction {
+public final class KeyFilter implements Function1 {
     public final KeySource store;
     public final int kind;
 

@@ -1,16 +1,16 @@
 package app.navigation;
 
-import base.KeyValuePair;
-import base.LazyValue;
+import kotlin.Pair;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import bundles.BundleFactory;
+import androidx.core.os.BundleKt;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.T_2;
-import androidx.lifecycle.W_2;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 import callbacks.EntryCallback;
 
@@ -22,7 +22,7 @@ import nav.StateProvider;
 
 import registry.RegistryController;
 
-import runtime.ClassReferences;
+import kotlin.jvm.internal.Reflection;
 
 import savedstate.StateRegistryImpl;
 
@@ -34,13 +34,13 @@ public final class NavEntryState {
     public final BackStackEntry entry;
     public final Destination destination;
     public final Bundle arguments;
-    public q_2 currentState;
+    public Lifecycle.State currentState;
     public final StateProvider savedStateBundle;
     public final String route;
     public final Bundle args;
     public final RegistryController savedStateController;
-    public final y_2 lifecycleRegistry;
-    public q_2 maxLifecycle;
+    public final LifecycleRegistry lifecycleRegistry;
+    public Lifecycle.State maxLifecycle;
     public boolean initialized;
 
     public NavEntryState(BackStackEntry backStackEntry) {
@@ -56,13 +56,13 @@ public final class NavEntryState {
         // updateState call.
         this.savedStateController = new RegistryController(new StateRegistryImpl(this.entry, new EntryCallback(0, this.entry)));
 
-        LazyValue defaultFactory = new LazyValue(new ViewModelFactory(0));
-        this.lifecycleRegistry = new y_2(this.entry);
+        Lazy defaultFactory = LazyKt.lazy(new ViewModelFactory(0));
+        this.lifecycleRegistry = new LifecycleRegistry(this.entry);
         // Starting at INITIALIZED caps the lifecycle there in updateState until maxLifecycle is
         // raised.
-        maxLifecycle = q_2.INITIALIZED;
-        W_2 value = (W_2) defaultFactory.getValue();
-        new LazyValue(new ViewModelFactory(1));
+        maxLifecycle = Lifecycle.State.INITIALIZED;
+        defaultFactory.getValue();
+        LazyKt.lazy(new ViewModelFactory(1));
     }
 
     /**
@@ -74,13 +74,13 @@ public final class NavEntryState {
         if (bundle == null) {
             return null;
         }
-        Bundle bundle2 = BundleFactory.bundleOf(Arrays.copyOf(new KeyValuePair[0], 0));
+        Bundle bundle2 = BundleKt.bundleOf(Arrays.copyOf(new Pair[0], 0));
         bundle2.putAll(bundle);
         return bundle2;
     }
 
     /**
-     * On the first call only, the steps run in order: attach the registry, call T_2.c if a state
+     * On the first call only, the steps run in order: attach the registry, call enableSavedStateHandles if a state
      * provider exists, then restore the saved args.
      */
     public final void updateState() {
@@ -90,22 +90,22 @@ public final class NavEntryState {
             // the next call.
             this.initialized = true;
             if (this.savedStateBundle != null) {
-                T_2.c(this.entry);
+                SavedStateHandleSupport.enableSavedStateHandles(this.entry);
             }
             this.savedStateController.restore(this.args);
         }
         // The lifecycle never goes above maxLifecycle
         if (this.currentState.ordinal() < maxLifecycle.ordinal()) {
-            this.lifecycleRegistry.g(this.currentState);
+            this.lifecycleRegistry.setCurrentState(this.currentState);
         } else {
-            this.lifecycleRegistry.g(maxLifecycle);
+            this.lifecycleRegistry.setCurrentState(maxLifecycle);
         }
     }
 
     @Override
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(ClassReferences.get(BackStackEntry.class).getSimpleName());
+        stringBuilder.append(Reflection.getOrCreateKotlinClass(BackStackEntry.class).getSimpleName());
         stringBuilder.append("(" + this.route + ")");
         stringBuilder.append(" destination=" +destination);
         String string = stringBuilder.toString();

@@ -1,14 +1,14 @@
 package app.navigation;
 
-import androidx.lifecycle.P_2;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 /**
- * The P_2 argument is accepted but not stored; construction only calls the superclass.
+ * The SavedStateHandle argument is accepted but not stored; construction only calls the superclass.
  */
-public final class SavedStateViewModel extends Z_2
+public final class SavedStateViewModel extends ViewModel
 {
-    public SavedStateViewModel(P_2 p_2) {
+    public SavedStateViewModel(SavedStateHandle handle) {
         super();
     }
 }

@@ -5,7 +5,7 @@ import graph.NodeTable;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import markers.CollectionMarker;
+import kotlin.jvm.internal.markers.KMutableIterator;
 
 import nav.Destination;
 
@@ -16,7 +16,7 @@ import sparse.SparseMarkers;
  * Walks the Destinations in table.nodes by position. index points at the slot last returned and
  * starts at -1, before the first next().
  */
-public final class SparseArrayIterator implements Iterator, CollectionMarker {
+public final class SparseArrayIterator implements Iterator, KMutableIterator {
     public final NodeTable table;
     public int index;
     public boolean hasCurrent;

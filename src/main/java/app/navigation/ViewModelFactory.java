@@ -1,20 +1,20 @@
 package app.navigation;
 
-import viewmodel.ViewModelInitializers;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 
-import runtime.ClassReferences;
+import kotlin.jvm.internal.Reflection;
 
-import androidx.lifecycle.W_2;
+import androidx.lifecycle.SavedStateViewModelFactory;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import lambdas.GroupedLambda;
 
 /**
- * Returns a value chosen by kind. Kind 0 gives a new W_2. Any other kind builds an initializer set
+ * Returns a value chosen by kind. Kind 0 gives a new SavedStateViewModelFactory. Any other kind builds an initializer set
  * with one entry, for SavedStateViewModel.
  */
-public final class ViewModelFactory implements NoArgFunction {
+public final class ViewModelFactory implements Function0 {
     public final int kind;
 
     public ViewModelFactory(int kind) {
@@ -25,11 +25,11 @@ public final class ViewModelFactory implements NoArgFunction {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return new W_2();
+                return new SavedStateViewModelFactory();
             default:
-                ViewModelInitializers creationCallback1 = new ViewModelInitializers(1);
+                InitializerViewModelFactoryBuilder creationCallback1 = new InitializerViewModelFactoryBuilder();
                 GroupedLambda initializer = new GroupedLambda(12);
-                creationCallback1.add(ClassReferences.get(SavedStateViewModel.class), initializer);
+                creationCallback1.addInitializer(Reflection.getOrCreateKotlinClass(SavedStateViewModel.class), initializer);
                 return creationCallback1.build();
         }
     }
