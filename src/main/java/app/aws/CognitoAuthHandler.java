@@ -133,9 +133,9 @@ public final class CognitoAuthHandler implements AuthenticationHandler {
         Bundle connectedBundle = new Bundle();
         // Keys come from string resources. The second and third entries hold the same session
         // value.
-        connectedBundle.putString(service.getString(2132017191), cognitoUserSession.getAccessToken().getJWTToken());
-        connectedBundle.putString(service.getString(2132017192), cognitoUserSession.getIdToken().getJWTToken());
-        connectedBundle.putString(service.getString(2132017195), cognitoUserSession.getIdToken().getJWTToken());
+        connectedBundle.putString(service.getString(R.string.cognito_access_token), cognitoUserSession.getAccessToken().getJWTToken());
+        connectedBundle.putString(service.getString(R.string.cognito_id_token), cognitoUserSession.getIdToken().getJWTToken());
+        connectedBundle.putString(service.getString(R.string.cognito_jwt_token), cognitoUserSession.getIdToken().getJWTToken());
 
         JSONObject claims = JWTParser.getPayload(cognitoUserSession.getIdToken().getJWTToken());
 

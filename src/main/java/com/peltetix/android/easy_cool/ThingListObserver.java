@@ -38,7 +38,7 @@ public final class ThingListObserver extends DataSetObserver {
                     boolean deletePending = adapter.pendingDelete;
                     adapter.pendingDelete = false;
                     if (deletePending) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(activity.self, 2132082690);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity.self, R.style.AlertDialogTheme);
                         builder.setTitle("Delete entry");
                         Context context = builder.getContext();
                         builder.setMessage("Are you sure you want to delete this entry?");

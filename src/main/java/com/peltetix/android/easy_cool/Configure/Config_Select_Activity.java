@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import callbacks.ResultCallback;
+import com.peltetix.android.easy_cool.R;
 
 /**
  * Lists the known devices from EasyCool.thingList and opens Config_View_Activity for the one
@@ -47,11 +48,11 @@ public class Config_Select_Activity extends AppCompatActivity implements Adapter
     @Override
     public final void onCreate(Bundle bundle) {
             super.onCreate(bundle);
-            setContentView(2131558441);
+            setContentView(R.layout.activity_device_config);
             this.activity = this;
-            this.listView = (ListView) Config_Select_Activity.this.findViewById(2131362151);
+            this.listView = (ListView) Config_Select_Activity.this.findViewById(R.id.config_select_list);
             this.listView.setOnItemClickListener(this);
-            TextView textView = (TextView) Config_Select_Activity.this.findViewById(2131362158);
+            TextView textView = (TextView) Config_Select_Activity.this.findViewById(R.id.config_select_title);
             MessageHandler connection = new MessageHandler();
             this.connection = connection;
             // The connection starts here before the first onResume, and onResume restarts it after

@@ -24,6 +24,7 @@ import com.peltetix.android.easy_cool.MessageHandler;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.peltetix.android.easy_cool.R;
 
 public class AboutHVAC_Activity extends AppCompatActivity
 {
@@ -45,86 +46,86 @@ public class AboutHVAC_Activity extends AppCompatActivity
 
         // The layout is inflated without a parent, so rootView is its own root and is later handed
         // to setContentView.
-        View rootView = getLayoutInflater().inflate(2131558428, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.about_hvac, null, false);
         ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
         // id always holds the view currently being looked up, so the exception at the end names
         // the first view that was missing.
-        int id = 2131361966;
+        int id = R.id.button;
 
         // every view below must be present in the layout, otherwise the exception at the end is thrown
         findViews: {
             Button button = (Button) rootView.findViewById(id);
             if (button == null) break findViews;
 
-            id = 2131361996;
+            id = R.id.about_model;
             TextView textView3 = (TextView) rootView.findViewById(id);
             if (textView3 == null) break findViews;
 
-            id = 2131361997;
+            id = R.id.about_serial;
             TextView textView1 = (TextView) rootView.findViewById(id);
             if (textView1 == null) break findViews;
 
-            id = 2131361998;
+            id = R.id.about_location;
             TextView textView2 = (TextView) rootView.findViewById(id);
             if (textView2 == null) break findViews;
 
-            id = 2131362207;
+            id = R.id.about_hardware;
             TextView textView4 = (TextView) rootView.findViewById(id);
             if (textView4 == null) break findViews;
 
-            id = 2131362216;
+            id = R.id.about_name;
             TextView textView5 = (TextView) rootView.findViewById(id);
             if (textView5 == null) break findViews;
 
             // These views are only checked for presence and are not kept in the binding.
-            id = 2131362228;
+            id = R.id.about_row_name;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362229;
+            id = R.id.about_row_model;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362230;
+            id = R.id.about_row_serial;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362231;
+            id = R.id.about_row_location;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362237;
+            id = R.id.about_row_firmware;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362238;
+            id = R.id.about_row_hardware;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362243;
+            id = R.id.about_row_id;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362296;
+            id = R.id.about_firmware;
             TextView textView6 = (TextView) rootView.findViewById(id);
             if (textView6 == null) break findViews;
 
-            id = 2131362542;
+            id = R.id.about_label_name;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362548;
+            id = R.id.about_label_model;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362555;
+            id = R.id.about_label_serial;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362556;
+            id = R.id.about_label_location;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362557;
+            id = R.id.about_label_firmware;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362558;
+            id = R.id.about_label_hardware;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362559;
+            id = R.id.about_label_id;
             if (rootView.findViewById(id) == null) break findViews;
 
-            id = 2131362603;
+            id = R.id.about_id;
             TextView textView7 = (TextView) rootView.findViewById(id);
             if (textView7 == null) break findViews;
 

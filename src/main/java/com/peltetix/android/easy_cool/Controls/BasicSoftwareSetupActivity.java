@@ -47,16 +47,16 @@ public class BasicSoftwareSetupActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
 
-        View rootView = getLayoutInflater().inflate(2131558437, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_basic_software_setup, null, false);
 
         // id tracks the view being looked up, so the exception names whichever one was missing.
-        int id = 2131362100;
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(2131362100);
+        int id = R.id.fab;
+        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
 
         if (fab != null) {
-            id = 2131362582;
+            id = R.id.toolbar;
 
-            MaterialToolbar toolbar = (MaterialToolbar) rootView.findViewById(2131362582);
+            MaterialToolbar toolbar = (MaterialToolbar) rootView.findViewById(R.id.toolbar);
 
             if (toolbar != null) {
 

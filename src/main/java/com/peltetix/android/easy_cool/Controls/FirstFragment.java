@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
 import app.support.TaggedWrapper;
+import com.peltetix.android.easy_cool.R;
 
 public class FirstFragment extends Fragment
 {
@@ -24,19 +25,19 @@ public class FirstFragment extends Fragment
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131558486, container, false);
+        View view = inflater.inflate(R.layout.fragment_first, container, false);
 
         // id tracks the view being looked up for the exception message.
-        int id = 2131361968;
+        int id = R.id.button_first;
 
-        Button button = (Button) view.findViewById(2131361968);
+        Button button = (Button) view.findViewById(R.id.button_first);
 
         if (button != null) {
 
-            id = 2131362572;
+            id = R.id.textview_first;
 
             // The text view is only checked for presence; the binding keeps just the button.
-            TextView textView = (TextView) view.findViewById(2131362572);
+            TextView textView = (TextView) view.findViewById(R.id.textview_first);
 
             if (textView != null) {
 

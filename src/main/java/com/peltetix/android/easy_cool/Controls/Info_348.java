@@ -250,13 +250,13 @@ public class Info_348 extends AppCompatActivity implements View.OnClickListener 
         } else if (state.hsSwitchMode == 0) {
             binding.hsSwitchLow.setVisibility(View.VISIBLE);
             binding.hsSwitchHigh.setVisibility(View.VISIBLE);
-            binding.hsSwitchLow.setBackgroundResource(2131230915);
-            binding.hsSwitchHigh.setBackgroundResource(2131230914);
+            binding.hsSwitchLow.setBackgroundResource(R.drawable.switch_button_on);
+            binding.hsSwitchHigh.setBackgroundResource(R.drawable.switch_button_off);
         } else {
             binding.hsSwitchLow.setVisibility(View.VISIBLE);
             binding.hsSwitchHigh.setVisibility(View.VISIBLE);
-            binding.hsSwitchLow.setBackgroundResource(2131230914);
-            binding.hsSwitchHigh.setBackgroundResource(2131230915);
+            binding.hsSwitchLow.setBackgroundResource(R.drawable.switch_button_off);
+            binding.hsSwitchHigh.setBackgroundResource(R.drawable.switch_button_on);
         }
 
         // Bit 0x2 of the mask shows switch one and bit 0x1 shows switch two; a clear bit hides the
@@ -275,15 +275,15 @@ public class Info_348 extends AppCompatActivity implements View.OnClickListener 
 
         // Any nonzero state uses the second drawable, matching the toggle in onClick.
         if (state.switchOneState == 0) {
-            binding.btnSwitchOne.setBackgroundResource(2131230914);
+            binding.btnSwitchOne.setBackgroundResource(R.drawable.switch_button_off);
         } else {
-            binding.btnSwitchOne.setBackgroundResource(2131230915);
+            binding.btnSwitchOne.setBackgroundResource(R.drawable.switch_button_on);
         }
 
         if (state.switchTwoState == 0) {
-            binding.btnSwitchTwo.setBackgroundResource(2131230914);
+            binding.btnSwitchTwo.setBackgroundResource(R.drawable.switch_button_off);
         } else {
-            binding.btnSwitchTwo.setBackgroundResource(2131230915);
+            binding.btnSwitchTwo.setBackgroundResource(R.drawable.switch_button_on);
         }
     }
 

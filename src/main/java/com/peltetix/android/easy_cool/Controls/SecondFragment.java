@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import androidx.fragment.app.Fragment;
+import com.peltetix.android.easy_cool.R;
 
 public class SecondFragment extends Fragment {
 
@@ -26,14 +27,14 @@ public class SecondFragment extends Fragment {
 
         // missingId is set to each view's id before its check, so the exception names the first
         // view that is absent.
-        View view = inflater.inflate(2131558488, container, false);
+        View view = inflater.inflate(R.layout.fragment_second, container, false);
         // id reported when a required child view is missing
-        int missingId = 2131361970;
-        Button toRescan = (Button) view.findViewById(2131361970);
+        int missingId = R.id.button_second;
+        Button toRescan = (Button) view.findViewById(R.id.button_second);
         if (toRescan != null) {
-            missingId = 2131362574;
+            missingId = R.id.textview_second;
             // The text view is required to exist but is not kept in the binding.
-            if ((TextView) view.findViewById(2131362574) != null) {
+            if ((TextView) view.findViewById(R.id.textview_second) != null) {
                 NestedScrollView root = (NestedScrollView) view;
                 SecondBinding newBinding = new SecondBinding();
                 newBinding.toRescan = toRescan;
