@@ -14,7 +14,7 @@ public final class FontResources {
 
     /** A probe (no callback) returns the cached font; otherwise the load is started and reported to callback. */
     public static Typeface loadFont(Context context, int id, TypedValue value, int style,
-            FontLoadCallback callback, boolean isXmlRequest, boolean isCachedOnly) {
+            ResourcesCompat.FontCallback callback, boolean isXmlRequest, boolean isCachedOnly) {
         if (isCachedOnly || callback == null) {
             return ResourcesCompat.getCachedFont(context, id);
         }

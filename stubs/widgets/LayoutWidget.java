@@ -1,8 +1,10 @@
 // Stands in for a library internal that app/aws/LayoutHelper copies (ConstraintLayout ConstraintWidget).
 package widgets;
 
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour;
+
 public class LayoutWidget {
-    public DimensionBehavior[] dimensionBehaviors = {DimensionBehavior.FIXED, DimensionBehavior.FIXED};
+    public DimensionBehaviour[] dimensionBehaviors = {DimensionBehaviour.FIXED, DimensionBehaviour.FIXED};
     public int[] matchConstraintModes = new int[2];
     public float dimensionRatio;
     public boolean hasBaseline;

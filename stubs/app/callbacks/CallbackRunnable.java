@@ -3,6 +3,8 @@ package app.callbacks;
 
 import app.sheet.SheetSettler;
 
+import behavior.BottomSheetBehavior;
+
 public final class CallbackRunnable implements Runnable {
     public final int kind;
     public final Object target;
@@ -16,6 +18,6 @@ public final class CallbackRunnable implements Runnable {
     public void run() {
         SheetSettler settler = (SheetSettler) target;
         settler.postScheduled = false;
-        settler.sheet.state = settler.pendingState;
+        ((BottomSheetBehavior<?>) settler.sheet).state = settler.pendingState;
     }
 }

@@ -1,15 +1,15 @@
 // Stands in for a library internal that a library branch of app/ui/listeners/ActionTask.java (kind 5) copies (NavController and its back queue).
 package app.navstate;
 
+import androidx.navigation.NavBackStackEntry;
+
 import java.util.ArrayDeque;
 
-import app.navigation.BackStackEntry;
-
 public class NavigationController {
-    public final ArrayDeque<BackStackEntry> backQueue = new ArrayDeque<>();
+    public final ArrayDeque<NavBackStackEntry> backQueue = new ArrayDeque<>();
     public int changes;
 
-    public BackStackEntry lastEntry() {
+    public NavBackStackEntry lastEntry() {
         return backQueue.peekLast();
     }
 
@@ -17,13 +17,13 @@ public class NavigationController {
     public boolean popBackStack(int destinationId, boolean inclusive, boolean saveState) {
         boolean popped = false;
         while (!backQueue.isEmpty()) {
-            BackStackEntry entry = backQueue.peekLast();
-            if (entry.destination.id == destinationId && !inclusive) {
+            NavBackStackEntry entry = backQueue.peekLast();
+            if (entry.getDestination().getId() == destinationId && !inclusive) {
                 break;
             }
             backQueue.removeLast();
             popped = true;
-            if (entry.destination.id == destinationId) {
+            if (entry.getDestination().getId() == destinationId) {
                 break;
             }
         }

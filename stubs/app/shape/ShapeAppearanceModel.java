@@ -3,6 +3,9 @@ package app.shape;
 
 import android.graphics.RectF;
 
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+
 import corner.CornerTreatment;
 
 public class ShapeAppearanceModel {
@@ -10,10 +13,10 @@ public class ShapeAppearanceModel {
     public CornerTreatment topRightCornerTreatment = new RoundedCornerTreatment();
     public CornerTreatment bottomRightCornerTreatment = new RoundedCornerTreatment();
     public CornerTreatment bottomLeftCornerTreatment = new RoundedCornerTreatment();
-    public CornerSize topLeftCornerSize = new CornerSize(0f);
-    public CornerSize topRightCornerSize = new CornerSize(0f);
-    public CornerSize bottomRightCornerSize = new CornerSize(0f);
-    public CornerSize bottomLeftCornerSize = new CornerSize(0f);
+    public CornerSize topLeftCornerSize = new AbsoluteCornerSize(0f);
+    public CornerSize topRightCornerSize = new AbsoluteCornerSize(0f);
+    public CornerSize bottomRightCornerSize = new AbsoluteCornerSize(0f);
+    public CornerSize bottomLeftCornerSize = new AbsoluteCornerSize(0f);
 
     /** True when all four corners are rounded with one size. */
     public boolean isRoundRect(RectF bounds) {

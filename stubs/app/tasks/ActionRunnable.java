@@ -3,6 +3,8 @@ package app.tasks;
 
 import app.sheet.SheetSettler;
 
+import behavior.SideSheetBehavior;
+
 public final class ActionRunnable implements Runnable {
     public final int kind;
     public final Object target;
@@ -16,6 +18,6 @@ public final class ActionRunnable implements Runnable {
     public void run() {
         SheetSettler settler = (SheetSettler) target;
         settler.postScheduled = false;
-        settler.sheet.state = settler.pendingState;
+        ((SideSheetBehavior<?>) settler.sheet).state = settler.pendingState;
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for a datatransport internal that app/transport/TransportRuntime.java copies (scheduling.Scheduler); the copy only stores it.
+// Stands in for a datatransport internal that app/transport/TransportRuntime.java copies (scheduling.Scheduler, which the copy implements without its schedule method).
 package app.transport;
 
 public interface EventScheduler {

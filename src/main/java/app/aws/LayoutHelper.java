@@ -1,8 +1,8 @@
 package app.aws;
 
-import analysis.Measurement;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure;
 import views.Measurer;
-import widgets.DimensionBehavior;
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour;
 import widgets.LayoutWidget;
 import widgets.WidgetContainer;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * The three fields are untyped and cast at each use: layout to WidgetContainer, measureState to
- * Measurement, scratchList to ArrayList. A wrong type throws ClassCastException.
+ * BasicMeasure.Measure, scratchList to ArrayList. A wrong type throws ClassCastException.
  */
 public final class LayoutHelper {
     public Object layout;
@@ -19,12 +19,12 @@ public final class LayoutHelper {
     public Serializable scratchList;
 
     /**
-     * Fills the shared Measurement from the widget, lets the measurer size it, then copies the
+     * Fills the shared Measure from the widget, lets the measurer size it, then copies the
      * result back. Returns whether another solver pass is needed.
      */
     public boolean measure(int targetId, Measurer widgetContainer, LayoutWidget widget) {
-        Measurement measure = (Measurement) this.measureState;
-        DimensionBehavior[] horizontalBehavior = widget.dimensionBehaviors;
+        BasicMeasure.Measure measure = (BasicMeasure.Measure) this.measureState;
+        DimensionBehaviour[] horizontalBehavior = widget.dimensionBehaviors;
         int[] dimensionBehavior = widget.matchConstraintModes;
         measure.horizontalBehavior = horizontalBehavior[0];
         measure.verticalBehavior = horizontalBehavior[1];
@@ -33,21 +33,21 @@ public final class LayoutHelper {
         measure.measuredNeedsSolverPass = false;
         measure.measureStrategy = targetId;
 
-        DimensionBehavior horizontalBehaviour = measure.horizontalBehavior;
-        DimensionBehavior verticalBehaviour = measure.verticalBehavior;
+        DimensionBehaviour horizontalBehaviour = measure.horizontalBehavior;
+        DimensionBehaviour verticalBehaviour = measure.verticalBehavior;
         // Despite the names, these are true for MATCH_CONSTRAINT.
-        boolean horizontalDimensionFixed = horizontalBehaviour == DimensionBehavior.MATCH_CONSTRAINT;
-        boolean verticalDimensionFixed = verticalBehaviour == DimensionBehavior.MATCH_CONSTRAINT;
+        boolean horizontalDimensionFixed = horizontalBehaviour == DimensionBehaviour.MATCH_CONSTRAINT;
+        boolean verticalDimensionFixed = verticalBehaviour == DimensionBehaviour.MATCH_CONSTRAINT;
         boolean horizontalMatchConstraintsDimension = horizontalDimensionFixed && widget.dimensionRatio > 0.0f;
         boolean verticalMatchConstraintsDimension = verticalDimensionFixed && widget.dimensionRatio > 0.0f;
 
         // With match-constraint mode 4 and a positive ratio, the dimension goes to the measurer as
         // FIXED, using the widget's current size.
         if (horizontalMatchConstraintsDimension && dimensionBehavior[0] == 4) {
-            measure.horizontalBehavior = DimensionBehavior.FIXED;
+            measure.horizontalBehavior = DimensionBehaviour.FIXED;
         }
         if (verticalMatchConstraintsDimension && dimensionBehavior[1] == 4) {
-            measure.verticalBehavior = DimensionBehavior.FIXED;
+            measure.verticalBehavior = DimensionBehaviour.FIXED;
         }
         widgetContainer.measure(widget, measure);
 
@@ -55,7 +55,7 @@ public final class LayoutHelper {
         widget.setHeight(measure.measuredHeight);
         widget.hasBaseline = measure.measuredHasBaseline;
         widget.setBaselineDistance(measure.measuredBaseline);
-        // Reset so a later use of the shared Measurement does not inherit targetId.
+        // Reset so a later use of the shared Measure does not inherit targetId.
         measure.measureStrategy = 0;
         return measure.measuredNeedsSolverPass;
     }
@@ -97,8 +97,8 @@ public final class LayoutHelper {
 
         for (int i = 0; i < numberOfChildren; ++i) {
             LayoutWidget child = (LayoutWidget) layout.children.get(i);
-            DimensionBehavior[] type = child.dimensionBehaviors;
-            if (type[0] == DimensionBehavior.MATCH_CONSTRAINT || type[1] == DimensionBehavior.MATCH_CONSTRAINT)
+            DimensionBehaviour[] type = child.dimensionBehaviors;
+            if (type[0] == DimensionBehaviour.MATCH_CONSTRAINT || type[1] == DimensionBehaviour.MATCH_CONSTRAINT)
                 scratchList.add(child);
         }
 

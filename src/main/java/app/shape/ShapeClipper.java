@@ -8,6 +8,8 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.ArrayList;
 
 /** Builds a shape path from its corner and edge treatments. */

@@ -1,7 +1,7 @@
 package app.sheet;
 
 import app.callbacks.CallbackRunnable;
-import app.coordinator.ChildBehavior;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.tasks.ActionRunnable;
 import app.view.ViewSupport;
 
@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
  */
 public final class SheetSettler {
   public final int kind;
-  public final ChildBehavior sheet;
+  public final CoordinatorLayout.Behavior<?> sheet;
   public final Runnable settleTask;
   public int pendingState;
   public boolean postScheduled;

@@ -11,10 +11,10 @@ import android.util.TypedValue;
 
 import attrs.Styleable;
 import callbacks.FontRetrievalCallback;
-import compat.FontLoadCallback;
+import androidx.core.content.res.ResourcesCompat;
 import compat.FontResources;
-import fonts.TypefaceUtils;
-import material.MaterialResources;
+import com.google.android.material.resources.TypefaceUtils;
+import com.google.android.material.resources.MaterialResources;
 
 /**
  * Text styling read from a style resource and applied to a TextPaint. The font is loaded lazily
@@ -142,12 +142,12 @@ public final class TextAppearance {
 		}
 
 		try {
-			FontLoadCallback loadCallback = new TextAppearanceFontCallback(this, fontCallback);
+			ResourcesCompat.FontCallback loadCallback = new TextAppearanceFontCallback(this, fontCallback);
 			// Fonts cannot be loaded from a restricted context.
 			if (context.isRestricted()) {
 				// Failure goes through the load callback so the caller is notified the same way as
 				// for a failed load.
-				loadCallback.callbackFailAsync(-4);
+				loadCallback.callbackFailAsync(-4, null);
 				return;
 			}
 			FontResources.loadFont(

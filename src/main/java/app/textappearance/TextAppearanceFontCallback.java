@@ -3,13 +3,13 @@ package app.textappearance;
 import android.graphics.Typeface;
 
 import callbacks.FontRetrievalCallback;
-import compat.FontLoadCallback;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Adapts a font load result back to the TextAppearance and then forwards it to the wrapped
  * callback.
  */
-public final class TextAppearanceFontCallback extends FontLoadCallback {
+public final class TextAppearanceFontCallback extends ResourcesCompat.FontCallback {
 	public final TextAppearance appearance;
 	public final FontRetrievalCallback callback;
 
@@ -19,7 +19,7 @@ public final class TextAppearanceFontCallback extends FontLoadCallback {
 	}
 
 	@Override
-	public final void onFontFailed(int failReason) {
+	public final void onFontRetrievalFailed(int failReason) {
 		// Marking resolved on failure stops later calls from retrying, so font keeps whatever
 		// fallback was already set.
 		appearance.fontResolved = true;
@@ -27,7 +27,7 @@ public final class TextAppearanceFontCallback extends FontLoadCallback {
 	}
 
 	@Override
-	public final void onFontLoaded(Typeface typeface) {
+	public final void onFontRetrieved(Typeface typeface) {
 		// The loaded font is restyled with textStyle before it is cached and forwarded.
 		appearance.font = Typeface.create(typeface, appearance.textStyle);
 		appearance.fontResolved = true;

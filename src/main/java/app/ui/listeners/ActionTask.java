@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import app.dialog.DialogColorListener;
 import app.fragments.FragmentStack;
-import app.navigation.BackStackEntry;
+import androidx.navigation.NavBackStackEntry;
 import app.navigation.NavBackCallback;
 import app.navstate.NavigationController;
 
@@ -100,8 +100,8 @@ public final class ActionTask extends OnBackPressedCallback {
       case 5: {
         NavigationController owner = ((NavBackCallback) target).controller;
         if (!owner.backQueue.isEmpty()) {
-          BackStackEntry backEntry = owner.lastEntry();
-          boolean popped = owner.popBackStack(backEntry.destination.id, true, false);
+          NavBackStackEntry backEntry = owner.lastEntry();
+          boolean popped = owner.popBackStack(backEntry.getDestination().getId(), true, false);
           if (popped) {
             owner.dispatchChanged();
           }

@@ -1,16 +1,16 @@
 package app.ui.tint;
 
-import compat.ButtonCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import com.google.android.gms.internal.measurement.A1_2;
+import com.google.android.material.color.MaterialColors;
 
-import widget.CompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-public final class MaterialCheckBox extends CompatCheckBox {
+public final class MaterialCheckBox extends AppCompatCheckBox {
 
     /**
      * Row order must match the color slots built in getMaterialThemeColorsTintList. A negative
@@ -37,13 +37,13 @@ public final class MaterialCheckBox extends CompatCheckBox {
     private ColorStateList getMaterialThemeColorsTintList() {
         if (materialTintList == null) {
             int[] colorStateList = new int[4];
-            int colorControlActivated = A1_2.i(this, 2130968851);
-            int colorOnSurface = A1_2.i(this, 2130968870);
-            int colorSurface = A1_2.i(this, 2130968894);
-            colorStateList[0] = A1_2.p(1.0f, colorSurface, colorControlActivated);
-            colorStateList[1] = A1_2.p(0.54f, colorSurface, colorOnSurface);
-            colorStateList[2] = A1_2.p(0.38f, colorSurface, colorOnSurface);
-            colorStateList[3] = A1_2.p(0.38f, colorSurface, colorOnSurface);
+            int colorControlActivated = MaterialColors.getColor(this, 2130968851);
+            int colorOnSurface = MaterialColors.getColor(this, 2130968870);
+            int colorSurface = MaterialColors.getColor(this, 2130968894);
+            colorStateList[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
+            colorStateList[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colorStateList[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colorStateList[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             materialTintList = new ColorStateList(CHECKED_STATES, colorStateList);
         }
         return materialTintList;
@@ -54,7 +54,7 @@ public final class MaterialCheckBox extends CompatCheckBox {
         super.onAttachedToWindow();
         // On attach, the theme tint is applied again only when it is enabled and no button tint is
         // set, so an existing tint is kept.
-        if (useMaterialThemeColors && ButtonCompat.getButtonTint(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
            setUseMaterialThemeColors(true);
         }
     }
@@ -63,9 +63,9 @@ public final class MaterialCheckBox extends CompatCheckBox {
         this.useMaterialThemeColors = useMaterialThemeColors;
         // Turning this off clears any button tint, including one set elsewhere.
         if (useMaterialThemeColors) {
-            ButtonCompat.setButtonTint(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            ButtonCompat.setButtonTint(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }
