@@ -1,5 +1,6 @@
 package app.aws;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -41,7 +42,7 @@ public final class AwsServiceTask implements Runnable {
                         // For a loaded account, the name fields of the profile and the
                         // "user_details" preferences are updated from the record before the push
                         // list is published.
-                        SharedPreferences sharedPreferences = service.getSharedPreferences("user_details", 0);
+                        SharedPreferences sharedPreferences = service.getSharedPreferences("user_details", Context.MODE_PRIVATE);
                         if (!sharedPreferences.getString("userName", "").equals(service.accountAccess.get_user_name())) {
                             EasyCool.userDetails.firstName = service.accountAccess.get_user_name();
                             EasyCool.userDetails.lastName = service.accountAccess.get_user_family_name();

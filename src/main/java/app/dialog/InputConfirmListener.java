@@ -121,7 +121,7 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
 						EasyCool.thingPaths.set(i, entry);
 						// The whole label list is re-serialised into the "LabelList" preferences.
 						// apply writes asynchronously.
-						final SharedPreferences.Editor editor = context.getSharedPreferences("LabelList", 0).edit();
+						final SharedPreferences.Editor editor = context.getSharedPreferences("LabelList", Context.MODE_PRIVATE).edit();
 						editor.putString("LabelList", new Gson().toJson(EasyCool.thingPaths));
 						editor.apply();
 						// Ends the loop after the first match. If nothing matches, nothing is

@@ -4,8 +4,10 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 import androidx.core.content.ContextCompat;
@@ -38,7 +40,7 @@ public final class LeGattCallback extends BluetoothGattCallback {
          // Below API 31 discovery always starts. From 31 on it starts only when the
          // BLUETOOTH_CONNECT check returns 0. Discovery runs on the service's own bluetoothGatt,
          // not on the gatt argument.
-         if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.service.instance, "android.permission.BLUETOOTH_CONNECT") == 0) {
+         if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.service.instance, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
             Log.i("BluetoothLeService", "Connected, Attempting to start service discovery:" + this.service.bluetoothGatt.discoverServices());
          }
       } else if (newState == 0) {
@@ -63,7 +65,7 @@ public final class LeGattCallback extends BluetoothGattCallback {
 
                   // A non-zero check stops the loop over services, so no notification is enabled.
                   // The password step below still runs.
-                  if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this.service, "android.permission.BLUETOOTH_CONNECT") != 0) {
+                  if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this.service, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                      break;
                   }
 
@@ -80,14 +82,14 @@ public final class LeGattCallback extends BluetoothGattCallback {
 
          // A missing "password" entry is written as an empty byte array. awaitingPassword is set
          // whether or not the write call is made.
-         SharedPreferences settings = this.service.getApplicationContext().getSharedPreferences("user_details", 0);
+         SharedPreferences settings = this.service.getApplicationContext().getSharedPreferences("user_details", Context.MODE_PRIVATE);
          if (settings != null) {
             byte[] password = settings.getString("password", "").getBytes(); // returns the password from the stored shared preferences.
             BluetoothGattService primeService = this.service.bluetoothGatt.getService(BluetoothLeService.SERVICE_UUID); // returns the BT service
             BluetoothGattCharacteristic characteristic = primeService.getCharacteristic(BluetoothLeService.PASSWORD_CHARACTERISTIC_UUID); // get the password characteristic
             characteristic.setValue(password); // set the characteristic value to the password (in bytes)
 
-            if ((Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.service, "android.permission.BLUETOOTH_CONNECT") == 0))
+            if ((Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.service, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED))
             {
                this.service.bluetoothGatt.writeCharacteristic(characteristic);
             }

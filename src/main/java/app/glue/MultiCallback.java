@@ -88,7 +88,7 @@ public final class MultiCallback implements
             ActivityResult result2 = (ActivityResult) result;
             Intent dataIntent;
             switch (result2.getResultCode()) {
-               case -1:
+               case Activity.RESULT_OK:
                   dataIntent = result2.getData();
                   if (dataIntent != null) {
                      if (dataIntent.hasExtra("ReturnToSelect")) {
@@ -113,7 +113,7 @@ public final class MultiCallback implements
             ActivityResult result2 = (ActivityResult) result;
             Intent dataIntent;
             switch (result2.getResultCode()) {
-               case -1:
+               case Activity.RESULT_OK:
                   dataIntent = result2.getData();
                   if (dataIntent != null) {
                      if (dataIntent.hasExtra("ReturnToSelect")) {
@@ -135,11 +135,11 @@ public final class MultiCallback implements
             // ScanForDevicesActivity: result of a started activity
             ActivityResult result2 = (ActivityResult) result;
             switch (result2.getResultCode()) {
-               case -1:
+               case Activity.RESULT_OK:
                   ((ScanForDevicesActivity) this.payload).addDevice(result2.getData());
                   break;
-               case 0:
-                  ((ScanForDevicesActivity) this.payload).setResult(0, new Intent());
+               case Activity.RESULT_CANCELED:
+                  ((ScanForDevicesActivity) this.payload).setResult(Activity.RESULT_CANCELED, new Intent());
                   break;
             }
             ((ScanForDevicesActivity) this.payload).finish();
@@ -390,7 +390,7 @@ public final class MultiCallback implements
       r1.c_2 backend = (r1.c_2) this.payload;
       URL url = (URL) request.p;
       String tag = "TRuntime.".concat("CctTransportBackend");
-      if (Log.isLoggable(tag, 4)) {
+      if (Log.isLoggable(tag, Log.INFO)) {
          String sourceMessage = String.format("Making request to: %s", url);
          Log.i(tag, sourceMessage);
       }
@@ -465,7 +465,7 @@ public final class MultiCallback implements
       int responseCode = openConnection.getResponseCode();
       Integer status = Integer.valueOf(responseCode);
       String tag2 = "TRuntime.".concat("CctTransportBackend");
-      if (Log.isLoggable(tag2, 4)) {
+      if (Log.isLoggable(tag2, Log.INFO)) {
          String sourceMessage2 = String.format("Status Code: %d", status);
          Log.i(tag2, sourceMessage2);
       }

@@ -9,6 +9,7 @@ import androidx.navigation.NavBackStackEntry;
 import app.navigation.NavBackCallback;
 import app.navstate.NavigationController;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public final class ActionTask extends OnBackPressedCallback {
         intent.putExtra("NotifyEnabled", owner.notifyEnabled);
         intent.putExtra("ClockFlags", owner.clockFlags);
         intent.putExtra("clearConfiguration", owner.resetRequested);
-        owner.setResult(-1, intent);
+        owner.setResult(Activity.RESULT_OK, intent);
         owner.finish();
         break;
       }
@@ -59,7 +60,7 @@ public final class ActionTask extends OnBackPressedCallback {
         intent.putExtra("NotifyLowLimit", owner.lowLimit);
         intent.putExtra("NotifyHighLimit", owner.highLimit);
         intent.putExtra("NotifyEnabled", owner.enabled);
-        owner.setResult(-1, intent);
+        owner.setResult(Activity.RESULT_OK, intent);
         owner.finish();
         break;
       }

@@ -52,7 +52,7 @@ public final class ButtonClickListener implements View.OnClickListener {
           new Handler(Looper.getMainLooper()).postDelayed(owner.jsonMessageHandler, 2000);
         }
         else {
-          Toast.makeText(owner.getApplicationContext(), "SSID length must be more than 2 and less than 32", 1).show();
+          Toast.makeText(owner.getApplicationContext(), "SSID length must be more than 2 and less than 32", Toast.LENGTH_LONG).show();
         }
         return;
       }
@@ -122,13 +122,13 @@ public final class ButtonClickListener implements View.OnClickListener {
         AccountLostPasswordActivity owner = (AccountLostPasswordActivity) target;
         if (owner.codeRejected || owner.passwordRejected || owner.passwordInput.getText().length() <= 0 || owner.codeInput.getText().length() <= 0) {
           if (owner.codeRejected) {
-            Toast.makeText(owner.context, "Incorrect confirmation number.", 1).show();
+            Toast.makeText(owner.context, "Incorrect confirmation number.", Toast.LENGTH_LONG).show();
           }
           else if (owner.passwordRejected) {
-            Toast.makeText(owner.context, "Incorrect password", 1).show();
+            Toast.makeText(owner.context, "Incorrect password", Toast.LENGTH_LONG).show();
           }
           else {
-            Toast.makeText(owner.context, "Must enter password and confirmation", 1).show();
+            Toast.makeText(owner.context, "Must enter password and confirmation", Toast.LENGTH_LONG).show();
           }
         }
         else if (!owner.passwordRejected && !owner.codeRejected) {

@@ -30,7 +30,7 @@ public final class DeviceResetClickListener implements DialogInterface.OnClickLi
                 final Intent resultIntent = new Intent();
                 resultIntent.putExtra("ReturnToSelect", true);
                 // -1 is the value of Activity.RESULT_OK, the same result the other branch sets.
-                deviceSelectActivity.setResult(-1, resultIntent);
+                deviceSelectActivity.setResult(Activity.RESULT_OK, resultIntent);
                 deviceSelectActivity.finish();
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.peltetix.android.easy_cool;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -332,7 +333,7 @@ public final class MessageHandler {
             }
 
             // Mode 0 is MODE_PRIVATE, and apply writes to disk asynchronously.
-            SharedPreferences.Editor editor = app.getSharedPreferences("LabelList", 0).edit();
+            SharedPreferences.Editor editor = app.getSharedPreferences("LabelList", Context.MODE_PRIVATE).edit();
             Gson gson = new Gson();
             String s = gson.toJson(EasyCool.thingPaths);
             editor.putString("LabelList", s);

@@ -79,13 +79,13 @@ public class ScanForDevicesActivity extends AppCompatActivity {
                 // Only request code 20481 has its result read as a companion device.
                 if (paramInt1 == 20481) {
                     BluetoothDevice bluetoothDevice = (BluetoothDevice) paramIntent.getParcelableExtra("android.companion.extra.DEVICE");
-                    if (bluetoothDevice != null && (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == 0)) {
+                    if (bluetoothDevice != null && (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == PermissionChecker.PERMISSION_GRANTED)) {
                         // createBond only starts pairing; its result is not awaited here.
                         bluetoothDevice.createBond();
 
                         bluetoothDevice.getName();
                         Toast.makeText(getApplicationContext(), "Attempting to connect.", Toast.LENGTH_SHORT).show();
-                        if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                        if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == PermissionChecker.PERMISSION_GRANTED) {
                             String deviceName = bluetoothDevice.getName();
                             // A stored thing matches when "type name" equals the advertised name.
                             // A match shows the dialog and returns without connecting.
