@@ -15,7 +15,7 @@ public class BackStackEntry implements SavedStateRegistryOwner, ViewModelStoreOw
     public Destination destination;
     public Bundle arguments;
     public Lifecycle.State lifecycleState = Lifecycle.State.CREATED;
-    public StateProvider stateProvider;
+    public androidx.navigation.NavViewModelStoreProvider stateProvider;
     public String id;
     public Bundle savedState;
 

@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import nav.BackStackEntry;
 import nav.Destination;
-import nav.StateProvider;
+import androidx.navigation.NavViewModelStoreProvider;
 
 import registry.RegistryController;
 
@@ -35,7 +35,7 @@ public final class NavEntryState {
     public final Destination destination;
     public final Bundle arguments;
     public Lifecycle.State currentState;
-    public final StateProvider savedStateBundle;
+    public final NavViewModelStoreProvider viewModelStoreProvider;
     public final String route;
     public final Bundle args;
     public final RegistryController savedStateController;
@@ -48,7 +48,7 @@ public final class NavEntryState {
         this.destination = backStackEntry.destination;
         this.arguments = backStackEntry.arguments;
         this.currentState = backStackEntry.lifecycleState;
-        this.savedStateBundle = backStackEntry.stateProvider;
+        this.viewModelStoreProvider = backStackEntry.stateProvider;
         this.route = backStackEntry.id;
         this.args = backStackEntry.savedState;
 
@@ -89,7 +89,7 @@ public final class NavEntryState {
             // initialized is set before restore runs, so a restore that throws is not retried on
             // the next call.
             this.initialized = true;
-            if (this.savedStateBundle != null) {
+            if (this.viewModelStoreProvider != null) {
                 SavedStateHandleSupport.enableSavedStateHandles(this.entry);
             }
             this.savedStateController.restore(this.args);
