@@ -13,11 +13,10 @@ public final class ItemSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ThingAdapter adapter1 = adapter;
         // Both fields must be set before the notify, because ThingListObserver reads and clears
         // them during it.
-        adapter1.pendingDelete = true;
-        adapter1.selectedPosition = index;
-        adapter1.notifyDataSetChanged();
+        adapter.pendingDelete = true;
+        adapter.selectedPosition = index;
+        adapter.notifyDataSetChanged();
     }
 }

@@ -47,18 +47,17 @@ public final class ThingAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-        Thing things1 = (Thing)things.get(position);
+        Thing thing = (Thing)things.get(position);
         if (view == null) {
             // The row is inflated without a parent, so layout_ attributes on its root view are
             // ignored.
-            View view1 = LayoutInflater.from(context).inflate(R.layout.thing_row, null);
-            view = view1;
+            view = LayoutInflater.from(context).inflate(R.layout.thing_row, null);
         }
         // rebind on every call so recycled rows point at their current position
         ((ImageView) view.findViewById(R.id.ivDelete)).setOnClickListener(new ItemSelectListener(this, position));
 
         TextView textView = view.findViewById(R.id.tvName);
-        textView.setText(things1.status);
+        textView.setText(thing.status);
         return view;
     }
 

@@ -64,21 +64,21 @@ public class ScanForDevicesActivity extends AppCompatActivity {
 
 
     @Override
-    public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // finish() does not return, so a non-null intent is still handled below.
-        if (paramInt2 != -1)
+        if (resultCode != RESULT_OK)
             finish();
 
-        if(paramIntent != null) {
+        if(data != null) {
             // An intent carrying "deviceName" is the reply from EnterDeviceName.
-            if (paramIntent.hasExtra("deviceName")) {
-                addDevice(paramIntent);
+            if (data.hasExtra("deviceName")) {
+                addDevice(data);
                 finish();
             } else {
 
                 // Only request code 20481 has its result read as a companion device.
-                if (paramInt1 == 20481) {
-                    BluetoothDevice bluetoothDevice = (BluetoothDevice) paramIntent.getParcelableExtra("android.companion.extra.DEVICE");
+                if (requestCode == CompanionCallback.SELECT_DEVICE_REQUEST) {
+                    BluetoothDevice bluetoothDevice = (BluetoothDevice) data.getParcelableExtra("android.companion.extra.DEVICE");
                     if (bluetoothDevice != null && (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == PermissionChecker.PERMISSION_GRANTED)) {
                         // createBond only starts pairing; its result is not awaited here.
                         bluetoothDevice.createBond();
@@ -135,7 +135,7 @@ public class ScanForDevicesActivity extends AppCompatActivity {
                     }
                     return;
                 }
-                super.onActivityResult(paramInt1, paramInt2, paramIntent);
+                super.onActivityResult(requestCode, resultCode, data);
                 finish();
             }
         }

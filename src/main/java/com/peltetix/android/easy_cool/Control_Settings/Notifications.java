@@ -67,17 +67,17 @@ public class Notifications extends AppCompatActivity implements CompoundButton.O
 		lowLimitView = findViewById(R.id.notifications_LowLimit);
 		lowLimitView.setText(formatTemperature(lowLimit));
 
-		ImageButton upButton = findViewById(R.id.notifications_upHigh);
-		upButton.setOnClickListener(new LimitStepListener(this, 0));
+		ImageButton upHighButton = findViewById(R.id.notifications_upHigh);
+		upHighButton.setOnClickListener(new LimitStepListener(this, 0));
 
-		ImageButton upButton2 = findViewById(R.id.notifications_downHigh);
-		upButton2.setOnClickListener(new LimitStepListener(this, 1));
+		ImageButton downHighButton = findViewById(R.id.notifications_downHigh);
+		downHighButton.setOnClickListener(new LimitStepListener(this, 1));
 
-		ImageButton upButton3 = findViewById(R.id.notifications_upLow);
-		upButton3.setOnClickListener(new LimitStepListener(this, 2));
+		ImageButton upLowButton = findViewById(R.id.notifications_upLow);
+		upLowButton.setOnClickListener(new LimitStepListener(this, 2));
 
-		ImageButton upButton4 = findViewById(R.id.notifications_downLow);
-		upButton4.setOnClickListener(new LimitStepListener(this, 3));
+		ImageButton downLowButton = findViewById(R.id.notifications_downLow);
+		downLowButton.setOnClickListener(new LimitStepListener(this, 3));
 
 		// Set push notifications
 		pushSwitch = findViewById(R.id.pushSwitch);
