@@ -219,7 +219,7 @@ public final class MultiCallback implements
          // snapshot. The builder fields are reset before they are filled.
          case 17: {
             // reads the dropped-event counts
-            m_2 store = (m_2) (A1.c_2) this.payload;
+            m_2 store = (m_2) this.payload;
             i1.i_2 metricsBuilder = new i1.i_2();
             metricsBuilder.a = null;
             metricsBuilder.b = new ArrayList();
@@ -243,7 +243,7 @@ public final class MultiCallback implements
          // then deleted.
          case 18: {
             // deletes events older than the allowed age and records them as dropped
-            m_2 store1 = (m_2) (A1.d_2) this.payload;
+            m_2 store1 = (m_2) this.payload;
             long ts = store1.p.c();
             long maxAge = store1.r.d;
             long clearBelow = ts - maxAge;
@@ -258,7 +258,7 @@ public final class MultiCallback implements
                });
                try {
                   while (cursor.moveToNext()) {
-                     int eventDropCount = (int) cursor.getInt(0);
+                     int eventDropCount = cursor.getInt(0);
                      String transportName = cursor.getString(1);
                      store1.i(eventDropCount, w1.c_2.MESSAGE_TOO_OLD, transportName);
                   }
@@ -367,11 +367,9 @@ public final class MultiCallback implements
          intent.putExtra("connected", true);
          LocalBroadcastManager.getInstance(iotService).sendBroadcast(intent);
       } else if (String.valueOf(s).equals("Connecting")) { // if we are connecting...
-         String string = "Status = " + s.name();
-         Log.d("com.peltetix.android.easy_cool.AWS.IoT_Service", string);
+         Log.d("com.peltetix.android.easy_cool.AWS.IoT_Service", "Status = " + s.name());
       } else if (String.valueOf(s).equals("Reconnecting")) { // if we are reconnecting...
-         String string = "Status = " + s.name();
-         Log.d("com.peltetix.android.easy_cool.AWS.IoT_Service", string);
+         Log.d("com.peltetix.android.easy_cool.AWS.IoT_Service", "Status = " + s.name());
       } else {    // default message if not connected
          Intent intent = new Intent("IOT_CONNECTED_TO_PHONE");
          iotService.connected = false;
@@ -463,10 +461,9 @@ public final class MultiCallback implements
 
       // The response code is read only after the whole body has been written and closed.
       int responseCode = openConnection.getResponseCode();
-      Integer status = Integer.valueOf(responseCode);
       String tag2 = "TRuntime.".concat("CctTransportBackend");
       if (Log.isLoggable(tag2, Log.INFO)) {
-         String sourceMessage2 = String.format("Status Code: %d", status);
+         String sourceMessage2 = String.format("Status Code: %d", responseCode);
          Log.i(tag2, sourceMessage2);
       }
       Logging.d("CctTransportBackend", "Content-Type: %s", openConnection.getHeaderField("Content-Type"));
