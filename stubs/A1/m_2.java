@@ -21,7 +21,7 @@ public class m_2 {
         }
     }
 
-    public void i(int count, w1.c_2 reason, String transportName) {
+    public void i(int count, com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason reason, String transportName) {
     }
 
     public Object f(Object loader) {

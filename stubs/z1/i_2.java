@@ -3,9 +3,5 @@ package z1;
 
 public class i_2 {
     public Object b;
-    public Scheduler c;
-
-    public interface Scheduler {
-        void a(t1.i_2 event, int attempt, boolean force);
-    }
+    public com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler c;
 }

@@ -53,6 +53,11 @@ import k3.D_2;
 
 import m0.j0_2;
 
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.android.datatransport.runtime.logging.Logging;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.firebase.components.ComponentContainer;
@@ -230,7 +235,7 @@ public final class MultiCallback implements
             SQLiteDatabase sqLiteDatabase = store.a();
             sqLiteDatabase.beginTransaction();
             try {
-               w1.a_2 metrics = (w1.a_2) m_2.o(sqLiteDatabase.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]),
+               ClientMetrics metrics = (ClientMetrics) m_2.o(sqLiteDatabase.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]),
                                       new A1.j(store, map, metricsBuilder, 2));
                sqLiteDatabase.setTransactionSuccessful();
                return metrics;
@@ -260,7 +265,7 @@ public final class MultiCallback implements
                   while (cursor.moveToNext()) {
                      int eventDropCount = cursor.getInt(0);
                      String transportName = cursor.getString(1);
-                     store1.i(eventDropCount, w1.c_2.MESSAGE_TOO_OLD, transportName);
+                     store1.i(eventDropCount, LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName);
                   }
                } finally {
                   cursor.close();
@@ -295,10 +300,10 @@ public final class MultiCallback implements
          default: {
             // forwards every event loaded from the store
             z1.i_2 holder = (z1.i_2) this.payload;
-            Iterable<t1.i_2> events = (Iterable<t1.i_2>) ((m_2) holder.b).f(new A1.f_2(0));
+            Iterable<TransportContext> events = (Iterable<TransportContext>) ((m_2) holder.b).f(new A1.f_2(0));
 
-            for (t1.i_2 eventInternal : events) {
-               holder.c.a(eventInternal, 1, false);
+            for (TransportContext transportContext : events) {
+               holder.c.schedule(transportContext, 1, false);
             }
             return null;
          }
@@ -417,7 +422,7 @@ public final class MultiCallback implements
             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
             try {
                n3.c_2 encoderHolder = backend.a;
-               s1.i_2 batchedRequest = (s1.i_2) request.q;
+               BatchedLogRequest batchedRequest = (BatchedLogRequest) request.q;
                BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
                Z2.d_2 encoderConfig = (Z2.d_2) encoderHolder.p;
                Z2.e_2 jsonWriter = new Z2.e_2(bufferedWriter, encoderConfig.a, encoderConfig.b, encoderConfig.c, encoderConfig.d);
@@ -479,8 +484,8 @@ public final class MultiCallback implements
             // parsed.
             InputStream gZIPInputStream = "gzip".equals(openConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream;
             try {
-               s1.m_2 logResponse = s1.m_2.a(new BufferedReader(new InputStreamReader(gZIPInputStream)));
-               response = new r1.b_2(responseCode, null, logResponse.a);
+               LogResponse logResponse = LogResponse.fromJson(new BufferedReader(new InputStreamReader(gZIPInputStream)));
+               response = new r1.b_2(responseCode, null, logResponse.getNextRequestWaitMillis());
             } catch (Throwable readError) {
                if (gZIPInputStream != null) {
                   try {
