@@ -44,6 +44,7 @@ import android.widget.EditText
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.peltetix.android.easy_cool.DeviceSelectActivity
@@ -60,6 +61,8 @@ import java.util.EnumMap
 import java.util.HashSet
 import java.util.Objects
 
+import javax.inject.Provider
+
 import k3.n_2
 
 /**
@@ -72,11 +75,10 @@ class TaggedWrapper(
     q_2,
     androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>,
     s0_2,
-    J1.b_2,
     e_2,
     S1_2,
     s_2,
-    l2.a_2 {
+    Factory<Any> {
 
     /**
      * flag is ignored and target starts null.
@@ -155,7 +157,7 @@ class TaggedWrapper(
     }
 
     override fun get(): Any {
-        val context = (target as I3.a_2).get() as Context
+        val context = (target as Provider<*>).get() as Context
         return o_2(o_2.r, context, "com.google.android.datatransport.events")
     }
 
