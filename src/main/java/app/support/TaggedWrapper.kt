@@ -42,6 +42,7 @@ import android.widget.Button
 import android.widget.EditText
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.core.widget.NestedScrollView
 
 import com.google.android.datatransport.runtime.dagger.internal.Factory
@@ -71,7 +72,7 @@ import k3.n_2
 class TaggedWrapper(
     val kind: Int,
     @JvmField var target: Any?
-) : v1.b_2,
+) : AccessibilityViewCommand,
     q_2,
     androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>,
     s0_2,
@@ -128,7 +129,7 @@ class TaggedWrapper(
         (target as H1.c_2).d()
     }
 
-    override fun e(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val behavior = target as SwipeDismissBehavior<View>
         if (behavior.canSwipeDismissView(view)) {
             val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
@@ -147,7 +148,7 @@ class TaggedWrapper(
             listener?.onDismiss(view)
             return true
         }
-        // When w rejects the view, nothing is moved or notified.
+        // When canSwipeDismissView rejects the view, nothing is moved or notified.
         return false
     }
 
